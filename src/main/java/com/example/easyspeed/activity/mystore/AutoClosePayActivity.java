@@ -1,0 +1,46 @@
+package com.example.easyspeed.activity.mystore;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.example.easyspeed.R;
+
+public class AutoClosePayActivity extends Activity implements
+View.OnClickListener {
+	private ImageView btn_callback;
+	private TextView headtitle;
+	private void initView() {
+		btn_callback = (ImageView)findViewById(R.id.btn_callback);
+		headtitle = (TextView)findViewById(R.id.headtitle);
+		headtitle.setText(R.string.auto_close_pay);
+	}
+
+	private void Listener() {
+		btn_callback.setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		int what = v.getId();
+		new Intent();
+		switch (what) {
+		case R.id.btn_callback:
+			finish();
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.auto_close_pay);
+		initView();
+		Listener();
+	}
+}

@@ -1,0 +1,49 @@
+package com.example.easyspeed.activity.systemsetting;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.example.easyspeed.R;
+
+/**
+ * 功能介绍
+ */
+public class SystemExplainActivity extends Activity implements View.OnClickListener {
+	private ImageView btn_callback;
+	private TextView headtitle;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.system_explain);
+		initView();
+		Listener();
+	}
+
+	private void initView() {
+		btn_callback = (ImageView) findViewById(R.id.btn_callback);
+		// 标题
+		headtitle = (TextView) findViewById(R.id.headtitle);
+		headtitle.setText("功能介绍");
+	}
+
+	private void Listener() {
+		btn_callback.setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		int what = v.getId();
+		switch (what) {
+		case R.id.btn_callback:
+			finish();
+			break;
+		default:
+			break;
+		}
+
+	}
+}
