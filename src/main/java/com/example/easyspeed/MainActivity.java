@@ -29,6 +29,7 @@ import com.example.easyspeed.activity.myaccount.MyAccountActivity;
 import com.example.easyspeed.activity.myorder.MyOrderActivity;
 import com.example.easyspeed.activity.mystore.MyStoreActivity;
 import com.example.easyspeed.activity.orderverification.OrderVerificationActivity;
+import com.example.easyspeed.activity.scene.SceneActivity;
 import com.example.easyspeed.activity.systemsetting.SystemSettingActivity;
 import com.example.easyspeed.activity.wechatwifi.WechatConnectWifiActivity;
 import com.example.easyspeed.activity.wechatwifi.sms.SMSRechargeActivity;
@@ -250,6 +251,7 @@ public class MainActivity extends BaseActivity implements
 			home_img_weChat_connect=(ImageView) findViewById(R.id.home_img_weChat_connect);
 			home_img_preferential_sharing=(ImageView) findViewById(R.id.home_img_preferential_sharing);
 			home_img_coupon=(ImageView) findViewById(R.id.home_img_coupon);
+			home_img_scene=(ImageView) findViewById(R.id.home_img_scene);
 			main_tv_phone=(TextView) findViewById(R.id.main_tv_phone);
 			main_tv_payname=(TextView) findViewById(R.id.main_tv_payname);
 			main_tv_businessmember=(TextView) findViewById(R.id.main_tv_businessmember);
@@ -282,6 +284,7 @@ public class MainActivity extends BaseActivity implements
 		main_img_message.setOnClickListener(this);
 		home_linear_case.setOnClickListener(this);
 		home_linear_smsrecharge.setOnClickListener(this);
+		home_img_scene.setOnClickListener(this);
 	}
 	public void Tab() {
 		home_img_store_information.setImageResource(R.drawable.home_icon_01);
@@ -393,6 +396,10 @@ public class MainActivity extends BaseActivity implements
 			break;
 		case R.id.home_linear_smsrecharge:
 			intent.setClass(this,SMSRechargeActivity.class);
+			startActivity(intent);
+			break;
+		case R.id.home_img_scene:
+			intent.setClass(this,SceneActivity.class);
 			startActivity(intent);
 			break;
 		default:

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.easyspeed.R;
+import com.example.easyspeed.Util.Urls;
 import com.example.easyspeed.Util.Md5Utils;
 import com.example.easyspeed.Util.NetWorkUtil;
 import com.example.easyspeed.Util.ShowToast;
@@ -143,7 +144,7 @@ public class ForgetPasswordActivity extends Activity implements
 	}
 
 	private void modifypwd() {
-		String URL = "http://crm.speedapp.example/appuserdianshang/editpwdbyphone";
+		String URL = Urls.BASE + "editpwdbyphone";
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 		String date = sdf.format(new Date());
 		String phone = et_phone.getText().toString().trim();
@@ -215,7 +216,7 @@ public class ForgetPasswordActivity extends Activity implements
 
 	private void code() {
 		// 获取验证码
-		String URL = "http://crm.speedapp.example/appuserdianshang/sendCodebyphone";
+		String URL = Urls.BASE + "sendCodebyphone";
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 		String date = sdf.format(new Date());
 		String phone = et_phone.getText().toString().trim();

@@ -134,6 +134,9 @@ public class LoginActivity extends Activity implements View.OnClickListener,
                 }
 
                 break;
+            case R.id.WXLogin_imgv:// 微信登录
+                auth(this);
+                break;
             default:
                 break;
         }
@@ -148,7 +151,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
         String password = login_et_password.getText().toString().trim();
 
         String paraname = "00";
-        String fkey = paraname + date + ",FKEY_SALT,";
+        String fkey = paraname + date + ",easyspeed,";
         String jsonparaname = "{\n" +
                 "   \"head\":{\n" +
                 "      \"fkey\" :" + "\"" + Md5Utils.getMD5Str(fkey) + "\"" + ",\n" +

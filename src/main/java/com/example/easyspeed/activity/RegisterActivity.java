@@ -199,7 +199,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
         String password = edit_password.getText().toString().trim();
         String USERNAME = "";
         String paraname = "01";
-        String fkey = paraname + date + ",FKEY_SALT,";
+        String fkey = paraname + date + ",easyspeed,";
         fkey = Md5Utils.getMD5Str(fkey);
         String jsonparaname = "{\n" +
                 "   \"head\":{\n" +
@@ -278,12 +278,12 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
     // 验证码 http
     private void code() {
 
-        String URL = "http://crm.shop-service.example/appuserdianshang/checkphone";
+        String URL = Urls.BASE + "checkphone";
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");// HH:mm:ss
         String date = sdf.format(new Date());
         String phone = edit_phone.getText().toString().trim();
         String paraname = "03";
-        String fkey = paraname + date + ",FKEY_SALT,";
+        String fkey = paraname + date + ",easyspeed,";
 
         String jsonparaname = "{\n" +
                 "   \"head\":{\n" +

@@ -396,6 +396,8 @@ public class StoreInfoActivity extends Activity implements View.OnClickListener{
                             KF_WX = message.getString("KF_WX");
                             KF_PHONE = message.getString("KF_PHONE");
                             FP = message.getString("FP");
+                            fp = FP;
+                            isChanged = "0".equals(FP);
                             GZLJ = message.getString("GZLJ");
                             TAITOU = message.getString("TAITOU");
                             //--------执照---------
@@ -499,6 +501,7 @@ public class StoreInfoActivity extends Activity implements View.OnClickListener{
                 +"      "+"\""+"KF_PHONE"+"\""+" : "+JSONObject.quote(kftel)+","+"\n"
                 +"      "+"\""+"GZLJ"+"\""+" : "+JSONObject.quote(link)+","+"\n"
                 +"      "+"\""+"TAITOU"+"\""+" : "+JSONObject.quote(invoice)+","+"\n"
+                +"      "+"\""+"SH_ADD"+"\""+" : "+JSONObject.quote(et_map.getText().toString())+","+"\n"
                 +"      "+"\""+"LONGITUDE"+"\""+" : "+"\""+longitude+"\""+","+"\n"
                 +"      "+"\""+"LATITUDE"+"\""+" : "+"\""+latitude+"\""+","+"\n"
                 +"      "+"\""+"FP"+"\""+" : "+"\""+fp+"\""+"\n"

@@ -203,7 +203,7 @@ public class MyStoreAdapter extends BaseAdapter {
         String date = sdf.format(new Date());
         String paraname = "deleteGoodMarketing";
         String method = "deleteGoodMarketing";
-        String fkey = paraname + date + ",FKEY_SALT_PLACEHOLDER,";
+        String fkey = paraname + date + ",easyspeed,";
 
         String tid = list.get(position).getTID();
 
@@ -271,7 +271,7 @@ public class MyStoreAdapter extends BaseAdapter {
         String date = sdf.format(new Date());
         String paraname = "changeLink";
         String method = "changeLink";
-        String fkey = paraname + date + ",FKEY_SALT_PLACEHOLDER,";
+        String fkey = paraname + date + ",easyspeed,";
         String USER_ID = SPSharedUtil.getString(context, Common.useridkey);
         String tid = list.get(position).getTID();
 
@@ -341,7 +341,7 @@ public class MyStoreAdapter extends BaseAdapter {
         String date = sdf.format(new Date());
         String paraname = "generateLink";
         String method = "generateLink";
-        String fkey = paraname + date + ",FKEY_SALT_PLACEHOLDER,";
+        String fkey = paraname + date + ",easyspeed,";
         String USER_ID = SPSharedUtil.getString(context, Common.useridkey);
         String jsonparaname = "{\n" +
                 "   \"head\" : {\n" +

@@ -210,14 +210,14 @@ public class ModifyCouponActivity extends Activity implements View.OnClickListen
                 imgdg.show(); // 显示图片的对话框
                 break;
             case R.id.modifycoupon_img_openpay://支付能畅玩
-                if (isZFCH.equals("1")) {
+                if (isZFCH.equals("0")) {
                     modifycoupon_img_openpay.setImageResource(R.drawable.switch_on);
                     modifycoupon_linear_openpaynum.setVisibility(View.VISIBLE);
-                    isZFCH = "0";
+                    isZFCH = "1";
                 } else {
                     modifycoupon_img_openpay.setImageResource(R.drawable.switch_off);
                     modifycoupon_linear_openpaynum.setVisibility(View.GONE);
-                    isZFCH = "1";
+                    isZFCH = "0";
                 }
                 break;
             case R.id.modifycoupon_img_purpose://是否中奖
@@ -347,6 +347,8 @@ public class ModifyCouponActivity extends Activity implements View.OnClickListen
                                     ZL_STATUS = message.getString("ZL_STATUS");
                                     ZFCH = message.getString("ZFCH");
                                     ZFCH_MONEY = message.getString("ZFCH_MONEY");
+                                    isZFDY = ZFDY;
+                                    isZFCH = ZFCH;
                                 } catch (Exception e) {
                                     //详情数据不完整时不做处理
                                     return;
@@ -357,8 +359,8 @@ public class ModifyCouponActivity extends Activity implements View.OnClickListen
                                         //最初传递过来的优惠券图片
                                         SaveImageSDdCad(CHPIC);//保存图片到手机以便更新优惠券详情
                                         et_name.setText(CH_NAME);
-                                        et_buttontext.setText(CYPT);
-                                        et_creativetitle.setText(CH_TIPN);
+                                        et_buttontext.setText(CH_TIPN);
+                                        et_creativetitle.setText(CYPT);
                                         if (CH_MONEY.equals("0.0")||CH_MONEY.equals("")) {
                                             et_facevalue.setText("");
                                         } else {
@@ -373,13 +375,13 @@ public class ModifyCouponActivity extends Activity implements View.OnClickListen
                                         tv_endtime.setText(END_TIME);
                                         explain = KQBZ;
                                         //中奖还是消费  1中奖  0 消费
-                                        if (ZFDY.equals("0")) {
+                                        if (ZFDY.equals("1")) {
                                             modifycoupon_img_purpose.setImageResource(R.drawable.switch_on);
                                         } else {
                                             modifycoupon_img_purpose.setImageResource(R.drawable.switch_off);
                                         }
                                         //是否支付才能畅玩
-                                        if (ZFCH.equals("0")) {
+                                        if (ZFCH.equals("1")) {
                                             modifycoupon_img_openpay.setImageResource(R.drawable.switch_on);
                                             modifycoupon_linear_openpaynum.setVisibility(View.VISIBLE);
                                             if (ZFCH_MONEY.equals("0.0")) {

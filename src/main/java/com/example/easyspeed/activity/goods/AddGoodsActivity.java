@@ -171,6 +171,7 @@ public class AddGoodsActivity extends Activity implements View.OnClickListener {
         addgoods_relative_class = (RelativeLayout) findViewById(R.id.addgoods_relative_class);
         addgoods_relative_group = (RelativeLayout) findViewById(R.id.addgoods_relative_group);
         addgoods_relative_label = (RelativeLayout) findViewById(R.id.addgoods_relative_label);
+        addgoods_relative_config = (RelativeLayout) findViewById(R.id.addgoods_relative_config);
         //上传商品图片
         addgoods_img_goodsphoto = (ImageView) findViewById(R.id.addgoods_img_goodsphoto);
         addgoods_tv_goodsphoto = (TextView) findViewById(R.id.addgoods_tv_goodsphoto);
@@ -185,6 +186,7 @@ public class AddGoodsActivity extends Activity implements View.OnClickListener {
         addgoods_relative_class.setOnClickListener(this);
         addgoods_relative_group.setOnClickListener(this);
         addgoods_relative_label.setOnClickListener(this);
+        addgoods_relative_config.setOnClickListener(this);
         //商品图片
         addgoods_tv_goodsphoto.setOnClickListener(this);
     }
@@ -213,6 +215,10 @@ public class AddGoodsActivity extends Activity implements View.OnClickListener {
                 break;
             case R.id.addgoods_relative_label:
                 intent.setClass(this, GoodsLabelActivity.class);
+                startActivity(intent);
+                break;
+            case R.id.addgoods_relative_config:
+                intent.setClass(this, AddGoodsConfigActivity.class);
                 startActivity(intent);
                 break;
             case R.id.addgoods_relative_class:
@@ -437,7 +443,7 @@ public class AddGoodsActivity extends Activity implements View.OnClickListener {
         String paraname = "addgoodForAndroid";
         String method = "addgoodForAndroid";
         // 接口名+日期+appkey(密钥)
-        String fkey = paraname + date + ",YOUR_APP_KEY,";
+        String fkey = paraname + date + ",easyspeed,";
 
         String USER_ID = SPSharedUtil.getString(this, Common.useridkey);
         // Yields 32 hex characters. A new id is made on every submit, so pressing save twice sends

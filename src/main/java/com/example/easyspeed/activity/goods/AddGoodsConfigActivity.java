@@ -45,6 +45,8 @@ public class AddGoodsConfigActivity extends Activity implements View.OnClickList
 
         // The list starts empty on every creation, so rows are not kept across recreation.
         configlist = new ArrayList<GoodsConfigModel.ResultBean>();
+        configAdapter = new ConfigAdapter(this, configlist);
+        goodsconfig_listview.setAdapter(configAdapter);
     }
 
     private void Listener() {
@@ -70,6 +72,7 @@ public class AddGoodsConfigActivity extends Activity implements View.OnClickList
                 resultBean.setPICTURE("");
                 // Inserting at size() appends to the end of the list.
                 configlist.add(configlist.size(), resultBean);
+                configAdapter.notifyDataSetChanged();
                 break;
         }
     }

@@ -133,7 +133,7 @@ public class GoodsClassActivity extends Activity implements View.OnClickListener
                 "      \"fkey\" : \""+ Md5Utils.getMD5Str(fkey)+"\",\n" +
                 "      \"method\" : \""+method+"\",\n" +
                 "      \"paraname\" : \""+paraname+"\"\n" +
-                "   },\n" +
+                "   }\n" +
                 "}";
 
         RequestParams params = new RequestParams();
@@ -207,7 +207,7 @@ public class GoodsClassActivity extends Activity implements View.OnClickListener
                 "      \"fkey\" : \""+ Md5Utils.getMD5Str(fkey)+"\",\n" +
                 "      \"method\" : \""+method+"\",\n" +
                 "      \"paraname\" : \""+paraname+"\"\n" +
-                "   },\n" +
+                "   }\n" +
                 "}";
 
         RequestParams params = new RequestParams();

@@ -163,7 +163,7 @@ public class GoodsGroupActivity extends Activity implements View.OnClickListener
                 "      \"paraname\" : \"" + paraname + "\"\n" +
                 "   },\n" +
                 "   \"para\" : {\n" +
-                "      \"USER_ID\" : \""+USER_ID+"\",\n" +
+                "      \"USER_ID\" : \""+USER_ID+"\"\n" +
                 "   }\n" +
                 "}";
         RequestParams params = new RequestParams();

@@ -95,7 +95,6 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 
     public void onEventMainThread(MsgEvent1 msg) {
         //数据重置，重新获取网络数据
-        goodsgrouplist.clear();
         goodlistListBean.clear();
         GoodList(page);
     }
@@ -103,7 +102,6 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 
     @Override
     protected void onResume() {
-        goodsgrouplist.clear();
         goodlistListBean.clear();
         GoodList(page);
         super.onResume();

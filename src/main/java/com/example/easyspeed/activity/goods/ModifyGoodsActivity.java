@@ -117,7 +117,7 @@ public class ModifyGoodsActivity extends Activity implements View.OnClickListene
         modifygoods_img_cover = (ImageView) findViewById(R.id.modifygoods_img_cover);
         modifygoods_img_goodsphoto = (ImageView) findViewById(R.id.modifygoods_img_goodsphoto);
         GOOD_ID = getIntent().getStringExtra("GOOD_ID");
-        Common.GOOD_ID = GOOD_ID;
+        SPSharedUtil.putString(this, Common.GOOD_ID, GOOD_ID);
     }
 
     private void Listener() {
@@ -128,6 +128,7 @@ public class ModifyGoodsActivity extends Activity implements View.OnClickListene
         modifygoods_relative_label.setOnClickListener(this);
         modifygoods_btn_save.setOnClickListener(this);
         modifygoods_tv_coverswitch.setOnClickListener(this);
+        modifygoods_relative_editor.setOnClickListener(this);
     }
 
     @Override
@@ -157,6 +158,11 @@ public class ModifyGoodsActivity extends Activity implements View.OnClickListene
                 break;
             case R.id.modifygoods_relative_label:
                 intent.setClass(this, ModifyGoodsLabelActivity.class);
+                startActivity(intent);
+                break;
+            case R.id.modifygoods_relative_editor:
+                intent.setClass(this, GoodsConfigActivity.class);
+                intent.putExtra("config_GOODID", GOOD_ID);
                 startActivity(intent);
                 break;
             case R.id.modifygoods_tv_coverswitch:

@@ -18,6 +18,7 @@ import com.example.easyspeed.Util.Md5Utils;
 import com.example.easyspeed.Util.SPSharedUtil;
 import com.example.easyspeed.Util.ShowToast;
 import com.example.easyspeed.Util.Urls;
+import com.example.easyspeed.activity.CashActivity;
 import com.example.easyspeed.adapter.myaccount.AccountListAdapter;
 import com.example.easyspeed.model.myaccount.AccountModel;
 import com.google.gson.Gson;
@@ -296,6 +297,7 @@ public class AccountListActivity extends Activity implements View.OnClickListene
 					takemsg = obj.getString("msg");
 					if (takecode.equals("01")) {
 						ShowToast.showLong(AccountListActivity.this, takemsg);
+						startActivity(new Intent(AccountListActivity.this, CashActivity.class));
 						finish();
 					} else {
 						ShowToast.showLong(AccountListActivity.this, takemsg);

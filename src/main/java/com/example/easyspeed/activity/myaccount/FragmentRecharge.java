@@ -758,6 +758,7 @@ public class FragmentRecharge extends Fragment implements View.OnClickListener {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								ShowToast.showLong(getActivity(), msg); // a refusal carries no result object
 							}
 						} else {
 							ShowToast.showLong(getActivity(), msg);

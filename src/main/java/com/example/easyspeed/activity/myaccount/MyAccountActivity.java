@@ -80,6 +80,7 @@ public class MyAccountActivity extends FragmentActivity implements
         relative_content = (RelativeLayout)findViewById(R.id.myaccount_relative_content);
         myaccount_img_headlogo = (ImageView)findViewById(R.id.myaccount_img_headlogo);
         myaccount_tv_phone = (TextView)findViewById(R.id.myaccount_tv_phone);
+        myaccount_tv_name = (TextView)findViewById(R.id.myaccount_tv_name);
 
     }
 

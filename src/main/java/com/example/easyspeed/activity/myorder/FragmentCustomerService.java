@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.easyspeed.R;
+import com.example.easyspeed.Util.Urls;
 import com.example.easyspeed.Util.Common;
 import com.example.easyspeed.Util.Md5Utils;
 import com.example.easyspeed.Util.SPSharedUtil;
@@ -79,7 +80,7 @@ public class FragmentCustomerService extends Fragment implements XListView.IXLis
         String method = "getshouhou";
         String fkey = paraname+date+",easyspeed,";
         final String USER_ID = SPSharedUtil.getString(getActivity(), Common.useridkey);
-        String URL="http://192.168.1.167:81/yingxiao/appuserdianshang/getshouhou";
+        String URL=Urls.BASE + "getshouhou";
         String jsonparaname = "{\n" +
                 "   \"head\" : {\n" +
                 "      \"fkey\" : \""+ Md5Utils.getMD5Str(fkey)+"\",\n" +

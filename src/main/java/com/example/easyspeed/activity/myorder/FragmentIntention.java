@@ -117,7 +117,7 @@ public class FragmentIntention extends Fragment implements View.OnClickListener 
                 "      \"paraname\" : \""+paraname+"\"\n" +
                 "   },\n" +
                 "   \"para\" : {\n" +
-                "      \"UID\" : \""+USER_ID+"\",\n" +
+                "      \"UID\" : \""+USER_ID+"\"\n" +
                 "   }\n" +
                 "}";
         RequestParams params = new RequestParams();

@@ -259,6 +259,7 @@ public class PayDetailActivity extends Activity implements View.OnClickListener,
                                         if (names == null) {
                                             names = getResources().getStringArray(R.array.hero_name);
                                         }
+                                        nameList.clear();
                                         for (int i = 0; i < names.length; i++) {
                                             CustemObject object = new CustemObject();
                                             object.data = names[i];

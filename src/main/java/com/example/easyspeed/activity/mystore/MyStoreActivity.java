@@ -142,12 +142,12 @@ public class MyStoreActivity extends Activity implements View.OnClickListener{
      *
      */
     private void Mystore() {
-        String URL = "http://crm.shopapp.example/appuserdianshang/goMyStore";
+        String URL = Urls.BASE + "goMyStore";
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
         String date = sdf.format(new Date());
         String paraname = "mystore";
         String method = "goMyStore";
-        String fkey = paraname+date+",shopapp,";
+        String fkey = paraname+date+",easyspeed,";
         String USER_ID = SPSharedUtil.getString(MyStoreActivity.this, Common.useridkey);
         String jsonparaname =
                 "{\n" +
@@ -218,7 +218,7 @@ public class MyStoreActivity extends Activity implements View.OnClickListener{
         String date = sdf.format(new Date());
         String paraname = "getallmarketing";
         String method = "getallmarketing";
-        String fkey = paraname+date+",shopapp,";
+        String fkey = paraname+date+",easyspeed,";
         String USER_ID = SPSharedUtil.getString(MyStoreActivity.this, Common.useridkey);
         String jsonparaname =
                 "{\n" +

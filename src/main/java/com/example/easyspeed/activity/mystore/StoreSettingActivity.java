@@ -1,6 +1,7 @@
 package com.example.easyspeed.activity.mystore;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -89,6 +90,7 @@ public class StoreSettingActivity extends Activity implements View.OnClickListen
 		btn_callback.setOnClickListener(this);
 
 		img_rule.setOnClickListener(this);
+		relative_rule.setOnClickListener(this);
 		btn_save.setOnClickListener(this);
 	}
 	@Override
@@ -98,6 +100,9 @@ public class StoreSettingActivity extends Activity implements View.OnClickListen
 		case R.id.btn_callback:
 
 			finish();
+			break;
+		case R.id.set_relative_ship_rule:
+			startActivity(new Intent(this, SetPostageActivity.class));
 			break;
 		case R.id.set_img_ship_rule:
 			if (isChanged.equals("0")) {

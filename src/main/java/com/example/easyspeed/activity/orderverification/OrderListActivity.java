@@ -210,7 +210,7 @@ public class OrderListActivity extends Activity implements View.OnClickListener,
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 mposition = position;
-                String couponname =  couponlist.get(position).getCH_NAME();
+                String couponname =  extensionlist.get(position).getTNAME();
                 orderextension_tv_tgname.setText(couponname);
                 CH_TG_ID = extensionlist.get(position).getCH_TG_ID();
                 recordlist.clear();
@@ -240,6 +240,7 @@ public class OrderListActivity extends Activity implements View.OnClickListener,
         final String USER_ID = SPSharedUtil.getString(OrderListActivity.this, Common.useridkey);
         final String CH_ODID  = order_et_search.getText().toString().trim();
         final int STATUS = 1;
+        OrderListActivity.this.page = page;
 
         //拼json
         String jsonparaname = "{\n" +
@@ -288,8 +289,10 @@ public class OrderListActivity extends Activity implements View.OnClickListener,
                                 new Gson();
                                 CheckModel checkModel = (CheckModel) AbJsonUtil.fromJson(result, CheckModel.class);
                                 CheckModel checkModel2 = (CheckModel) AbJsonUtil.fromJson(result, CheckModel.class);
+                                couponlist.clear();
                                 couponlist.addAll(checkModel2.getResult2());
                                 CheckModel checkModel3 = (CheckModel) AbJsonUtil.fromJson(result, CheckModel.class);
+                                extensionlist.clear();
                                 extensionlist.addAll(checkModel3.getResult3());
                                 orderlist_tv_count.setText(count);
 

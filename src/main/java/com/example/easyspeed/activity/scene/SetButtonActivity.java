@@ -90,6 +90,7 @@ public class SetButtonActivity extends FragmentActivity implements OnClickListen
 		}else if(index == 2){
 			text_linear_color.setBackgroundColor(ContextCompat.getColor(this, R.color.gray_bg2));
 		}
+		manager.beginTransaction().replace(R.id.order_frag_menu, arrayList.get(index)).commit();
 	}
 
 

@@ -46,6 +46,8 @@ public class ModifySureActivity extends Activity implements OnClickListener {
 			finish();
 			break;
 		case R.id.button_sure:
+			intent.setClass(this, SystemSettingActivity.class);
+			startActivity(intent);
 			finish();
 			break;
 		}

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.easyspeed.R;
+import com.example.easyspeed.Util.Urls;
 import com.example.easyspeed.Util.Md5Utils;
 import com.example.easyspeed.Util.NetWorkUtil;
 import com.example.easyspeed.Util.ShowToast;
@@ -124,12 +125,12 @@ public class ModifyTelActivity extends Activity implements View.OnClickListener 
 	
 	//生成验证码
 	private void code() {
-		String URL = "http://crm.app.example/appuserdianshang/checkphone";
+		String URL = Urls.BASE + "checkphone";
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 		String date = sdf.format(new Date());
 		String phone = et_tel.getText().toString().trim();
 		String paraname = "03";
-		String fkey = paraname+date+",YOUR_API_KEY,";
+		String fkey = paraname+date+",easyspeed,";
 		// 请求的json格式
 		String jsonparaname = "{\n"
 				+ "   \"head\":{\n"

@@ -118,7 +118,7 @@ public class ModifyTelNextActivity extends Activity implements View.OnClickListe
 		String paraname = "bindingNewPhone";
 		String method = "bindingNewPhone";
 
-		String fkey = paraname + date + "," + "YOUR_API_KEY" + ",";
+		String fkey = paraname + date + "," + "easyspeed" + ",";
 		String USER_ID = SPSharedUtil.getString(this, Common.useridkey);
 		String PHONE = modifynext_tv_phone.getText().toString().trim();
 		String jsonparaname = "{\n" + "   \"head\" : {\n"
@@ -158,7 +158,7 @@ public class ModifyTelNextActivity extends Activity implements View.OnClickListe
 							if (code.equals("01")) {
 								ShowToast.showLong(ModifyTelNextActivity.this,"修改手机号码成功");
 								Intent intent = new Intent ();
-								intent.setClass(ModifyTelNextActivity.this, SystemSettingActivity.class);
+								intent.setClass(ModifyTelNextActivity.this, ModifySureActivity.class);
 								startActivity(intent);
 
 							} else {

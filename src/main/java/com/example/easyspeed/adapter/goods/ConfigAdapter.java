@@ -71,6 +71,7 @@ public class ConfigAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                        configlist.remove(position);
+                       notifyDataSetChanged();
                 }
             });
 

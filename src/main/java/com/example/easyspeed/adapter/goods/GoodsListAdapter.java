@@ -277,7 +277,7 @@ public class GoodsListAdapter extends BaseAdapter {
         String date = sdf.format(new Date());
         String paraname = "delete";
         String method = "deleteGood";
-        String fkey = paraname + date + ",FKEY_SALT_PLACEHOLDER,";
+        String fkey = paraname + date + ",easyspeed,";
         String GOOD_ID = goodlistListBean.get(position).getGOOD_ID();
         String jsonparaname = "{\n" +
                 "   \"head\" : {\n" +
@@ -330,7 +330,7 @@ public class GoodsListAdapter extends BaseAdapter {
         String date = sdf.format(new Date());
         String paraname = "topgood";
         String method = "top";
-        String fkey = paraname + date + ",FKEY_SALT_PLACEHOLDER,";
+        String fkey = paraname + date + ",easyspeed,";
         String GOOD_ID = goodlistListBean.get(position).getGOOD_ID();
         String TJ = "1";
         String jsonparaname = "{\n" +
@@ -384,7 +384,7 @@ public class GoodsListAdapter extends BaseAdapter {
         String date = sdf.format(new Date());
         String paraname = "topgood";
         String method = "top";
-        String fkey = paraname + date + ",FKEY_SALT_PLACEHOLDER,";
+        String fkey = paraname + date + ",easyspeed,";
         String GOOD_ID = goodlistListBean.get(position).getGOOD_ID();
         String TJ = "0";
         String jsonparaname = "{\n" +
@@ -436,7 +436,7 @@ public class GoodsListAdapter extends BaseAdapter {
         String date = sdf.format(new Date());
         String paraname = "deleteGoodMarketing";
         String method = "deleteGoodMarketing";
-        String fkey = paraname + date + ",FKEY_SALT_PLACEHOLDER,";
+        String fkey = paraname + date + ",easyspeed,";
         String tid = goodlistListBean.get(position).getTuiguang().get(position).getTid();
         String jsonparaname = "{\n" +
                 "   \"head\" : {\n" +
@@ -522,7 +522,7 @@ public class GoodsListAdapter extends BaseAdapter {
         String date = sdf.format(new Date());
         String paraname = "updateMarketing";
         String method = "updateMarketing";
-        String fkey = paraname + date + ",FKEY_SALT_PLACEHOLDER,";
+        String fkey = paraname + date + ",easyspeed,";
         String GOOD_ID = goodlistListBean.get(position).getGOOD_ID();
         String tid = goodlistListBean.get(position).getTuiguang().get(position).getTid();
         String jsonparaname = "{\n" +

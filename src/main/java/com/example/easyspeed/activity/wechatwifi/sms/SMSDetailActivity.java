@@ -238,6 +238,7 @@ public class SMSDetailActivity extends Activity implements View.OnClickListener,
 
                                 Gson gson = new Gson();
                                 SMSDetailModel smsDetailModel=(SMSDetailModel)AbJsonUtil.fromJson(smsdetailesult,SMSDetailModel.class);
+                                list.clear();
                                 list.addAll(smsDetailModel.getResult().getList());
                                 switch (code){
                                     case "01":

@@ -1,0 +1,201 @@
+package com.example.easyspeed;
+
+import static com.example.easyspeed.TestBackend.backend;
+import static com.example.easyspeed.TestBackend.click;
+import static com.example.easyspeed.TestBackend.loggedIn;
+import static com.example.easyspeed.TestBackend.until;
+import static com.example.easyspeed.TestBackend.untilText;
+import static com.example.easyspeed.TestBackend.untilToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.AutoCompleteTextView;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import backend.Backend;
+import com.example.easyspeed.Util.SPSharedUtil;
+import com.example.easyspeed.activity.orderverification.OrderListActivity;
+import com.example.easyspeed.activity.orderverification.OrderVerificationActivity;
+import com.example.easyspeed.activity.scene.DataAnalysisActivity;
+import com.example.easyspeed.activity.scene.FragmentSetButtonColor;
+import com.example.easyspeed.activity.scene.FragmentSetButtonTransparen;
+import com.example.easyspeed.activity.scene.FragmentTextColor;
+import com.example.easyspeed.activity.scene.MakeSceneActivity;
+import com.example.easyspeed.activity.scene.SceneActivity;
+import com.example.easyspeed.activity.scene.SceneListActivity;
+import com.example.easyspeed.activity.scene.SetButtonActivity;
+import com.example.easyspeed.model.orderverification.CheckModel;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import java.lang.reflect.Field;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class VerificationSceneScreensTest {
+    private static final int[] KEYS = {R.id.serial_img_zero, R.id.serial_img_one, R.id.serial_img_two,
+            R.id.serial_img_three, R.id.serial_img_four, R.id.serial_img_five, R.id.serial_img_six,
+            R.id.serial_img_seven, R.id.serial_img_eight, R.id.serial_img_nine};
+
+    @Before
+    public void server() throws Exception {
+        backend();
+    }
+
+    /** Types a code on the screen's number pad. */
+    private static void keyIn(Activity a, String digits) {
+        for (char c : digits.toCharArray()) click(a, KEYS[c - '0']);
+    }
+
+    private static Intent next(Activity a, Class<?> screen) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(screen.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    private static int suggestions(Activity a) {
+        ListAdapter ad = ((AutoCompleteTextView) a.findViewById(R.id.serial_et_order)).getAdapter();
+        return ad == null ? -1 : ad.getCount();
+    }
+
+    private static ListAdapter rows(Activity a) {
+        ListAdapter ad = ((PullToRefreshListView) a.findViewById(R.id.order_list)).getRefreshableView().getAdapter();
+        return ad instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) ad).getWrappedAdapter() : ad;
+    }
+
+    private static String code(ListAdapter rows, int i) {
+        return ((CheckModel.Result1Bean) rows.getItem(i)).getCH_ODID();
+    }
+
+    private static Object field(Object o, Class<?> c, String name, Object value) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        if (value != null) f.set(o, value);
+        return f.get(o);
+    }
+
+    /** Picks a row of the filter popup that the click opened. */
+    private static void pickInPopup(Activity a, int list, int pos) throws Exception {
+        PopupWindow popup = (PopupWindow) field(a, OrderListActivity.class, "popupwindow", null);
+        ListView lv = (ListView) popup.getContentView().findViewById(list);
+        assertEquals(2, lv.getAdapter().getCount());
+        shadowOf(lv).performItemClick(pos);
+    }
+
+    private static JsonObject record(JsonObject user, String code) {
+        return Backend.find(user.getAsJsonArray("couponCodes"), "CH_ODID", code);
+    }
+
+    @Test
+    public void aCodeIsVerifiedOnceThenRefusedAsUsed() throws Exception {
+        JsonObject user = loggedIn("13910000001");
+        Activity a = Robolectric.buildActivity(OrderVerificationActivity.class).setup().get();
+        until(() -> suggestions(a) == 3);
+        keyIn(a, "80010007");
+        click(a, R.id.serial_btn);
+        untilToast("核销成功");
+        assertEquals("1", record(user, "80010007").get("STATUS").getAsString());
+        assertTrue(record(user, "80010007").get("SY_TIME").getAsString().startsWith(Backend.today()));
+        click(a, R.id.serial_btn);
+        untilToast("该券已核销");
+
+        Activity again = Robolectric.buildActivity(OrderVerificationActivity.class).setup().get();
+        until(() -> suggestions(again) == 2);
+    }
+
+    @Test
+    public void anEmptyOrUnknownCodeIsRefused() throws Exception {
+        JsonObject user = loggedIn("13910000002");
+        Activity a = Robolectric.buildActivity(OrderVerificationActivity.class).setup().get();
+        click(a, R.id.serial_btn);
+        untilToast("请输入订单号");
+        keyIn(a, "123");
+        click(a, R.id.serial_btn);
+        untilToast("核销码不存在");
+        click(a, R.id.serial_img_delete);
+        assertFalse(a.findViewById(R.id.serial_btn).isEnabled());
+        assertEquals("0", record(user, "80010008").get("STATUS").getAsString());
+    }
+
+    @Test
+    public void recordsListLoadMoreAndFilterByCouponAndChannel() throws Exception {
+        loggedIn("13910000003");
+        Activity v = Robolectric.buildActivity(OrderVerificationActivity.class).setup().get();
+        click(v, R.id.orderverification_relative_list);
+        Activity a = Robolectric.buildActivity(OrderListActivity.class, next(v, OrderListActivity.class)).setup().get();
+        untilText(a, R.id.orderlist_tv_count, "6");
+        assertEquals(5, rows(a).getCount());
+        assertEquals("80010006", code(rows(a), 0));
+
+        // pull up: the next page is added below
+        PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.order_list);
+        field(list, PullToRefreshBase.class, "mCurrentMode", PullToRefreshBase.Mode.PULL_FROM_END);
+        ((OrderListActivity) a).onRefresh(list);
+        until(() -> rows(a).getCount() == 6);
+        assertEquals("80010001", code(rows(a), 5));
+
+        click(a, R.id.ordercoupon_linear_content);
+        pickInPopup(a, R.id.coppon_pop_list, 1);
+        untilText(a, R.id.orderlist_tv_count, "2");
+        assertEquals("双人套餐券", ((TextView) a.findViewById(R.id.orderextension_tv_couponname)).getText().toString());
+
+        click(a, R.id.orderextension_linear_content);
+        pickInPopup(a, R.id.extension_pop_list, 1);
+        untilText(a, R.id.orderlist_tv_count, "1");
+        assertEquals("门店二维码", ((TextView) a.findViewById(R.id.orderextension_tv_tgname)).getText().toString());
+        assertEquals(1, rows(a).getCount());
+        assertEquals("80010005", code(rows(a), 0));
+    }
+
+    @Test
+    public void sceneOpensFromHomeAndSetsTheButtonLook() throws Exception {
+        loggedIn("13910000004");
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.home_img_scene);
+        Activity scene = Robolectric.buildActivity(SceneActivity.class, next(main, SceneActivity.class)).setup().get();
+        click(scene, R.id.scene_linear_list);
+        Activity list = Robolectric.buildActivity(SceneListActivity.class, next(scene, SceneListActivity.class)).setup().get();
+        assertEquals(5, ((ListView) list.findViewById(R.id.scenelist_listview)).getAdapter().getCount());
+        click(scene, R.id.scene_linear_analysis);
+        Activity data = Robolectric.buildActivity(DataAnalysisActivity.class, next(scene, DataAnalysisActivity.class)).setup().get();
+        assertEquals(5, ((ListView) data.findViewById(R.id.dataanalysis_listview)).getAdapter().getCount());
+        click(scene, R.id.scene_linear_makescene);
+        Activity make = Robolectric.buildActivity(MakeSceneActivity.class, next(scene, MakeSceneActivity.class)).setup().get();
+        click(make, R.id.link_relative);
+        FragmentActivity set = Robolectric.buildActivity(SetButtonActivity.class, next(make, SetButtonActivity.class)).setup().get();
+
+        Fragment shown = set.getSupportFragmentManager().findFragmentById(R.id.order_frag_menu);
+        assertTrue(shown instanceof FragmentSetButtonColor);
+        GridView colours = (GridView) shown.getView().findViewById(R.id.buttoncolor_gridview);
+        colours.performItemClick(null, 1, 1);
+        assertEquals("#259EF7", SPSharedUtil.getString(RuntimeEnvironment.getApplication(), "button_color"));
+
+        click(set, R.id.button_linear_transparen);
+        shown = set.getSupportFragmentManager().findFragmentById(R.id.order_frag_menu);
+        assertTrue(shown instanceof FragmentSetButtonTransparen);
+        ((SeekBar) shown.getView().findViewById(R.id.transparen_seekbar)).setProgress(40);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("40%", ((TextView) shown.getView().findViewById(R.id.transparen_tv_value)).getText().toString());
+
+        click(set, R.id.text_linear_color);
+        assertTrue(set.getSupportFragmentManager().findFragmentById(R.id.order_frag_menu) instanceof FragmentTextColor);
+    }
+}

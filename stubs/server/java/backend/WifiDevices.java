@@ -1,0 +1,7 @@
+package backend;
+
+/** Endpoints of the backend stand-in: see Backend. */
+class WifiDevices {
+    static void register(Backend b) {
+    }
+}
