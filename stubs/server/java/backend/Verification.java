@@ -23,7 +23,8 @@ class Verification {
             JsonArray result = new JsonArray();
             for (JsonElement e : Backend.list(req.user("UID"), "couponCodes")) {
                 JsonObject c = e.getAsJsonObject();
-                if (c.get("STATUS").getAsString().equals("0") && c.get("CH_ODID").getAsString().startsWith(req.get("CH_ODID"))) {
+                if (c.get("STATUS").getAsString().equals("0")
+                        && c.get("CH_ODID").getAsString().startsWith(req.get("CH_ODID"))) {
                     JsonObject r = new JsonObject();
                     r.add("CH_ODID", c.get("CH_ODID"));
                     result.add(r);
@@ -51,14 +52,19 @@ class Verification {
             JsonArray coupons = new JsonArray(), channels = new JsonArray();
             for (JsonElement e : codes) {
                 JsonObject c = e.getAsJsonObject();
-                if (Backend.find(coupons, "CH_ID", c.get("CH_ID").getAsString()) == null) coupons.add(pick(c, "CH_ID", "CH_NAME"));
-                if (Backend.find(channels, "CH_TG_ID", c.get("CH_TG_ID").getAsString()) == null) channels.add(pick(c, "CH_TG_ID", "TNAME"));
+                if (Backend.find(coupons, "CH_ID", c.get("CH_ID").getAsString()) == null) {
+                    coupons.add(pick(c, "CH_ID", "CH_NAME"));
+                }
+                if (Backend.find(channels, "CH_TG_ID", c.get("CH_TG_ID").getAsString()) == null) {
+                    channels.add(pick(c, "CH_TG_ID", "TNAME"));
+                }
                 if (matches(req, c, "STATUS") && matches(req, c, "CH_ID") && matches(req, c, "CH_TG_ID")
                         && c.get("CH_ODID").getAsString().contains(req.get("CH_ODID"))) {
                     JsonObject r = pick(c, "CH_ODID", "CH_NAME", "TNAME");
                     r.add("LQ_TIME", c.get("TIME"));
                     String used = c.has("SY_TIME") ? c.get("SY_TIME").getAsString() : "";
-                    r.addProperty("SY_TIME", used.isEmpty() && c.get("STATUS").getAsString().equals("1") ? c.get("TIME").getAsString() : used);
+                    boolean verified = c.get("STATUS").getAsString().equals("1");
+                    r.addProperty("SY_TIME", used.isEmpty() && verified ? c.get("TIME").getAsString() : used);
                     found.add(r);
                 }
             }

@@ -71,6 +71,11 @@ public class VerificationSceneScreensTest {
         return i;
     }
 
+    /** Starts the screen that the activity asked for, with its intent. */
+    private static <T extends Activity> T open(Activity from, Class<T> screen) {
+        return Robolectric.buildActivity(screen, next(from, screen)).setup().get();
+    }
+
     private static int suggestions(Activity a) {
         ListAdapter ad = ((AutoCompleteTextView) a.findViewById(R.id.serial_et_order)).getAdapter();
         return ad == null ? -1 : ad.getCount();
@@ -140,7 +145,7 @@ public class VerificationSceneScreensTest {
         loggedIn("13910000003");
         Activity v = Robolectric.buildActivity(OrderVerificationActivity.class).setup().get();
         click(v, R.id.orderverification_relative_list);
-        Activity a = Robolectric.buildActivity(OrderListActivity.class, next(v, OrderListActivity.class)).setup().get();
+        Activity a = open(v, OrderListActivity.class);
         untilText(a, R.id.orderlist_tv_count, "6");
         assertEquals(5, rows(a).getCount());
         assertEquals("80010006", code(rows(a), 0));
@@ -170,17 +175,17 @@ public class VerificationSceneScreensTest {
         loggedIn("13910000004");
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.home_img_scene);
-        Activity scene = Robolectric.buildActivity(SceneActivity.class, next(main, SceneActivity.class)).setup().get();
+        Activity scene = open(main, SceneActivity.class);
         click(scene, R.id.scene_linear_list);
-        Activity list = Robolectric.buildActivity(SceneListActivity.class, next(scene, SceneListActivity.class)).setup().get();
+        Activity list = open(scene, SceneListActivity.class);
         assertEquals(5, ((ListView) list.findViewById(R.id.scenelist_listview)).getAdapter().getCount());
         click(scene, R.id.scene_linear_analysis);
-        Activity data = Robolectric.buildActivity(DataAnalysisActivity.class, next(scene, DataAnalysisActivity.class)).setup().get();
+        Activity data = open(scene, DataAnalysisActivity.class);
         assertEquals(5, ((ListView) data.findViewById(R.id.dataanalysis_listview)).getAdapter().getCount());
         click(scene, R.id.scene_linear_makescene);
-        Activity make = Robolectric.buildActivity(MakeSceneActivity.class, next(scene, MakeSceneActivity.class)).setup().get();
+        Activity make = open(scene, MakeSceneActivity.class);
         click(make, R.id.link_relative);
-        FragmentActivity set = Robolectric.buildActivity(SetButtonActivity.class, next(make, SetButtonActivity.class)).setup().get();
+        FragmentActivity set = open(make, SetButtonActivity.class);
 
         Fragment shown = set.getSupportFragmentManager().findFragmentById(R.id.order_frag_menu);
         assertTrue(shown instanceof FragmentSetButtonColor);

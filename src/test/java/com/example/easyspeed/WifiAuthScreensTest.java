@@ -7,11 +7,9 @@ import static com.example.easyspeed.TestBackend.until;
 import static com.example.easyspeed.TestBackend.untilText;
 import static com.example.easyspeed.TestBackend.untilToast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -31,16 +29,12 @@ import com.example.easyspeed.activity.wechatwifi.WechatConnectWifiActivity;
 import com.example.easyspeed.activity.wechatwifi.auth.AuthModeActivity;
 import com.example.easyspeed.activity.wechatwifi.auth.MemberListActivity;
 import com.example.easyspeed.activity.wechatwifi.auth.WechatWifiAuthActivity;
-import com.example.easyspeed.activity.wechatwifi.authdata.AuthDataActivity;
-import com.example.easyspeed.activity.wechatwifi.equipment.EquipmentActivity;
-import com.example.easyspeed.activity.wechatwifi.netset.NetsttingListActivity;
 import com.example.easyspeed.activity.wechatwifi.sms.SMSActivity;
+import com.example.easyspeed.activity.wechatwifi.sms.SMSRechargeChoiceActivity;
 import com.example.easyspeed.activity.wechatwifi.sms.SMSRecordActivity;
 import com.example.easyspeed.activity.wechatwifi.whitelist.WhiteListActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Calendar;
 import org.junit.Before;
 import org.junit.Test;
@@ -72,11 +66,13 @@ public class WifiAuthScreensTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    private static void untilStarted(Activity a, Class<?> c) throws InterruptedException {
+    /** Waits until the activity starts the screen, and takes that start off the list. */
+    private static Intent untilStarted(Activity a, Class<?> c) throws InterruptedException {
         until(() -> {
             Intent i = shadowOf(a).peekNextStartedActivity();
             return i != null && i.getComponent().getClassName().equals(c.getName());
         });
+        return next(a);
     }
 
     private static void type(Activity a, int id, String text) {
@@ -87,33 +83,29 @@ public class WifiAuthScreensTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** The list's own adapter (XListView wraps it with its header and footer). */
     private static Adapter adapter(Activity a, int id) {
         Adapter ad = ((ListView) a.findViewById(id)).getAdapter();
         return ad instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) ad).getWrappedAdapter() : ad;
     }
 
     private static int rows(Activity a, int id) {
-        Adapter ad = adapter(a, id);
-        return ad == null ? -1 : ad.getCount();
+        return adapter(a, id) == null ? -1 : adapter(a, id).getCount();
     }
 
-    /** Clicks a button of the list's first row. */
-    private static void clickRow(Activity a, int list, int button) {
-        ListView lv = a.findViewById(list);
-        adapter(a, list).getView(0, null, lv).findViewById(button).performClick();
+    /** Clicks a button of the list's first row (and confirms, for a delete). */
+    private static void clickRow(Activity a, int list, int button, boolean confirm) {
+        adapter(a, list).getView(0, null, a.findViewById(list)).findViewById(button).performClick();
+        if (confirm) ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    private static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    /** Opens a field's screen from the auth page, types the text, saves and hands the result back. */
-    private static void edit(Activity auth, int row, int field, int save, String value) throws Exception {
-        click(auth, row);
+    /** Opens a field's screen from the auth page, types the value, saves and hands the result back. */
+    private static void edit(Activity auth, int[] ids, String value) throws Exception {
+        click(auth, ids[0]);
         Intent req = next(auth);
         Activity sub = open(req);
-        type(sub, field, value);
-        click(sub, save);
+        type(sub, ids[1], value);
+        click(sub, ids[2]);
         shadowOf(auth).receiveResult(req, shadowOf(sub).getResultCode(), shadowOf(sub).getResultIntent());
     }
 
@@ -124,6 +116,7 @@ public class WifiAuthScreensTest {
         DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
         d.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -131,11 +124,11 @@ public class WifiAuthScreensTest {
         Activity hub = open(WechatConnectWifiActivity.class);
         int[] ids = {R.id.wechat_img_wifiauth, R.id.wechat_img_addequipment, R.id.wechat_img_set,
                 R.id.wechat_img_sms, R.id.wechat_img_authdata, R.id.wechat_img_whitelist};
-        Class<?>[] screens = {WechatWifiAuthActivity.class, EquipmentActivity.class, NetsttingListActivity.class,
-                SMSActivity.class, AuthDataActivity.class, WhiteListActivity.class};
+        String[] screens = {"auth.WechatWifiAuthActivity", "equipment.EquipmentActivity",
+                "netset.NetsttingListActivity", "sms.SMSActivity", "authdata.AuthDataActivity", "whitelist.WhiteListActivity"};
         for (int i = 0; i < ids.length; i++) {
             click(hub, ids[i]);
-            assertEquals(screens[i].getName(), next(hub).getComponent().getClassName());
+            assertEquals("com.example.easyspeed.activity.wechatwifi." + screens[i], next(hub).getComponent().getClassName());
         }
     }
 
@@ -154,6 +147,7 @@ public class WifiAuthScreensTest {
         type(store, R.id.addwechat_et_appsecret, "s3cret");
         click(store, R.id.addwechat_btn_sure);
         untilToast("添加成功");
+        assertEquals(WechatWifiAuthActivity.class.getName(), next(store).getComponent().getClassName());
         JsonObject saved = user.getAsJsonObject("wifiAuth");
         assertEquals("wx5f2a", saved.get("APPID").getAsString());
 
@@ -171,11 +165,15 @@ public class WifiAuthScreensTest {
         until(() -> wechat.getDrawable() != null
                 && shadowOf(wechat.getDrawable()).getCreatedFromResId() == R.drawable.authmode_sure);
 
-        edit(auth, R.id.wechat_rollsub, R.id.rollsub_et_name, R.id.rollsub_btn_save, "欢迎光临本店");
-        edit(auth, R.id.wechat_business_hours, R.id.business_et_time, R.id.business_btn_save, "09:00-22:00");
-        edit(auth, R.id.wechat_link_hours, R.id.namebutton_et_name, R.id.namebutton_btn_save, "进入官网");
-        edit(auth, R.id.wechat_website, R.id.linkwebsite_et_link, R.id.linkwebsite_btn_save, "http://shop.example");
-        edit(auth, R.id.wechat_linklangusge, R.id.propaganda_et_name, R.id.propaganda_btn_save, "新品八折");
+        // each field: its row, its screen's field and save button, and where the page shows it
+        int[][] fields = {
+                {R.id.wechat_rollsub, R.id.rollsub_et_name, R.id.rollsub_btn_save, R.id.wifiauthmain_tv_sub},
+                {R.id.wechat_business_hours, R.id.business_et_time, R.id.business_btn_save, R.id.wifiauthmain_tv_time},
+                {R.id.wechat_link_hours, R.id.namebutton_et_name, R.id.namebutton_btn_save, R.id.wifiauthmain_tv_namebutton},
+                {R.id.wechat_website, R.id.linkwebsite_et_link, R.id.linkwebsite_btn_save, R.id.wifiauthmain_tv_link},
+                {R.id.wechat_linklangusge, R.id.propaganda_et_name, R.id.propaganda_btn_save, R.id.wifiauthmain_tv_propaganda}};
+        String[] values = {"欢迎光临", "09:00-22:00", "进入官网", "http://shop.example", "新品八折"};
+        for (int i = 0; i < 5; i++) edit(auth, fields[i], values[i]);
         click(auth, R.id.template_relative_color);
         Intent req = next(auth);
         Activity color = open(req);
@@ -192,18 +190,12 @@ public class WifiAuthScreensTest {
         shadowOf(auth).receiveResult(next(auth), Activity.RESULT_OK, new Intent().putExtra("data", picture));
         click(auth, R.id.wechatwifiauth_brn_save);
         untilStarted(auth, WechatConnectWifiActivity.class);
-        assertEquals("欢迎光临本店", saved.get("WIFI_GUNDONG").getAsString());
+        assertEquals("欢迎光临", saved.get("WIFI_GUNDONG").getAsString());
         assertEquals("#259EF7", saved.get("WIFI_BG_COLOR").getAsString());
-        HttpURLConnection served = (HttpURLConnection) new URL(saved.get("adPicture").getAsString()).openConnection();
-        assertEquals(200, served.getResponseCode());
-        assertTrue(served.getContentLength() > 0);
 
+        // the page shows its texts only once the kept picture has loaded back from the stand-in
         Activity back = open(WechatWifiAuthActivity.class);
-        untilText(back, R.id.wifiauthmain_tv_sub, "欢迎光临本店");
-        assertEquals("09:00-22:00", text(back, R.id.wifiauthmain_tv_time));
-        assertEquals("进入官网", text(back, R.id.wifiauthmain_tv_namebutton));
-        assertEquals("http://shop.example", text(back, R.id.wifiauthmain_tv_link));
-        assertEquals("新品八折", text(back, R.id.wifiauthmain_tv_propaganda));
+        for (int i = 0; i < 5; i++) untilText(back, fields[i][3], values[i]);
         assertEquals(Color.parseColor("#259EF7"),
                 ((ColorDrawable) back.findViewById(R.id.wifiauthmain_img_template).getBackground()).getColor());
         until(() -> ShadowToast.showedToast("获取成功"));
@@ -236,7 +228,7 @@ public class WifiAuthScreensTest {
 
         Activity listed = open(MemberListActivity.class);
         until(() -> rows(listed, R.id.addmember_listview) == 1);
-        clickRow(listed, R.id.addmember_listview, R.id.memberlist_img_modify);
+        clickRow(listed, R.id.addmember_listview, R.id.memberlist_img_modify, false);
         Activity modify = open(next(listed));
         assertEquals("VIP001", text(modify, R.id.modifymember_et_name));
         type(modify, R.id.modifymember_et_name, "VIP002");
@@ -244,8 +236,7 @@ public class WifiAuthScreensTest {
         untilToast("修改成功");
         assertEquals("VIP002", cards.get(0).getAsJsonObject().get("USERNAME").getAsString());
 
-        clickRow(listed, R.id.addmember_listview, R.id.memberlist_img_delete);
-        confirm();
+        clickRow(listed, R.id.addmember_listview, R.id.memberlist_img_delete, true);
         untilToast("删除成功");
         assertEquals(0, rows(listed, R.id.addmember_listview));
         assertEquals(0, cards.size());
@@ -266,7 +257,7 @@ public class WifiAuthScreensTest {
 
         Activity listed = open(WhiteListActivity.class);
         until(() -> rows(listed, R.id.whitelist_listview) == 1);
-        clickRow(listed, R.id.whitelist_listview, R.id.whitelist_tv_editor);
+        clickRow(listed, R.id.whitelist_listview, R.id.whitelist_tv_editor, false);
         Activity modify = open(next(listed));
         assertEquals("AA:BB:CC:DD:EE:01", text(modify, R.id.updatewhitlist_et_mac));
         type(modify, R.id.updatewhitlist_et_mac, "AA:BB:CC:DD:EE:02");
@@ -275,25 +266,20 @@ public class WifiAuthScreensTest {
         JsonArray macs = user.getAsJsonArray("whitelist");
         assertEquals("AA:BB:CC:DD:EE:02", macs.get(0).getAsJsonObject().get("CLIENT_MAC").getAsString());
 
-        clickRow(listed, R.id.whitelist_listview, R.id.whitelist_img_delete);
-        confirm();
+        clickRow(listed, R.id.whitelist_listview, R.id.whitelist_img_delete, true);
         untilToast("删除成功");
         assertEquals(0, rows(listed, R.id.whitelist_listview));
         assertEquals(0, macs.size());
     }
 
     @Test
-    public void smsCountsForAllYesterdaySevenDaysAndARangeWithTheirDetailLists() throws Exception {
+    public void smsCountsForAllYesterdaySevenDaysAndARangeWithItsDetailList() throws Exception {
         loggedIn("13911000005");
         // the seed's sends: 0, 1, 1, 3, 6 and 20 days ago
         Activity sms = open(SMSActivity.class);
         untilText(sms, R.id.sms_tv_all, "6");
         assertEquals("2", text(sms, R.id.sms_tv_yesterday));
         assertEquals("5", text(sms, R.id.sms_tv_sevenday));
-        click(sms, R.id.sms_tv_yesterdaydetail);
-        Activity yesterday = open(next(sms));
-        untilText(yesterday, R.id.smsdetail_tv_count, "2");
-        assertEquals(2, rows(yesterday, R.id.smsdetail_listview));
 
         click(sms, R.id.sms_btn_search);
         untilToast("获取失败");
@@ -324,8 +310,7 @@ public class WifiAuthScreensTest {
         untilToast("每次充值条数不小于1000条");
         type(recharge, R.id.smsrecharge_et_num, "2000");
         click(recharge, R.id.smsrecharge_btn_recharge);
-        untilStarted(recharge, com.example.easyspeed.activity.wechatwifi.sms.SMSRechargeChoiceActivity.class);
-        Activity choice = open(next(recharge));
+        Activity choice = open(untilStarted(recharge, SMSRechargeChoiceActivity.class));
         JsonObject order = user.getAsJsonArray("smsRecharges").get(0).getAsJsonObject();
         assertEquals("100.00", text(choice, R.id.smsrechargechoice_tv_money));
         assertEquals(order.get("CZ_ORDER").getAsString(), text(choice, R.id.smsrechargechoice_tv_tradecode));

@@ -35,6 +35,7 @@ public class AddNetSettAdapter extends BaseAdapter {
     public AddNetSettAdapter(Context context, List<AddNetSetModel.DevicesBean> list) {
         this.context = context;
         this.list = list;
+        Common.deviceslist.clear();
         // Fetched once here and reused for every row.
         m_LayoutInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -76,14 +77,13 @@ public class AddNetSettAdapter extends BaseAdapter {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView,
                                              boolean isChecked) {
-                    // Checking inserts the row's ROUTER_ID into Common.deviceslist at index
-                    // position. Unchecking removes the entry at that index.
+                    // Checking adds the row's ROUTER_ID to Common.deviceslist; unchecking removes it.
                     if (isChecked) {
                         isCheckMap.put(position, true);
-                        Common.deviceslist.add(position, list.get(position).getROUTER_ID());
+                        Common.deviceslist.add(list.get(position).getROUTER_ID());
                     } else {
                         isCheckMap.remove(position);
-                        Common.deviceslist.remove(position);
+                        Common.deviceslist.remove(list.get(position).getROUTER_ID());
                     }
                 }
             });

@@ -192,6 +192,7 @@ public class EquipmentDetailSetActivity extends Activity implements View.OnClick
 					String speeddown=down.getText().toString();
 					set_tv_speedup.setText(speedup);
 					set_tv_speeddown.setText(speeddown);
+					XIANSU="1";
 					speed_linear_custom.setVisibility(View.VISIBLE);
 					set_img_speedcustom.setVisibility(View.VISIBLE);
 					set_img_speedintelligent.setVisibility(View.GONE);
@@ -444,7 +445,7 @@ public class EquipmentDetailSetActivity extends Activity implements View.OnClick
 				 "      \"XINDAO\" : "+jsonString(XINDAO)
 				 +",\n"+
 				 "      \"CHANEL\" : "+jsonString(channel)
-				 +",\n"+
+				 +"\n"+
 				 "   }\n"+
 				"}";
 			

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.example.easyspeed.R;
 import com.example.easyspeed.Util.Common;
 import com.example.easyspeed.Util.Md5Utils;
+import com.example.easyspeed.Util.SPSharedUtil;
 import com.example.easyspeed.Util.ShowToast;
 import com.example.easyspeed.Util.Urls;
 import com.lidroid.xutils.HttpUtils;
@@ -151,7 +152,7 @@ public class EquipmentModifyActivity extends Activity implements
 							if (code.equals("01")) {
 								ShowToast.showLong(
 										EquipmentModifyActivity.this, "获取成功");
-								if (result.equals("1")) {
+								if (result.equals("1") && !mac.equalsIgnoreCase(getIntent().getStringExtra("ROUTER_MAC"))) {
 									ShowToast.showLong(
 											EquipmentModifyActivity.this,
 											"已存在的MAC号");
@@ -229,8 +230,8 @@ public class EquipmentModifyActivity extends Activity implements
 								ShowToast.showLong(
 										EquipmentModifyActivity.this, "修改成功");
 
-								Common.MAC=ROUTER_MAC;
-								Common.shebei=BEIZHU;
+								SPSharedUtil.putString(EquipmentModifyActivity.this, Common.MAC, ROUTER_MAC);
+								SPSharedUtil.putString(EquipmentModifyActivity.this, Common.shebei, BEIZHU);
 								
 								finish();
 								finish();

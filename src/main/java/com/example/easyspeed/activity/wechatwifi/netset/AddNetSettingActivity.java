@@ -119,14 +119,14 @@ public class AddNetSettingActivity extends Activity implements View.OnClickListe
 			finish();
 			break;
 		case R.id.netseting_relative_encryption:// 加密
-			if (isJIAMI.equals("0")) {
+			if (isJIAMI.equals("1")) {
 				netseting_img_encryption.setImageResource(R.drawable.switch_off);
 				addnetset_tv_pwd.setText("");
-				isJIAMI = "1";
+				isJIAMI = "0";
 			} else {
 				netseting_img_encryption.setImageResource(R.drawable.switch_on);
 				CreatDialog();
-				isJIAMI = "0";
+				isJIAMI = "1";
 			}
 			break;
 		case R.id.addnetset_relative_select:// 选择设备

@@ -116,15 +116,15 @@ public class ModifyNetSettingActivity extends Activity implements View.OnClickLi
                myDialog.dismiss();
                 break;
             case R.id.netseting_relative_encryption:
-               if (isJIAMI.equals("0")) {
+               if (isJIAMI.equals("1")) {
                    netseting_img_encryption.setImageResource(R.drawable.switch_off);
                    addnetset_tv_pwd.setText("");
-                   isJIAMI="1";
+                   isJIAMI="0";
                }
                else {
                    netseting_img_encryption.setImageResource(R.drawable.switch_on);
                    CreatDialog();
-                   isJIAMI="0";
+                   isJIAMI="1";
                }
                 break;
             case R.id.addnetset_relative_select:

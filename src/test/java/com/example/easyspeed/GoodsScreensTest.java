@@ -1,0 +1,395 @@
+package com.example.easyspeed;
+
+import static com.example.easyspeed.TestBackend.backend;
+import static com.example.easyspeed.TestBackend.click;
+import static com.example.easyspeed.TestBackend.loggedIn;
+import static com.example.easyspeed.TestBackend.until;
+import static com.example.easyspeed.TestBackend.untilText;
+import static com.example.easyspeed.TestBackend.untilToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.Backend;
+import com.example.easyspeed.Util.Common;
+import com.example.easyspeed.Util.SPSharedUtil;
+import com.example.easyspeed.activity.goods.*;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class GoodsScreensTest {
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void server() throws Exception {
+        backend();
+    }
+
+    @After
+    public void close() {
+        for (ActivityController<?> c : opened) {
+            try {
+                c.destroy();
+            } catch (RuntimeException ignored) {
+            }
+        }
+    }
+
+    private <T extends Activity> T open(Class<T> screen, Intent i) {
+        ActivityController<T> c = Robolectric.buildActivity(screen, i).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    /** Opens the screen that the activity started last, checking which one it is. */
+    private <T extends Activity> T next(Activity a, Class<T> screen) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(screen.getName(), i.getComponent().getClassName());
+        return open(screen, i);
+    }
+
+    private static BaseAdapter data(Activity a, int id) {
+        ListAdapter ad = ((AbsListView) a.findViewById(id)).getAdapter();
+        return (BaseAdapter) (ad instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) ad).getWrappedAdapter() : ad);
+    }
+
+    private static int count(Activity a, int id) {
+        return data(a, id) == null ? -1 : data(a, id).getCount();
+    }
+
+    /** A row as the list binds it, with its listeners. */
+    private static View row(Activity a, int id, int pos) {
+        return data(a, id).getView(pos, null, (ViewGroup) a.findViewById(id));
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static void type(Activity a, int id, String s) {
+        ((EditText) a.findViewById(id)).setText(s);
+    }
+
+    /** Clicks a view of the latest dialog (the confirm and edit dialogs set their own content). */
+    private static void inDialog(int id) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.findViewById(id).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks a picture from the album and crops it, as the picture buttons do. */
+    private static void picture(Activity a, int button) {
+        click(a, button);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+    }
+
+    private static JsonObject good(JsonObject user, String name, String group) throws Exception {
+        JsonObject g = new JsonObject();
+        g.addProperty("GOOD_ID", "g" + backend().newId());
+        g.addProperty("QUAN_NAME", name);
+        g.addProperty("QUAN_PRICE_OLD", "20");
+        g.addProperty("QUAN_PRICE_NEW", "15");
+        g.addProperty("KUCUN", "5");
+        g.addProperty("CAT_PERENT", "C1");
+        g.addProperty("CAT_SON", "C11");
+        g.addProperty("GROUP_ID", group);
+        g.addProperty("TJ", "0");
+        String pic = System.getProperty("easyspeed.server") + "/upload/none.png";
+        g.addProperty("QUAN_PIC", pic);
+        g.add("pictures", new JsonArray());
+        g.getAsJsonArray("pictures").add(pic);
+        Backend.list(user, "goods").add(g);
+        return g;
+    }
+
+    private static JsonObject group(JsonObject user, String name) throws Exception {
+        JsonObject g = new JsonObject();
+        g.addProperty("GROUP_ID", backend().newId());
+        g.addProperty("GROUP_NAME", name);
+        Backend.list(user, "goodsGroups").add(g);
+        return g;
+    }
+
+    @Test
+    public void goodsListShowsFiltersPinsUnpinsDeletesAndLoadsMore() throws Exception {
+        JsonObject user = loggedIn("13906000001");
+        JsonObject tea = group(user, "茶饮");
+        good(user, "绿茶", tea.get("GROUP_ID").getAsString());
+        for (int i = 1; i <= 10; i++) good(user, "商品" + i, "");
+        GoodsListActivity list = open(GoodsListActivity.class, new Intent());
+        int lv = R.id.goods_listview;
+        until(() -> count(list, lv) == 10);
+        assertEquals("商品10", text(row(list, lv, 0), R.id.goodlist_tv_name));
+
+        // the footer loads the next page
+        ListView xl = list.findViewById(lv);
+        ((ViewGroup) xl.getAdapter().getView(xl.getAdapter().getCount() - 1, null, xl)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        until(() -> count(list, lv) == 11);
+        assertEquals("绿茶", text(row(list, lv, 10), R.id.goodlist_tv_name));
+
+        row(list, lv, 10).findViewById(R.id.goodlist_tv_top).performClick();
+        until(() -> count(list, lv) == 11 && text(row(list, lv, 0), R.id.goodlist_tv_name).equals("绿茶"));
+        assertEquals(View.VISIBLE, row(list, lv, 0).findViewById(R.id.goodlist_tv_notop).getVisibility());
+        row(list, lv, 0).findViewById(R.id.goodlist_tv_notop).performClick();
+        until(() -> count(list, lv) == 11 && text(row(list, lv, 10), R.id.goodlist_tv_name).equals("绿茶"));
+
+        click(list, R.id.goodlist_commodity_category);
+        ListView pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.category_pop_list);
+        assertEquals(1, pop.getAdapter().getCount());
+        pop.performItemClick(null, 0, 0);
+        until(() -> count(list, lv) == 1);
+        assertEquals("茶饮", ((TextView) list.findViewById(R.id.extension_tv_name)).getText().toString());
+
+        row(list, lv, 0).findViewById(R.id.goodlist_tv_delete).performClick();
+        inDialog(R.id.equipment_sure);
+        until(() -> count(list, lv) == 0);
+        assertEquals(10, user.getAsJsonArray("goods").size());
+    }
+
+    @Test
+    public void addGoodsWithClassGroupLabelAndPicturesShowsInTheList() throws Exception {
+        JsonObject user = loggedIn("13906000002");
+        group(user, "新品");
+        AddGoodsActivity add = open(AddGoodsActivity.class, new Intent());
+        type(add, R.id.addgoods_et_title, "桂花糕");
+        type(add, R.id.addgoods_et_oldprice, "12");
+        type(add, R.id.addgoods_et_newprice, "9.9");
+        type(add, R.id.addgoods_et_stock, "30");
+        click(add, R.id.addgoods_relative_class);
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra("CAT_PERENTID", "C1").putExtra("CAT_SONID", "C12").putExtra("CAT_SONName", "甜品"));
+
+        click(add, R.id.addgoods_relative_group);
+        Intent groupRequest = shadowOf(add).peekNextStartedActivity();
+        GoodsGroupActivity groups = next(add, GoodsGroupActivity.class);
+        until(() -> count(groups, R.id.addgroup_listview) == 1);
+        ((ListView) groups.findViewById(R.id.addgroup_listview)).performItemClick(null, 0, 0);
+        click(groups, R.id.goodsgroup_btn_sure);
+        assertTrue(groups.isFinishing());
+        shadowOf(add).receiveResult(groupRequest, Activity.RESULT_OK, shadowOf(groups).getResultIntent());
+        assertEquals("新品", ((TextView) add.findViewById(R.id.addgoods_tv_group)).getText().toString());
+
+        click(add, R.id.addgoods_relative_label);
+        next(add, GoodsLabelActivity.class);
+        picture(add, R.id.addgoods_tv_cover);
+        picture(add, R.id.addgoods_tv_goodsphoto);
+        click(add, R.id.addgoods_btn_save);
+        until(() -> user.has("goods") && user.getAsJsonArray("goods").size() == 1);
+        JsonObject g = user.getAsJsonArray("goods").get(0).getAsJsonObject();
+        assertEquals("C12", g.get("CAT_SON").getAsString());
+        assertEquals("['1','2']", g.get("ADD_TAG").getAsString());
+        HttpURLConnection pic = (HttpURLConnection) new URL(g.get("QUAN_PIC").getAsString()).openConnection();
+        assertEquals(200, pic.getResponseCode());
+        assertEquals("30", user.getAsJsonArray("goodsConfigs").get(0).getAsJsonObject().get("STOCK").getAsString());
+
+        GoodsListActivity list = next(add, GoodsListActivity.class);
+        until(() -> count(list, R.id.goods_listview) == 1);
+        assertEquals("9.9", text(row(list, R.id.goods_listview, 0), R.id.goodlist_tv_presentprice));
+    }
+
+    @Test
+    public void addGoodsRefusesAnEmptyNameNoClassAndNoPictures() throws Exception {
+        JsonObject user = loggedIn("13906000008");
+        AddGoodsActivity add = open(AddGoodsActivity.class, new Intent());
+        click(add, R.id.addgoods_btn_save);
+        untilToast("商品标题不能为空");
+        type(add, R.id.addgoods_et_title, "桂花糕");
+        type(add, R.id.addgoods_et_oldprice, "12");
+        type(add, R.id.addgoods_et_newprice, "9.9");
+        type(add, R.id.addgoods_et_stock, "30");
+        click(add, R.id.addgoods_btn_save);
+        untilToast("请选择行业分类");
+        ((TextView) add.findViewById(R.id.addgoods_tv_class)).setText("甜品");
+        click(add, R.id.addgoods_btn_save);
+        untilToast("请上传商品图片");
+        assertTrue(!user.has("goods") || user.getAsJsonArray("goods").size() == 0);
+    }
+
+    @Test
+    public void modifyGoodsAndItsLabelShowsInTheList() throws Exception {
+        JsonObject user = loggedIn("13906000003");
+        String id = good(user, "红茶", "").get("GOOD_ID").getAsString();
+        GoodsListActivity list = open(GoodsListActivity.class, new Intent());
+        until(() -> count(list, R.id.goods_listview) == 1);
+        row(list, R.id.goods_listview, 0).findViewById(R.id.goodlist_tv_update).performClick();
+        ModifyGoodsActivity modify = next(list, ModifyGoodsActivity.class);
+        untilText(modify, R.id.modifygoods_et_name, "红茶");
+        assertEquals("中餐", ((TextView) modify.findViewById(R.id.modifygoods_tv_class)).getText().toString());
+        assertEquals("未分组", ((TextView) modify.findViewById(R.id.modifygoods_tv_group)).getText().toString());
+
+        click(modify, R.id.modifygoods_relative_label);
+        ModifyGoodsLabelActivity label = next(modify, ModifyGoodsLabelActivity.class);
+        assertEquals(id, SPSharedUtil.getString(label, Common.GOOD_ID));
+        click(label, R.id.goodslabel_btn_sure);
+        assertTrue(label.isFinishing());
+
+        type(modify, R.id.modifygoods_et_name, "大红袍");
+        type(modify, R.id.modifygoods_et_stock, "8");
+        click(modify, R.id.modifygoods_btn_save);
+        untilToast("修改失败，请重新上传图片");
+        picture(modify, R.id.modifygoods_tv_coverswitch);
+        picture(modify, R.id.modifygoods_tv_goodsphoto);
+        click(modify, R.id.modifygoods_btn_save);
+        until(modify::isFinishing);
+        JsonObject g = user.getAsJsonArray("goods").get(0).getAsJsonObject();
+        assertEquals("8", g.get("KUCUN").getAsString());
+        assertEquals(1, user.getAsJsonArray("goods").size());
+
+        GoodsListActivity after = next(modify, GoodsListActivity.class);
+        until(() -> count(after, R.id.goods_listview) == 1
+                && text(row(after, R.id.goods_listview, 0), R.id.goodlist_tv_name).equals("大红袍"));
+    }
+
+    @Test
+    public void goodsGroupsAddRenameDelete() throws Exception {
+        JsonObject user = loggedIn("13906000004");
+        GoodsGroupActivity groups = open(GoodsGroupActivity.class,
+                new Intent().putExtra("Good_name", "").putExtra("GROUP_ID", ""));
+        int lv = R.id.addgroup_listview;
+        click(groups, R.id.add_linear_goodsgroup);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.add_et_goodsgroup)).setText("  ");
+        inDialog(R.id.addgoodsgroup_btn_sure);
+        untilToast("添加分组名称不能为空");
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.add_et_goodsgroup)).setText("饮品");
+        inDialog(R.id.addgoodsgroup_btn_sure);
+        until(() -> count(groups, lv) == 1);
+        String id = user.getAsJsonArray("goodsGroups").get(0).getAsJsonObject().get("GROUP_ID").getAsString();
+        good(user, "奶茶", id);
+
+        row(groups, lv, 0).findViewById(R.id.item_img_editor).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.modify_et_goodsgroup)).setText("热饮");
+        inDialog(R.id.encryption_sure);
+        until(() -> count(groups, lv) == 1 && text(row(groups, lv, 0), R.id.item_tv_groupname).equals("热饮"));
+        assertEquals("1", text(row(groups, lv, 0), R.id.item_tv_groupnum));
+
+        row(groups, lv, 0).findViewById(R.id.item_img_delete).performClick();
+        inDialog(R.id.equipment_sure);
+        until(() -> count(groups, lv) == 0);
+        assertEquals("", user.getAsJsonArray("goods").get(0).getAsJsonObject().get("GROUP_ID").getAsString());
+    }
+
+    @Test
+    public void goodsClassPicksAClassAndSubClass() throws Exception {
+        GoodsClassActivity classes = open(GoodsClassActivity.class, new Intent().putExtra("CAT_PERENT", ""));
+        until(() -> count(classes, R.id.classmain_listview) == 2 && count(classes, R.id.classsub_girdview) == 2);
+        assertEquals("中餐", text(row(classes, R.id.classsub_girdview, 0), R.id.goodsclass_tv_subname));
+        ((ListView) classes.findViewById(R.id.classmain_listview)).performItemClick(null, 1, 1);
+        until(() -> count(classes, R.id.classsub_girdview) == 2
+                && text(row(classes, R.id.classsub_girdview, 1), R.id.goodsclass_tv_subname).equals("女装"));
+        ((AbsListView) classes.findViewById(R.id.classsub_girdview)).performItemClick(null, 1, 1);
+        assertTrue(classes.isFinishing());
+        Intent picked = shadowOf(classes).getResultIntent();
+        assertEquals("C2", picked.getStringExtra("CAT_PERENTID"));
+        assertEquals("C22", picked.getStringExtra("CAT_SONID"));
+        assertEquals("女装", picked.getStringExtra("CAT_SONName"));
+    }
+
+    @Test
+    public void goodsConfigurationListAddDelete() throws Exception {
+        JsonObject user = loggedIn("13906000006");
+        AddGoodsActivity add = open(AddGoodsActivity.class, new Intent());
+        click(add, R.id.addgoods_relative_config);
+        AddGoodsConfigActivity fresh = next(add, AddGoodsConfigActivity.class);
+        click(fresh, R.id.goodsconfig_btn_add);
+        assertEquals(2, count(fresh, R.id.goodsconfig_listview));
+
+        String id = good(user, "咖啡", "").get("GOOD_ID").getAsString();
+        JsonObject c = new JsonObject();
+        c.addProperty("QUAN_ID", id);
+        c.addProperty("SPECIFICATION", "大杯");
+        c.addProperty("STOCK", "7");
+        c.addProperty("DIRECT_PAY", "30");
+        c.addProperty("SHARE_PAY", "25");
+        c.addProperty("PICTURE", "");
+        Backend.list(user, "goodsConfigs").add(c);
+        ModifyGoodsActivity modify = open(ModifyGoodsActivity.class, new Intent().putExtra("GOOD_ID", id));
+        click(modify, R.id.modifygoods_relative_editor);
+        GoodsConfigActivity config = next(modify, GoodsConfigActivity.class);
+        int lv = R.id.goodsconfig_listview;
+        until(() -> count(config, lv) == 1);
+        assertEquals("大杯", text(row(config, lv, 0), R.id.goodsconfig_et_specifications));
+        assertEquals("7", text(row(config, lv, 0), R.id.goodsconfig_et_stock));
+        click(config, R.id.goodsconfig_btn_add);
+        assertEquals(2, count(config, lv));
+        row(config, lv, 1).findViewById(R.id.goodsconfig_img_delete).performClick();
+        assertEquals(1, count(config, lv));
+
+        click(config, R.id.goodsconfig_btn_sure);
+        untilToast("删除成功");
+        assertEquals(0, user.getAsJsonArray("goodsConfigs").size());
+        click(config, R.id.goodsconfig_btn_sure);
+        untilToast("删除失败");
+    }
+
+    @Test
+    public void commentsListReplyDelete() throws Exception {
+        JsonObject user = loggedIn("13906000007");
+        GoodsCommentActivity comments = open(GoodsCommentActivity.class,
+                new Intent().putExtra("GOOD_ID", "").putExtra("status", "0"));
+        int lv = R.id.goodscomment_listview;
+        until(() -> count(comments, lv) == 3);
+        assertEquals("全部商品", ((TextView) comments.findViewById(R.id.goodscomment_tv_name)).getText().toString());
+        assertEquals("味道不错，下次还来", text(row(comments, lv, 0), R.id.goodscomment_tv_name));
+
+        row(comments, lv, 0).findViewById(R.id.goodscomment_tv_reply).performClick();
+        inDialog(R.id.message_btn_sure);
+        untilToast("请输入回复的内容");
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.message_et_name)).setText("谢谢光临");
+        inDialog(R.id.message_btn_sure);
+        until(() -> count(comments, lv) == 3 && text(row(comments, lv, 0), R.id.goodscomment_tv_comment).equals("谢谢光临"));
+        assertEquals(View.GONE, row(comments, lv, 0).findViewById(R.id.goodscomment_tv_reply).getVisibility());
+
+        row(comments, lv, 2).findViewById(R.id.goodscomment_tv_delete).performClick();
+        inDialog(R.id.equipment_sure);
+        until(() -> count(comments, lv) == 2);
+        assertEquals(2, user.getAsJsonArray("comments").size());
+    }
+
+    @Test
+    public void aGoodWithoutCommentsHidesTheNameAndSaysSo() throws Exception {
+        JsonObject user = loggedIn("13906000009");
+        String id = good(user, "面包", "").get("GOOD_ID").getAsString();
+        GoodsCommentActivity comments = open(GoodsCommentActivity.class,
+                new Intent().putExtra("GOOD_ID", id).putExtra("status", "0"));
+        untilToast("暂无评论");
+        assertEquals(View.GONE, comments.findViewById(R.id.goodscomment_linear_name).getVisibility());
+    }
+}
