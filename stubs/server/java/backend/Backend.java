@@ -100,6 +100,7 @@ public class Backend {
 
     static final Gson GSON = new Gson();
     final Map<String, Endpoint> endpoints = new HashMap<>();
+    final Map<String, java.util.function.Function<String, String>> pages = new HashMap<>();
     /** users by USER_ID; each user object holds its own collections */
     final Map<String, JsonObject> users = new LinkedHashMap<>();
     /** the verification codes that the SMS service would have sent, by phone */
@@ -131,6 +132,11 @@ public class Backend {
 
     public void on(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
+    }
+
+    /** A page that a WebView opens with a plain GET; the function gets the query's USER_ID (or ""). */
+    public void page(String path, java.util.function.Function<String, String> html) {
+        pages.put(path, html);
     }
 
     /** Starts on 127.0.0.1:port (0 picks a free one); returns the base URL that the app's Urls setting takes. */
@@ -225,7 +231,23 @@ public class Backend {
                 send(ex, f.isFile() ? 200 : 404, f.isFile() ? Files.readAllBytes(f.toPath()) : new byte[0]);
                 return;
             }
-            Endpoint endpoint = endpoints.get(path.substring(path.lastIndexOf('/') + 1));
+            String name = path.substring(path.lastIndexOf('/') + 1);
+            if (ex.getRequestMethod().equals("GET") && pages.containsKey(name)) {
+                String query = ex.getRequestURI().getQuery();
+                String userId = query != null && query.startsWith("USER_ID=") ? query.substring(8) : "";
+                String html;
+                synchronized (this) {
+                    html = pages.get(name).apply(userId);
+                }
+                ex.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
+                byte[] body = html.getBytes(StandardCharsets.UTF_8);
+                ex.sendResponseHeaders(200, body.length);
+                try (OutputStream out = ex.getResponseBody()) {
+                    out.write(body);
+                }
+                return;
+            }
+            Endpoint endpoint = endpoints.get(name);
             if (endpoint == null) {
                 send(ex, 404, ("no endpoint " + path).getBytes(StandardCharsets.UTF_8));
                 return;

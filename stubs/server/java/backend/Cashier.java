@@ -254,7 +254,7 @@ class Cashier {
         for (int x = 0; x < 21; x++) {
             for (int y = 0; y < 21; y++) img.setRGB(x, y, (x / 7 + y / 7) % 2 == 0 ? 0x000000 : 0xffffff);
         }
-        File f = File.createTempFile("qr", ".png");
+        File f = File.createTempFile("qrcode", ".png");
         ImageIO.write(img, "png", f);
         return b.keep(f);
     }

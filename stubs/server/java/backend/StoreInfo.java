@@ -12,6 +12,8 @@ class StoreInfo {
     static final String[] EXPRESS = {"TZLJ", "E_MONEY", "FULL_MONEY", "ADD_MONEY", "E_STATUS"};
 
     static void register(Backend b) {
+        b.page("Case", userId -> casePage(b));
+        b.page("Preview", userId -> previewPage(b, userId));
         b.on("getstoreById", req -> {
             JsonObject user = req.user(), r = new JsonObject();
             for (String k : STORE) r.addProperty(k, text(user, k, k.equals("FP") ? "0" : ""));

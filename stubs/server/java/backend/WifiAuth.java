@@ -11,6 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import javax.imageio.ImageIO;
 
@@ -190,7 +191,7 @@ class WifiAuth {
             order.addProperty("CZ_ORDER", "SMS" + req.backend.newId());
             order.addProperty("CZ_NUM", String.valueOf(num));
             order.addProperty("CZ_MONEY", Math.round(num * SMS_PRICE * 100) / 100.0);
-            order.addProperty("CZ_DATE", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            order.addProperty("CZ_DATE", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
             // set by the billing service once paid
             order.addProperty("ZF_TIME", "");
             Backend.list(req.user(), "smsRecharges").add(order);

@@ -305,12 +305,11 @@ class WifiDevices {
 
     /** A router's MAC belongs to one device of one merchant. */
     private static boolean macTaken(Backend.Request req, String mac) {
+        boolean taken = false;
         for (JsonObject u : req.backend.users.values()) {
-            for (JsonElement e : devices(req, u)) {
-                if (text(e.getAsJsonObject(), "ROUTER_MAC").equalsIgnoreCase(mac)) return true;
-            }
+            for (JsonElement e : devices(req, u)) taken |= text(e.getAsJsonObject(), "ROUTER_MAC").equalsIgnoreCase(mac);
         }
-        return false;
+        return taken;
     }
 
     private static void count(JsonObject d, String key) {

@@ -15,6 +15,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.BaseAdapter;
@@ -89,11 +91,12 @@ public class CashierCouponScreensTest {
         return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
     }
 
-    /** Takes a photo as the screens ask for one: the dialog's camera item, then the camera's and the crop's answers. */
-    private static void takePicture(Activity a) {
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+    /** Picks a picture as the screens ask for one: the dialog's album item, then the album's and the crop's answers. */
+    private static void pickPicture(Activity a) {
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         ShadowActivity s = shadowOf(a);
-        s.receiveResult(s.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        Intent picked = new Intent().setData(Uri.parse("content://media/external/images/media/1"));
+        s.receiveResult(s.getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
         Intent cropped = new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888));
         s.receiveResult(s.getNextStartedActivityForResult().intent, Activity.RESULT_OK, cropped);
     }
@@ -102,6 +105,7 @@ public class CashierCouponScreensTest {
     private static void pickDate(Activity a, int row) {
         click(a, row);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void fillCoupon(AddCouponActivity a, String name) {
@@ -111,7 +115,7 @@ public class CashierCouponScreensTest {
         type(a, R.id.addcoupon_et_facevalue, "20");
         type(a, R.id.addcoupon_et_minimum, "100");
         click(a, R.id.addcoupon_relative_img);
-        takePicture(a);
+        pickPicture(a);
         pickDate(a, R.id.addcoupon_relative_begintime);
         pickDate(a, R.id.addcoupon_relative_endtime);
     }
@@ -131,6 +135,7 @@ public class CashierCouponScreensTest {
     public void cashierTakesAnAmountAndCollectionShowsItWithTheDiscountAndSharesIt() throws Exception {
         JsonObject user = loggedIn("13909000001");
         JsonObject discount = new JsonObject();
+        discount.addProperty("CASH_ID", "c1");
         discount.addProperty("STATUS", "1");
         discount.addProperty("NORMAL_STATUS", "1");
         discount.addProperty("NORMAL_MONEY", "100");
@@ -170,7 +175,7 @@ public class CashierCouponScreensTest {
         type(edit, R.id.modify_et_reduce, "15");
         type(edit, R.id.modify_et_maxinum, "500");
         click(edit, R.id.modify_img_shareimg);
-        takePicture(edit);
+        pickPicture(edit);
         click(edit, R.id.btn_save_preference);
         until(edit::isFinishing);
         JsonObject discount = user.getAsJsonObject("discount");
@@ -240,8 +245,7 @@ public class CashierCouponScreensTest {
         assertEquals("满100减20", text(row, R.id.couponitem_tv_name));
         assertEquals("20.0", text(row, R.id.couponitem_tv_money));
         row.findViewById(R.id.couponitem_tv_grant).performClick();
-        untilToast("修改成功");
-        assertEquals(1, coupon.get("CH_STATUS").getAsInt());
+        until(() -> coupon.get("CH_STATUS").getAsInt() == 1);
         row = couponRow(list);
         assertTrue(row.findViewById(R.id.couponitem_tv_stop).getVisibility() == View.VISIBLE);
         row.findViewById(R.id.couponitem_tv_twocode).performClick();

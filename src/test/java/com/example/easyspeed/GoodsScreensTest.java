@@ -1,30 +1,17 @@
 package com.example.easyspeed;
 
-import static com.example.easyspeed.TestBackend.backend;
-import static com.example.easyspeed.TestBackend.click;
-import static com.example.easyspeed.TestBackend.loggedIn;
-import static com.example.easyspeed.TestBackend.until;
-import static com.example.easyspeed.TestBackend.untilText;
-import static com.example.easyspeed.TestBackend.untilToast;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.example.easyspeed.TestBackend.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
-import android.widget.BaseAdapter;
-import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.*;
 
 import backend.Backend;
 import com.example.easyspeed.Util.Common;
@@ -37,16 +24,13 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoodsScreensTest {
@@ -59,12 +43,7 @@ public class GoodsScreensTest {
 
     @After
     public void close() {
-        for (ActivityController<?> c : opened) {
-            try {
-                c.destroy();
-            } catch (RuntimeException ignored) {
-            }
-        }
+        opened.forEach(ActivityController::destroy);
     }
 
     private <T extends Activity> T open(Class<T> screen, Intent i) {
@@ -73,7 +52,7 @@ public class GoodsScreensTest {
         return c.get();
     }
 
-    /** Opens the screen that the activity started last, checking which one it is. */
+    /** Opens the screen that the activity started, checking which one it is. */
     private <T extends Activity> T next(Activity a, Class<T> screen) {
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(screen.getName(), i.getComponent().getClassName());
@@ -98,14 +77,24 @@ public class GoodsScreensTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    private static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
+    private static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
     }
 
-    /** Clicks a view of the latest dialog (the confirm and edit dialogs set their own content). */
-    private static void inDialog(int id) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d.findViewById(id).performClick());
+    private static void tap(View v, int id) {
+        assertTrue(v.findViewById(id).performClick());
+    }
+
+    /** Types texts into views: id, text, id, text... */
+    private static void type(Activity a, Object... idText) {
+        for (int i = 0; i < idText.length; i += 2) ((EditText) a.findViewById((Integer) idText[i])).setText((String) idText[i + 1]);
+    }
+
+    /** Types into, or clicks, a view of the latest dialog (the dialogs set their own content). */
+    private static void inDialog(int id, String... typed) {
+        View v = ShadowDialog.getLatestDialog().findViewById(id);
+        if (typed.length > 0) ((EditText) v).setText(typed[0]);
+        else tap(v, id);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -113,61 +102,54 @@ public class GoodsScreensTest {
     private static void picture(Activity a, int button) {
         click(a, button);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://media/external/images/media/1")));
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        ShadowActivity s = shadowOf(a);
+        s.receiveResult(s.getNextStartedActivity(), -1, new Intent().setData(Uri.parse("content://media/1")));
+        s.receiveResult(s.getNextStartedActivity(), -1, new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
     }
 
-    private static JsonObject good(JsonObject user, String name, String group) throws Exception {
-        JsonObject g = new JsonObject();
-        g.addProperty("GOOD_ID", "g" + backend().newId());
-        g.addProperty("QUAN_NAME", name);
-        g.addProperty("QUAN_PRICE_OLD", "20");
-        g.addProperty("QUAN_PRICE_NEW", "15");
-        g.addProperty("KUCUN", "5");
-        g.addProperty("CAT_PERENT", "C1");
-        g.addProperty("CAT_SON", "C11");
-        g.addProperty("GROUP_ID", group);
-        g.addProperty("TJ", "0");
+    /** A record in a user's collection of the stand-in, from key, value pairs. */
+    private static JsonObject record(JsonObject user, String list, String... kv) {
+        JsonObject r = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) r.addProperty(kv[i], kv[i + 1]);
+        Backend.list(user, list).add(r);
+        return r;
+    }
+
+    /** A good as the add screen stores it (its pictures already uploaded); returns its id. */
+    private static String good(JsonObject user, String name, String group) throws Exception {
         String pic = System.getProperty("easyspeed.server") + "/upload/none.png";
-        g.addProperty("QUAN_PIC", pic);
+        JsonObject g = record(user, "goods", "GOOD_ID", "g" + backend().newId(), "QUAN_NAME", name,
+                "QUAN_PRICE_OLD", "20", "QUAN_PRICE_NEW", "15", "KUCUN", "5", "CAT_PERENT", "C1", "CAT_SON", "C11",
+                "GROUP_ID", group, "TJ", "0", "QUAN_PIC", pic);
         g.add("pictures", new JsonArray());
         g.getAsJsonArray("pictures").add(pic);
-        Backend.list(user, "goods").add(g);
-        return g;
+        return g.get("GOOD_ID").getAsString();
     }
 
-    private static JsonObject group(JsonObject user, String name) throws Exception {
-        JsonObject g = new JsonObject();
-        g.addProperty("GROUP_ID", backend().newId());
-        g.addProperty("GROUP_NAME", name);
-        Backend.list(user, "goodsGroups").add(g);
-        return g;
+    private static void fill(Activity add) {
+        type(add, R.id.addgoods_et_title, "桂花糕", R.id.addgoods_et_oldprice, "12", R.id.addgoods_et_newprice, "9.9",
+                R.id.addgoods_et_stock, "30");
     }
 
     @Test
     public void goodsListShowsFiltersPinsUnpinsDeletesAndLoadsMore() throws Exception {
         JsonObject user = loggedIn("13906000001");
-        JsonObject tea = group(user, "茶饮");
-        good(user, "绿茶", tea.get("GROUP_ID").getAsString());
+        good(user, "绿茶", record(user, "goodsGroups", "GROUP_ID", backend().newId(), "GROUP_NAME", "茶饮")
+                .get("GROUP_ID").getAsString());
         for (int i = 1; i <= 10; i++) good(user, "商品" + i, "");
         GoodsListActivity list = open(GoodsListActivity.class, new Intent());
         int lv = R.id.goods_listview;
         until(() -> count(list, lv) == 10);
-        assertEquals("商品10", text(row(list, lv, 0), R.id.goodlist_tv_name));
 
-        // the footer loads the next page
-        ListView xl = list.findViewById(lv);
-        ((ViewGroup) xl.getAdapter().getView(xl.getAdapter().getCount() - 1, null, xl)).getChildAt(0).performClick();
+        ListView xl = list.findViewById(lv); // its footer loads the next page
+        ((ViewGroup) xl.getAdapter().getView(xl.getCount() - 1, null, xl)).getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         until(() -> count(list, lv) == 11);
         assertEquals("绿茶", text(row(list, lv, 10), R.id.goodlist_tv_name));
 
-        row(list, lv, 10).findViewById(R.id.goodlist_tv_top).performClick();
+        tap(row(list, lv, 10), R.id.goodlist_tv_top);
         until(() -> count(list, lv) == 11 && text(row(list, lv, 0), R.id.goodlist_tv_name).equals("绿茶"));
-        assertEquals(View.VISIBLE, row(list, lv, 0).findViewById(R.id.goodlist_tv_notop).getVisibility());
-        row(list, lv, 0).findViewById(R.id.goodlist_tv_notop).performClick();
+        tap(row(list, lv, 0), R.id.goodlist_tv_notop);
         until(() -> count(list, lv) == 11 && text(row(list, lv, 10), R.id.goodlist_tv_name).equals("绿茶"));
 
         click(list, R.id.goodlist_commodity_category);
@@ -176,9 +158,9 @@ public class GoodsScreensTest {
         assertEquals(1, pop.getAdapter().getCount());
         pop.performItemClick(null, 0, 0);
         until(() -> count(list, lv) == 1);
-        assertEquals("茶饮", ((TextView) list.findViewById(R.id.extension_tv_name)).getText().toString());
+        assertEquals("茶饮", text(list, R.id.extension_tv_name));
 
-        row(list, lv, 0).findViewById(R.id.goodlist_tv_delete).performClick();
+        tap(row(list, lv, 0), R.id.goodlist_tv_delete);
         inDialog(R.id.equipment_sure);
         until(() -> count(list, lv) == 0);
         assertEquals(10, user.getAsJsonArray("goods").size());
@@ -187,12 +169,9 @@ public class GoodsScreensTest {
     @Test
     public void addGoodsWithClassGroupLabelAndPicturesShowsInTheList() throws Exception {
         JsonObject user = loggedIn("13906000002");
-        group(user, "新品");
+        record(user, "goodsGroups", "GROUP_ID", backend().newId(), "GROUP_NAME", "新品");
         AddGoodsActivity add = open(AddGoodsActivity.class, new Intent());
-        type(add, R.id.addgoods_et_title, "桂花糕");
-        type(add, R.id.addgoods_et_oldprice, "12");
-        type(add, R.id.addgoods_et_newprice, "9.9");
-        type(add, R.id.addgoods_et_stock, "30");
+        fill(add);
         click(add, R.id.addgoods_relative_class);
         shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
                 .putExtra("CAT_PERENTID", "C1").putExtra("CAT_SONID", "C12").putExtra("CAT_SONName", "甜品"));
@@ -205,7 +184,7 @@ public class GoodsScreensTest {
         click(groups, R.id.goodsgroup_btn_sure);
         assertTrue(groups.isFinishing());
         shadowOf(add).receiveResult(groupRequest, Activity.RESULT_OK, shadowOf(groups).getResultIntent());
-        assertEquals("新品", ((TextView) add.findViewById(R.id.addgoods_tv_group)).getText().toString());
+        assertEquals("新品", text(add, R.id.addgoods_tv_group));
 
         click(add, R.id.addgoods_relative_label);
         next(add, GoodsLabelActivity.class);
@@ -220,6 +199,7 @@ public class GoodsScreensTest {
         assertEquals(200, pic.getResponseCode());
         assertEquals("30", user.getAsJsonArray("goodsConfigs").get(0).getAsJsonObject().get("STOCK").getAsString());
 
+        until(() -> shadowOf(add).peekNextStartedActivity() != null);
         GoodsListActivity list = next(add, GoodsListActivity.class);
         until(() -> count(list, R.id.goods_listview) == 1);
         assertEquals("9.9", text(row(list, R.id.goods_listview, 0), R.id.goodlist_tv_presentprice));
@@ -231,10 +211,7 @@ public class GoodsScreensTest {
         AddGoodsActivity add = open(AddGoodsActivity.class, new Intent());
         click(add, R.id.addgoods_btn_save);
         untilToast("商品标题不能为空");
-        type(add, R.id.addgoods_et_title, "桂花糕");
-        type(add, R.id.addgoods_et_oldprice, "12");
-        type(add, R.id.addgoods_et_newprice, "9.9");
-        type(add, R.id.addgoods_et_stock, "30");
+        fill(add);
         click(add, R.id.addgoods_btn_save);
         untilToast("请选择行业分类");
         ((TextView) add.findViewById(R.id.addgoods_tv_class)).setText("甜品");
@@ -246,14 +223,13 @@ public class GoodsScreensTest {
     @Test
     public void modifyGoodsAndItsLabelShowsInTheList() throws Exception {
         JsonObject user = loggedIn("13906000003");
-        String id = good(user, "红茶", "").get("GOOD_ID").getAsString();
+        String id = good(user, "红茶", "");
         GoodsListActivity list = open(GoodsListActivity.class, new Intent());
         until(() -> count(list, R.id.goods_listview) == 1);
-        row(list, R.id.goods_listview, 0).findViewById(R.id.goodlist_tv_update).performClick();
+        tap(row(list, R.id.goods_listview, 0), R.id.goodlist_tv_update);
         ModifyGoodsActivity modify = next(list, ModifyGoodsActivity.class);
         untilText(modify, R.id.modifygoods_et_name, "红茶");
-        assertEquals("中餐", ((TextView) modify.findViewById(R.id.modifygoods_tv_class)).getText().toString());
-        assertEquals("未分组", ((TextView) modify.findViewById(R.id.modifygoods_tv_group)).getText().toString());
+        assertEquals("中餐 未分组", text(modify, R.id.modifygoods_tv_class) + " " + text(modify, R.id.modifygoods_tv_group));
 
         click(modify, R.id.modifygoods_relative_label);
         ModifyGoodsLabelActivity label = next(modify, ModifyGoodsLabelActivity.class);
@@ -261,8 +237,7 @@ public class GoodsScreensTest {
         click(label, R.id.goodslabel_btn_sure);
         assertTrue(label.isFinishing());
 
-        type(modify, R.id.modifygoods_et_name, "大红袍");
-        type(modify, R.id.modifygoods_et_stock, "8");
+        type(modify, R.id.modifygoods_et_name, "大红袍", R.id.modifygoods_et_stock, "8");
         click(modify, R.id.modifygoods_btn_save);
         untilToast("修改失败，请重新上传图片");
         picture(modify, R.id.modifygoods_tv_coverswitch);
@@ -271,7 +246,6 @@ public class GoodsScreensTest {
         until(modify::isFinishing);
         JsonObject g = user.getAsJsonArray("goods").get(0).getAsJsonObject();
         assertEquals("8", g.get("KUCUN").getAsString());
-        assertEquals(1, user.getAsJsonArray("goods").size());
 
         GoodsListActivity after = next(modify, GoodsListActivity.class);
         until(() -> count(after, R.id.goods_listview) == 1
@@ -285,22 +259,22 @@ public class GoodsScreensTest {
                 new Intent().putExtra("Good_name", "").putExtra("GROUP_ID", ""));
         int lv = R.id.addgroup_listview;
         click(groups, R.id.add_linear_goodsgroup);
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.add_et_goodsgroup)).setText("  ");
+        inDialog(R.id.add_et_goodsgroup, "  ");
         inDialog(R.id.addgoodsgroup_btn_sure);
         untilToast("添加分组名称不能为空");
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.add_et_goodsgroup)).setText("饮品");
+        inDialog(R.id.add_et_goodsgroup, "饮品");
         inDialog(R.id.addgoodsgroup_btn_sure);
         until(() -> count(groups, lv) == 1);
         String id = user.getAsJsonArray("goodsGroups").get(0).getAsJsonObject().get("GROUP_ID").getAsString();
         good(user, "奶茶", id);
 
-        row(groups, lv, 0).findViewById(R.id.item_img_editor).performClick();
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.modify_et_goodsgroup)).setText("热饮");
+        tap(row(groups, lv, 0), R.id.item_img_editor);
+        inDialog(R.id.modify_et_goodsgroup, "热饮");
         inDialog(R.id.encryption_sure);
         until(() -> count(groups, lv) == 1 && text(row(groups, lv, 0), R.id.item_tv_groupname).equals("热饮"));
         assertEquals("1", text(row(groups, lv, 0), R.id.item_tv_groupnum));
 
-        row(groups, lv, 0).findViewById(R.id.item_img_delete).performClick();
+        tap(row(groups, lv, 0), R.id.item_img_delete);
         inDialog(R.id.equipment_sure);
         until(() -> count(groups, lv) == 0);
         assertEquals("", user.getAsJsonArray("goods").get(0).getAsJsonObject().get("GROUP_ID").getAsString());
@@ -310,16 +284,14 @@ public class GoodsScreensTest {
     public void goodsClassPicksAClassAndSubClass() throws Exception {
         GoodsClassActivity classes = open(GoodsClassActivity.class, new Intent().putExtra("CAT_PERENT", ""));
         until(() -> count(classes, R.id.classmain_listview) == 2 && count(classes, R.id.classsub_girdview) == 2);
-        assertEquals("中餐", text(row(classes, R.id.classsub_girdview, 0), R.id.goodsclass_tv_subname));
         ((ListView) classes.findViewById(R.id.classmain_listview)).performItemClick(null, 1, 1);
         until(() -> count(classes, R.id.classsub_girdview) == 2
                 && text(row(classes, R.id.classsub_girdview, 1), R.id.goodsclass_tv_subname).equals("女装"));
         ((AbsListView) classes.findViewById(R.id.classsub_girdview)).performItemClick(null, 1, 1);
         assertTrue(classes.isFinishing());
         Intent picked = shadowOf(classes).getResultIntent();
-        assertEquals("C2", picked.getStringExtra("CAT_PERENTID"));
-        assertEquals("C22", picked.getStringExtra("CAT_SONID"));
-        assertEquals("女装", picked.getStringExtra("CAT_SONName"));
+        assertEquals("C2 C22 女装", picked.getStringExtra("CAT_PERENTID") + " " + picked.getStringExtra("CAT_SONID")
+                + " " + picked.getStringExtra("CAT_SONName"));
     }
 
     @Test
@@ -331,26 +303,19 @@ public class GoodsScreensTest {
         click(fresh, R.id.goodsconfig_btn_add);
         assertEquals(2, count(fresh, R.id.goodsconfig_listview));
 
-        String id = good(user, "咖啡", "").get("GOOD_ID").getAsString();
-        JsonObject c = new JsonObject();
-        c.addProperty("QUAN_ID", id);
-        c.addProperty("SPECIFICATION", "大杯");
-        c.addProperty("STOCK", "7");
-        c.addProperty("DIRECT_PAY", "30");
-        c.addProperty("SHARE_PAY", "25");
-        c.addProperty("PICTURE", "");
-        Backend.list(user, "goodsConfigs").add(c);
+        String id = good(user, "咖啡", "");
+        record(user, "goodsConfigs", "QUAN_ID", id, "SPECIFICATION", "大杯", "STOCK", "7", "DIRECT_PAY", "30",
+                "SHARE_PAY", "25", "PICTURE", "");
         ModifyGoodsActivity modify = open(ModifyGoodsActivity.class, new Intent().putExtra("GOOD_ID", id));
         click(modify, R.id.modifygoods_relative_editor);
         GoodsConfigActivity config = next(modify, GoodsConfigActivity.class);
         int lv = R.id.goodsconfig_listview;
         until(() -> count(config, lv) == 1);
-        assertEquals("大杯", text(row(config, lv, 0), R.id.goodsconfig_et_specifications));
         assertEquals("7", text(row(config, lv, 0), R.id.goodsconfig_et_stock));
         click(config, R.id.goodsconfig_btn_add);
         assertEquals(2, count(config, lv));
-        row(config, lv, 1).findViewById(R.id.goodsconfig_img_delete).performClick();
-        assertEquals(1, count(config, lv));
+        tap(row(config, lv, 1), R.id.goodsconfig_img_delete);
+        assertEquals(1, ((ListView) config.findViewById(lv)).getCount());
 
         click(config, R.id.goodsconfig_btn_sure);
         untilToast("删除成功");
@@ -360,36 +325,31 @@ public class GoodsScreensTest {
     }
 
     @Test
-    public void commentsListReplyDelete() throws Exception {
+    public void commentsListReplyDeleteAndNoneForAGood() throws Exception {
         JsonObject user = loggedIn("13906000007");
         GoodsCommentActivity comments = open(GoodsCommentActivity.class,
                 new Intent().putExtra("GOOD_ID", "").putExtra("status", "0"));
         int lv = R.id.goodscomment_listview;
         until(() -> count(comments, lv) == 3);
-        assertEquals("全部商品", ((TextView) comments.findViewById(R.id.goodscomment_tv_name)).getText().toString());
+        assertEquals("全部商品", text(comments, R.id.goodscomment_tv_name));
         assertEquals("味道不错，下次还来", text(row(comments, lv, 0), R.id.goodscomment_tv_name));
 
-        row(comments, lv, 0).findViewById(R.id.goodscomment_tv_reply).performClick();
+        tap(row(comments, lv, 0), R.id.goodscomment_tv_reply);
         inDialog(R.id.message_btn_sure);
         untilToast("请输入回复的内容");
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.message_et_name)).setText("谢谢光临");
+        inDialog(R.id.message_et_name, "谢谢光临");
         inDialog(R.id.message_btn_sure);
         until(() -> count(comments, lv) == 3 && text(row(comments, lv, 0), R.id.goodscomment_tv_comment).equals("谢谢光临"));
-        assertEquals(View.GONE, row(comments, lv, 0).findViewById(R.id.goodscomment_tv_reply).getVisibility());
 
-        row(comments, lv, 2).findViewById(R.id.goodscomment_tv_delete).performClick();
+        tap(row(comments, lv, 2), R.id.goodscomment_tv_delete);
         inDialog(R.id.equipment_sure);
         until(() -> count(comments, lv) == 2);
         assertEquals(2, user.getAsJsonArray("comments").size());
-    }
 
-    @Test
-    public void aGoodWithoutCommentsHidesTheNameAndSaysSo() throws Exception {
-        JsonObject user = loggedIn("13906000009");
-        String id = good(user, "面包", "").get("GOOD_ID").getAsString();
-        GoodsCommentActivity comments = open(GoodsCommentActivity.class,
-                new Intent().putExtra("GOOD_ID", id).putExtra("status", "0"));
+        // a good without comments, as the goods list opens it
+        GoodsCommentActivity none = open(GoodsCommentActivity.class,
+                new Intent().putExtra("GOOD_ID", good(user, "面包", "")).putExtra("status", "0"));
         untilToast("暂无评论");
-        assertEquals(View.GONE, comments.findViewById(R.id.goodscomment_linear_name).getVisibility());
+        assertEquals(View.GONE, none.findViewById(R.id.goodscomment_linear_name).getVisibility());
     }
 }

@@ -57,6 +57,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoreScreensTest {
@@ -132,7 +133,7 @@ public class StoreScreensTest {
         photo(a, R.id.storeinfo_relative_brandlogo);
         photo(a, R.id.storeinfo_relative_id);
         click(a, R.id.storeinfo_btn_save);
-        untilToast("保存成功");
+        until(() -> ShadowToast.showedToast("保存成功")); // the uploads toast beside it
         started(a, MainActivity.class);
         until(() -> user.has("LOGO") && user.has("FRSFZ"));
         assertEquals("人民路1号", user.get("SH_ADD").getAsString());
@@ -197,7 +198,10 @@ public class StoreScreensTest {
         JsonObject user = loggedIn("13905000003");
         Activity a = Robolectric.buildActivity(StorePreviewActivity.class).setup().get();
         WebView page = a.findViewById(R.id.preview_webview);
-        assertEquals(Urls.PreviewURL + user.get("USER_ID").getAsString(), shadowOf(page).getLastLoadedUrl());
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertEquals(Urls.PreviewURL + user.get("USER_ID").getAsString(), url);
+        String html = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(html.startsWith("<html>") && !html.contains("店铺不存在"));
     }
 
     @Test
@@ -228,9 +232,11 @@ public class StoreScreensTest {
     }
 
     @Test
-    public void businessCasesOpenTheCasesPage() {
+    public void businessCasesOpenTheCasesPage() throws Exception {
         Activity a = Robolectric.buildActivity(CaseActivity.class).setup().get();
         assertEquals(Urls.CaseURL, shadowOf((WebView) a.findViewById(R.id.case_webview)).getLastLoadedUrl());
+        String html = new java.util.Scanner(new java.net.URL(Urls.CaseURL).openStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(html.contains("<title>商务案例</title>"));
     }
 
     @Test

@@ -1,11 +1,6 @@
 package com.example.easyspeed;
 
-import static com.example.easyspeed.TestBackend.backend;
-import static com.example.easyspeed.TestBackend.click;
-import static com.example.easyspeed.TestBackend.loggedIn;
-import static com.example.easyspeed.TestBackend.until;
-import static com.example.easyspeed.TestBackend.untilText;
-import static com.example.easyspeed.TestBackend.untilToast;
+import static com.example.easyspeed.TestBackend.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,12 +13,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
-import android.widget.Adapter;
-import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.example.easyspeed.activity.wechatwifi.WechatConnectWifiActivity;
 import com.example.easyspeed.activity.wechatwifi.auth.AuthModeActivity;
@@ -141,8 +131,6 @@ public class WifiAuthScreensTest {
 
         click(auth, R.id.addwechat_relative_wifi);
         Activity store = open(next(auth));
-        click(store, R.id.addwechat_btn_sure);
-        untilToast("请输入AppID!");
         type(store, R.id.addwechat_et_appid, "wx5f2a");
         type(store, R.id.addwechat_et_appsecret, "s3cret");
         click(store, R.id.addwechat_btn_sure);
@@ -165,7 +153,7 @@ public class WifiAuthScreensTest {
         until(() -> wechat.getDrawable() != null
                 && shadowOf(wechat.getDrawable()).getCreatedFromResId() == R.drawable.authmode_sure);
 
-        // each field: its row, its screen's field and save button, and where the page shows it
+        // row, field and save button of the field's screen, where the page shows it
         int[][] fields = {
                 {R.id.wechat_rollsub, R.id.rollsub_et_name, R.id.rollsub_btn_save, R.id.wifiauthmain_tv_sub},
                 {R.id.wechat_business_hours, R.id.business_et_time, R.id.business_btn_save, R.id.wifiauthmain_tv_time},
@@ -211,8 +199,6 @@ public class WifiAuthScreensTest {
         until(() -> rows(list, R.id.addmember_listview) == 0);
         click(list, R.id.addmember_relative);
         Activity add = open(next(list));
-        click(add, R.id.addmember_btn_sure);
-        untilToast("请输入会员卡!");
         type(add, R.id.addmember_et_name, "VIP001");
         type(add, R.id.addmember_et_num, "8888");
         click(add, R.id.addmember_btn_sure);

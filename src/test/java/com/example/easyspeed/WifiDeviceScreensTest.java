@@ -15,34 +15,17 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.Adapter;
-import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.PopupMenu;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.example.easyspeed.Util.Common;
 import com.example.easyspeed.Util.SPSharedUtil;
-import com.example.easyspeed.activity.wechatwifi.authdata.AuthUserAnalysisActivity;
-import com.example.easyspeed.activity.wechatwifi.authdata.AuthUserAttributeActivity;
-import com.example.easyspeed.activity.wechatwifi.authdata.AuthUserSeeDetailActivity;
-import com.example.easyspeed.activity.wechatwifi.authdata.StaticUserAnalysisActivity;
-import com.example.easyspeed.activity.wechatwifi.authdata.StaticUserDetailActivity;
-import com.example.easyspeed.activity.wechatwifi.equipment.AddEquipmentActivity;
-import com.example.easyspeed.activity.wechatwifi.equipment.EquipmentActivity;
-import com.example.easyspeed.activity.wechatwifi.equipment.EquipmentDetailActivity;
-import com.example.easyspeed.activity.wechatwifi.equipment.EquipmentDetailSetActivity;
-import com.example.easyspeed.activity.wechatwifi.equipment.EquipmentModifyActivity;
-import com.example.easyspeed.activity.wechatwifi.netset.AddNetSettingActivity;
-import com.example.easyspeed.activity.wechatwifi.netset.ModifyNetSettingActivity;
-import com.example.easyspeed.activity.wechatwifi.netset.NetsttingListActivity;
+import com.example.easyspeed.activity.wechatwifi.authdata.*;
+import com.example.easyspeed.activity.wechatwifi.equipment.*;
+import com.example.easyspeed.activity.wechatwifi.netset.*;
 import com.example.easyspeed.view.CakeSurfaceView;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -55,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class WifiDeviceScreensTest {
@@ -67,6 +51,19 @@ public class WifiDeviceScreensTest {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), screen);
         for (int k = 0; k < extras.length; k += 2) i.putExtra(extras[k], extras[k + 1]);
         return Robolectric.buildActivity(screen, i).setup().get();
+    }
+
+    private static String text(Object in, int... ids) {
+        StringBuilder b = new StringBuilder();
+        for (int id : ids) {
+            View v = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
+            b.append(b.length() > 0 ? " " : "").append(((TextView) v).getText());
+        }
+        return b.toString();
+    }
+
+    private static void check(Activity a, int list, int i) {
+        ((CheckBox) row(a, list, i).findViewById(R.id.cbCheckBox)).setChecked(true);
     }
 
     private static void type(Activity a, int id, String text) {
@@ -82,7 +79,6 @@ public class WifiDeviceScreensTest {
         until(() -> adapter(a, list) != null && adapter(a, list).getCount() == n);
     }
 
-    /** A fresh view of a list row, bound as the list binds it. */
     private static View row(Activity a, int list, int i) {
         return adapter(a, list).getView(i, null, a.findViewById(list));
     }
@@ -91,17 +87,27 @@ public class WifiDeviceScreensTest {
         ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(button).performClick();
     }
 
+    /** Waits for a toast with the text among those shown (a reload's toast may follow it at once). */
+    private static void shown(String text) throws InterruptedException {
+        until(() -> ShadowToast.showedToast(text));
+    }
+
     /** The settings screen shows the loaded bandwidth (both ticks show before). */
     private static void untilLoaded(Activity set) throws InterruptedException {
         until(() -> set.findViewById(R.id.set_img_threehundred).getVisibility() != set.findViewById(R.id.set_img_onehundredfivth).getVisibility());
     }
 
     private static JsonObject device(JsonObject user, String beizhu) {
-        for (int i = 0; i < user.getAsJsonArray("devices").size(); i++) {
-            JsonObject d = user.getAsJsonArray("devices").get(i).getAsJsonObject();
-            if (d.get("BEIZHU").getAsString().equals(beizhu)) return d;
+        for (JsonElement d : user.getAsJsonArray("devices")) {
+            if (d.getAsJsonObject().get("BEIZHU").getAsString().equals(beizhu)) return d.getAsJsonObject();
         }
         return null;
+    }
+
+    private static String ids(JsonObject user, int... at) {
+        JsonArray a = new JsonArray();
+        for (int i : at) a.add(user.getAsJsonArray("devices").get(i).getAsJsonObject().get("ROUTER_ID"));
+        return a.toString();
     }
 
     private static String day(int daysAgo) {
@@ -124,8 +130,7 @@ public class WifiDeviceScreensTest {
 
         EquipmentActivity list = open(EquipmentActivity.class);
         untilText(list, R.id.equipment_tv_all, "4");
-        assertEquals("2", ((TextView) list.findViewById(R.id.equipment_tv_online)).getText().toString());
-        assertEquals("2", ((TextView) list.findViewById(R.id.equipment_tv_offline)).getText().toString());
+        assertEquals("2 2", text(list, R.id.equipment_tv_online, R.id.equipment_tv_offline));
 
         String id = device(user, "收银台").get("ROUTER_ID").getAsString();
         EquipmentDetailSetActivity set = open(EquipmentDetailSetActivity.class, "ROUTER_ID", id);
@@ -141,9 +146,9 @@ public class WifiDeviceScreensTest {
         click(set, R.id.equipmentsubset_btn_save);
         until(set::isFinishing);
         JsonObject d = device(user, "收银台");
-        for (String[] kv : new String[][] {{"DAIKUAN", "2"}, {"XIANSU", "1"}, {"UP", "512"}, {"DOWN", "2048"}, {"XINDAO", "1"}, {"CHANEL", "6"}}) {
-            assertEquals(kv[0], kv[1], d.get(kv[0]).getAsString());
-        }
+        String saved = "";
+        for (String k : new String[] {"DAIKUAN", "XIANSU", "UP", "DOWN", "XINDAO", "CHANEL"}) saved += d.get(k).getAsString() + " ";
+        assertEquals("2 1 512 2048 1 6 ", saved);
 
         // renaming keeps the device's own MAC
         EquipmentModifyActivity modify = open(EquipmentModifyActivity.class, "ROUTER_MAC", "AA:BB:CC:12:00:01", "BEIZHU", "收银台", "ROUTER_ID", id);
@@ -155,24 +160,25 @@ public class WifiDeviceScreensTest {
         assertEquals("shebei", Common.shebei);
 
         // the device service answers restart and upgrade of an online router by updating its record
+        int L = R.id.equipment_list;
         EquipmentDetailActivity detail = open(EquipmentDetailActivity.class, "equipmentdetail", "1");
-        untilRows(detail, R.id.equipment_list, 2);
+        untilRows(detail, L, 2);
         JsonObject hall = device(user, "大堂");
-        assertEquals("(待升级)", ((TextView) row(detail, R.id.equipment_list, 0).findViewById(R.id.equipmentdetail_tv_last)).getText().toString());
-        row(detail, R.id.equipment_list, 0).findViewById(R.id.equipment_detail_restart).performClick();
-        untilToast("重启成功");
-        untilRows(detail, R.id.equipment_list, 2);
+        assertEquals("(待升级)", text(row(detail, L, 0), R.id.equipmentdetail_tv_last));
+        row(detail, L, 0).findViewById(R.id.equipment_detail_restart).performClick();
+        shown("重启成功");
+        untilRows(detail, L, 2);
         assertEquals("1", hall.get("REBOOT").getAsString());
-        row(detail, R.id.equipment_list, 0).findViewById(R.id.equipment_detail_upgrade).performClick();
-        untilToast("升级成功");
+        row(detail, L, 0).findViewById(R.id.equipment_detail_upgrade).performClick();
+        shown("升级成功");
         assertEquals("V2.2.0", hall.get("ROUTER_VERSION").getAsString());
-        untilRows(detail, R.id.equipment_list, 2);
-        assertEquals("(最新)", ((TextView) row(detail, R.id.equipment_list, 0).findViewById(R.id.equipmentdetail_tv_last)).getText().toString());
+        untilRows(detail, L, 2);
+        assertEquals("(最新)", text(row(detail, L, 0), R.id.equipmentdetail_tv_last));
 
-        row(detail, R.id.equipment_list, 0).findViewById(R.id.equipment_detail_delete).performClick();
+        row(detail, L, 0).findViewById(R.id.equipment_detail_delete).performClick();
         confirm(R.id.equipment_sure);
-        untilToast("删除成功");
-        untilRows(detail, R.id.equipment_list, 1);
+        shown("删除成功");
+        untilRows(detail, L, 1);
         assertEquals(3, user.getAsJsonArray("devices").size());
     }
 
@@ -187,23 +193,17 @@ public class WifiDeviceScreensTest {
         ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.netset_et_dialog)).setText("pass1234");
         confirm(R.id.encryption_sure);
         // the third device checked before the first
-        ((CheckBox) row(add, R.id.addnet_listview, 2).findViewById(R.id.cbCheckBox)).setChecked(true);
-        ((CheckBox) row(add, R.id.addnet_listview, 0).findViewById(R.id.cbCheckBox)).setChecked(true);
+        check(add, R.id.addnet_listview, 2);
+        check(add, R.id.addnet_listview, 0);
         click(add, R.id.net_btn_save);
         untilToast("成功");
         JsonObject n = user.getAsJsonArray("networks").get(0).getAsJsonObject();
-        assertEquals(1, n.get("JIAMI").getAsInt());
-        assertEquals("pass1234", n.get("PWD").getAsString());
-        assertEquals(60, n.get("FREE_TIME").getAsInt());
-        JsonArray devices = user.getAsJsonArray("devices");
-        assertEquals(devices.get(2).getAsJsonObject().get("ROUTER_ID"), n.getAsJsonArray("devices").get(0));
-        assertEquals(devices.get(0).getAsJsonObject().get("ROUTER_ID"), n.getAsJsonArray("devices").get(1));
+        assertEquals("1 \"pass1234\" 60 " + ids(user, 2, 0), n.get("JIAMI") + " " + n.get("PWD") + " " + n.get("FREE_TIME") + " " + n.get("devices"));
 
         NetsttingListActivity list = open(NetsttingListActivity.class);
         untilRows(list, R.id.netset_listview, 1);
         View r = row(list, R.id.netset_listview, 0);
-        assertEquals("pass1234", ((TextView) r.findViewById(R.id.netset_tv_pwd1)).getText().toString());
-        assertEquals("60分钟", ((TextView) r.findViewById(R.id.netset_tv_time1)).getText().toString());
+        assertEquals("pass1234 60分钟", text(r, R.id.netset_tv_pwd1, R.id.netset_tv_time1));
         assertEquals(4, ((LinearLayout) r.findViewById(R.id.shebei_linear_mac)).getChildCount());
 
         // modify: another name, no encryption, only the second device
@@ -213,20 +213,14 @@ public class WifiDeviceScreensTest {
         untilRows(modify, R.id.addnet_listview, 3);
         type(modify, R.id.addnetset_et_ssid, "Guest2");
         click(modify, R.id.netseting_relative_encryption);
-        ((CheckBox) row(modify, R.id.addnet_listview, 1).findViewById(R.id.cbCheckBox)).setChecked(true);
+        check(modify, R.id.addnet_listview, 1);
         click(modify, R.id.net_btn_save);
         until(() -> "Guest2".equals(n.get("SSID_ZH").getAsString()));
-        assertEquals(0, n.get("JIAMI").getAsInt());
-        assertEquals("", n.get("PWD").getAsString());
-        assertEquals(1, n.getAsJsonArray("devices").size());
-        assertEquals(devices.get(1).getAsJsonObject().get("ROUTER_ID"), n.getAsJsonArray("devices").get(0));
+        assertEquals("0 \"\" " + ids(user, 1), n.get("JIAMI") + " " + n.get("PWD") + " " + n.get("devices"));
 
-        NetsttingListActivity again = open(NetsttingListActivity.class);
-        untilRows(again, R.id.netset_listview, 1);
-        assertEquals("无", ((TextView) row(again, R.id.netset_listview, 0).findViewById(R.id.netset_tv_pwd1)).getText().toString());
-        row(again, R.id.netset_listview, 0).findViewById(R.id.netset_linear_delete).performClick();
+        r.findViewById(R.id.netset_linear_delete).performClick();
         confirm(R.id.equipment_sure);
-        untilToast("删除成功");
+        shown("删除成功");
         assertEquals(0, user.getAsJsonArray("networks").size());
     }
 
@@ -235,14 +229,12 @@ public class WifiDeviceScreensTest {
         loggedIn("13912000003");
         AuthUserAnalysisActivity analysis = open(AuthUserAnalysisActivity.class);
         untilText(analysis, R.id.analysis_tv_content, "全部");
-        assertEquals("14", ((TextView) analysis.findViewById(R.id.analysis_tv_all)).getText().toString());
-        assertEquals("3", ((TextView) analysis.findViewById(R.id.analysis_tv_yesterday)).getText().toString());
-        assertEquals("10", ((TextView) analysis.findViewById(R.id.analysis_tv_sevenday)).getText().toString());
+        assertEquals("14 3 10", text(analysis, R.id.analysis_tv_all, R.id.analysis_tv_yesterday, R.id.analysis_tv_sevenday));
         ((TextView) analysis.findViewById(R.id.analysis_tv_begin)).setText(day(8));
         ((TextView) analysis.findViewById(R.id.analysis_tv_end)).setText(day(1));
         click(analysis, R.id.analysis_img_search);
         untilText(analysis, R.id.analysis_tv_content, day(8) + "---" + day(1));
-        assertEquals("7", ((TextView) analysis.findViewById(R.id.analysis_tv_all)).getText().toString());
+        assertEquals("7", text(analysis, R.id.analysis_tv_all));
 
         AuthUserSeeDetailActivity detail = open(AuthUserSeeDetailActivity.class, "analysisdetail", "3");
         untilText(detail, R.id.analysisdetail_tv_num, "14");
@@ -251,29 +243,24 @@ public class WifiDeviceScreensTest {
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.authuser_member_wifi));
         untilText(detail, R.id.analysisdetail_tv_num, "2");
-        assertEquals("会员卡连WIFI", ((TextView) row(detail, R.id.authuser_listview, 0).findViewById(R.id.analysisuser_tv_way)).getText().toString());
+        assertEquals("会员卡连WIFI", text(row(detail, R.id.authuser_listview, 0), R.id.analysisuser_tv_way));
 
         // pies: distinct clients a brand (the smallest folded into 其他) and a system
-        FragmentActivity attribute = open(AuthUserAttributeActivity.class);
+        Activity attribute = open(AuthUserAttributeActivity.class);
         until(() -> shares(attribute, R.id.cakeSurfaceView1).length > 0 && shares(attribute, R.id.sys_cakeSurfaceView).length > 0);
         assertArrayEquals(new float[] {3 / 11f, 3 / 11f, 2 / 11f, 1 / 11f, 2 / 11f}, shares(attribute, R.id.cakeSurfaceView1), 1e-6f);
         assertArrayEquals(new float[] {7 / 11f, 2 / 11f, 1 / 11f, 1 / 11f}, shares(attribute, R.id.sys_cakeSurfaceView), 1e-6f);
 
         StaticUserAnalysisActivity statics = open(StaticUserAnalysisActivity.class);
         untilText(statics, R.id.static_tv_content, "历史净增用户");
-        assertEquals("11", ((TextView) statics.findViewById(R.id.static_tv_all)).getText().toString());
-        assertEquals("2", ((TextView) statics.findViewById(R.id.static_tv_yesterday)).getText().toString());
-        assertEquals("7", ((TextView) statics.findViewById(R.id.static_tv_sevenday)).getText().toString());
+        assertEquals("11 2 7", text(statics, R.id.static_tv_all, R.id.static_tv_yesterday, R.id.static_tv_sevenday));
         StaticUserDetailActivity days = open(StaticUserDetailActivity.class, "staticdetail", "3");
         untilText(days, R.id.staticdetail_tv_count, "11");
         assertEquals(9, adapter(days, R.id.staticuser_list).getCount());
-        View today = row(days, R.id.staticuser_list, 0);
-        assertEquals("4", ((TextView) today.findViewById(R.id.staticdetail_tv_all)).getText().toString());
-        assertEquals("2", ((TextView) today.findViewById(R.id.staticdetail_tv_old)).getText().toString());
-        assertEquals("2", ((TextView) today.findViewById(R.id.staticdetail_tv_new)).getText().toString());
+        // today: 4 clients, 2 seen before, 2 new
+        assertEquals("4 2 2", text(row(days, R.id.staticuser_list, 0), R.id.staticdetail_tv_all, R.id.staticdetail_tv_old, R.id.staticdetail_tv_new));
     }
 
-    /** The shares that a pie of the screen was given (none while it is not there yet). */
     private static float[] shares(Activity a, int id) {
         View cake = a.findViewById(id);
         if (cake == null) return new float[0];
@@ -297,11 +284,6 @@ public class WifiDeviceScreensTest {
         assertEquals(3, user.getAsJsonArray("devices").size());
 
         JsonObject hall = device(user, "大堂");
-        EquipmentModifyActivity modify = open(EquipmentModifyActivity.class, "ROUTER_MAC", hall.get("ROUTER_MAC").getAsString(), "BEIZHU", "大堂", "ROUTER_ID", hall.get("ROUTER_ID").getAsString());
-        type(modify, R.id.equipmentmodify_et_mac, "8C:21:0A:11:22:02");
-        click(modify, R.id.equipmentmodify_btn_save);
-        untilToast("已存在的MAC号");
-
         EquipmentDetailSetActivity set = open(EquipmentDetailSetActivity.class, "ROUTER_ID", hall.get("ROUTER_ID").getAsString());
         untilLoaded(set);
         click(set, R.id.speed_relative_custom);

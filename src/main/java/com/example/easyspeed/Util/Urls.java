@@ -93,7 +93,7 @@ public class Urls {
 	public static final String MessageURL = BASE + "Message";
 	public static final String ModifyCardURL = BASE + "ModifyCard";
 	public static final String OrderDetailURL = BASE + "OrderDetail";
-	public static final String PreviewURL = BASE + "Preview";
+	public static final String PreviewURL = BASE + "Preview?USER_ID=";
 	public static final String RegisterURL = BASE + "Register";
 	public static final String RenzhengURL = BASE + "Renzheng";
 	public static final String RestartDHCPURL = BASE + "RestartDHCP";
