@@ -239,12 +239,7 @@ public class Backend {
                 synchronized (this) {
                     html = pages.get(name).apply(userId);
                 }
-                ex.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
-                byte[] body = html.getBytes(StandardCharsets.UTF_8);
-                ex.sendResponseHeaders(200, body.length);
-                try (OutputStream out = ex.getResponseBody()) {
-                    out.write(body);
-                }
+                send(ex, 200, html.getBytes(StandardCharsets.UTF_8), "text/html");
                 return;
             }
             Endpoint endpoint = endpoints.get(name);
@@ -296,7 +291,11 @@ public class Backend {
     }
 
     private static void send(HttpExchange ex, int status, byte[] body) throws Exception {
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        send(ex, status, body, "application/json");
+    }
+
+    private static void send(HttpExchange ex, int status, byte[] body, String type) throws Exception {
+        ex.getResponseHeaders().set("Content-Type", type + "; charset=UTF-8");
         ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);

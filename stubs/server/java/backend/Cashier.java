@@ -72,6 +72,9 @@ class Cashier {
         });
         b.on("DiscountAddWxPicture", req -> picture(req, "WX_PIC"));
         b.on("discountAddSharePicture", req -> picture(req, "SHARE_PIC"));
+        // the WeChat tag page that the business payment screen opens in a WebView
+        b.page("Tag", userId -> "<html><head><title>微信标签</title></head><body>"
+                + "<p>在微信公众平台为粉丝设置标签后，可按标签分组推送消息。</p></body></html>");
         b.on("GoCompay", req -> settings(req.user(), "comPay", COMPAY));
         b.on("UpdateComPay", req -> {
             JsonObject pay = settings(req.user(), "comPay", COMPAY);

@@ -19,7 +19,7 @@ class Goods {
             List<JsonObject> found = new ArrayList<>();
             for (JsonElement e : Backend.list(user, "goods")) {
                 JsonObject g = e.getAsJsonObject();
-                if (!g.get("QUAN_NAME").getAsString().contains(name)) continue;
+                if (!text(g, "QUAN_NAME").contains(name)) continue;
                 if (!group.isEmpty() && !group.equals(text(g, "GROUP_ID"))) continue;
                 found.add(0, g);
             }

@@ -126,9 +126,12 @@ public class CashierCouponScreensTest {
         return (BaseAdapter) (a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a);
     }
 
-    private static View couponRow(CouponActivity list) throws InterruptedException {
-        until(() -> ((ListView) list.findViewById(R.id.coupon_listview)).getAdapter() != null && rows(list).getCount() == 1);
-        return rows(list).getView(0, null, list.findViewById(R.id.coupon_listview));
+    /** The one row of the coupon list, once it shows the given view (the grant or the stop button). */
+    private static View couponRow(CouponActivity list, int showing) throws InterruptedException {
+        ListView view = list.findViewById(R.id.coupon_listview);
+        until(() -> view.getAdapter() != null && rows(list).getCount() == 1
+                && rows(list).getView(0, null, view).findViewById(showing).getVisibility() == View.VISIBLE);
+        return rows(list).getView(0, null, view);
     }
 
     @Test
@@ -241,13 +244,12 @@ public class CashierCouponScreensTest {
         JsonObject coupon = user.getAsJsonArray("coupons").get(0).getAsJsonObject();
 
         CouponActivity list = open(CouponActivity.class, null);
-        View row = couponRow(list);
+        View row = couponRow(list, R.id.couponitem_tv_grant);
         assertEquals("满100减20", text(row, R.id.couponitem_tv_name));
         assertEquals("20.0", text(row, R.id.couponitem_tv_money));
         row.findViewById(R.id.couponitem_tv_grant).performClick();
         until(() -> coupon.get("CH_STATUS").getAsInt() == 1);
-        row = couponRow(list);
-        assertTrue(row.findViewById(R.id.couponitem_tv_stop).getVisibility() == View.VISIBLE);
+        row = couponRow(list, R.id.couponitem_tv_stop);
         row.findViewById(R.id.couponitem_tv_twocode).performClick();
         assertTrue(shared(list).contains(coupon.get("CH_QRCODE").getAsString()));
 
@@ -265,7 +267,7 @@ public class CashierCouponScreensTest {
             assertEquals(k, k.split(":")[0] + ":" + coupon.get(k.split(":")[0]).getAsString());
         }
 
-        View again = couponRow(open(CouponActivity.class, null));
+        View again = couponRow(open(CouponActivity.class, null), R.id.couponitem_tv_stop);
         again.findViewById(R.id.couponitem_tv_delete).performClick();
         ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.equipment_sure).performClick();
         until(() -> user.getAsJsonArray("coupons").size() == 0);
@@ -300,7 +302,7 @@ public class CashierCouponScreensTest {
         assertEquals("1/3", coupon.get("FX_STATUS").getAsString() + "/" + coupon.get("CS_NUM").getAsString());
 
         CouponActivity list = open(CouponActivity.class, null);
-        View row = couponRow(list);
+        View row = couponRow(list, R.id.couponitem_tv_grant);
         assertEquals("5 3 60%", text(row, R.id.couponitem_tv_alreadysee) + " "
                 + text(row, R.id.couponitem_tv_alreadyreceive) + " " + text(row, R.id.couponitem_tv_proportion));
         row.findViewById(R.id.couponitem_linear_alreadyreceive).performClick();

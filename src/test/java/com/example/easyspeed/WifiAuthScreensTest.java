@@ -298,9 +298,9 @@ public class WifiAuthScreensTest {
         click(recharge, R.id.smsrecharge_btn_recharge);
         Activity choice = open(untilStarted(recharge, SMSRechargeChoiceActivity.class));
         JsonObject order = user.getAsJsonArray("smsRecharges").get(0).getAsJsonObject();
-        assertEquals("100.00", text(choice, R.id.smsrechargechoice_tv_money));
-        assertEquals(order.get("CZ_ORDER").getAsString(), text(choice, R.id.smsrechargechoice_tv_tradecode));
-        click(choice, R.id.smsrechargechoice_btn_pay);
+        assertEquals("100.00", text(choice, R.id.accountrecharge_tv_money));
+        assertEquals(order.get("CZ_ORDER").getAsString(), text(choice, R.id.accountrecharge_tv_tradecode));
+        click(choice, R.id.accountrecharge_btn_pay);
         untilToast("支付服务不可用，订单未支付");
         assertEquals("", order.get("ZF_TIME").getAsString());
 

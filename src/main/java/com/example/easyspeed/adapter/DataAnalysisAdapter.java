@@ -1,59 +1,14 @@
 package com.example.easyspeed.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
-
-import com.example.easyspeed.R;
 
 import java.util.List;
 
 /**
- * 数据分析适配器
+ * 数据分析适配器：与场景列表一样逐行显示文字
  */
-public class DataAnalysisAdapter extends BaseAdapter {
-    private Context context;
-    private List<String> list;
-
+public class DataAnalysisAdapter extends SceneListAdapter {
     public DataAnalysisAdapter(Context context, List<String> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_data_analysis, null);
-            holder = new ViewHolder();
-            holder.dataanalysis_tv_name = (TextView) convertView.findViewById(R.id.dataanalysisitem_tv_name);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        holder.dataanalysis_tv_name.setText(list.get(position));
-        return convertView;
-    }
-
-    class ViewHolder {
-        TextView dataanalysis_tv_name;
+        super(context, list);
     }
 }

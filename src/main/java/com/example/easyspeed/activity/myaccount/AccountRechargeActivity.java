@@ -11,7 +11,7 @@ import com.example.easyspeed.R;
 import com.example.easyspeed.Util.ShowToast;
 
 /*
- * 账户充值：显示待支付的充值订单（金额、订单号）
+ * 账户充值：显示待支付的充值订单（金额、订单号）；短信充值沿用此界面
  * */
 
 public class AccountRechargeActivity extends Activity implements View.OnClickListener {
@@ -36,15 +36,25 @@ public class AccountRechargeActivity extends Activity implements View.OnClickLis
 	private void initView() {
 		btn_callback = (ImageView) findViewById(R.id.btn_callback);
 		headtitle = (TextView) findViewById(R.id.headtitle);
-		headtitle.setText("账户充值");
+		headtitle.setText(title());
 		accountrecharge_tv_money = (TextView) findViewById(R.id.accountrecharge_tv_money);
 		accountrecharge_tv_tradecode = (TextView) findViewById(R.id.accountrecharge_tv_tradecode);
 		accountrecharge_btn_pay = (Button) findViewById(R.id.accountrecharge_btn_pay);
 
-		money = getIntent().getStringExtra("totalMoney");
+		money = getIntent().getStringExtra(moneyKey());
 		trade_code = getIntent().getStringExtra("trade_code");
 		accountrecharge_tv_money.setText(money);
 		accountrecharge_tv_tradecode.setText(trade_code);
+	}
+
+	/** 标题 */
+	protected String title() {
+		return "账户充值";
+	}
+
+	/** 调用方放金额的键 */
+	protected String moneyKey() {
+		return "totalMoney";
 	}
 
 	private void Listener() {

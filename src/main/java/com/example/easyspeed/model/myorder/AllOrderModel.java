@@ -3,7 +3,7 @@ package com.example.easyspeed.model.myorder;
 import java.util.List;
 
 /**
- * 全部订单
+ * 全部订单（已付款、已发货、已完成订单同此结构）
  */
 public class AllOrderModel {
 
@@ -36,6 +36,10 @@ public class AllOrderModel {
 
         public void setTRADE_ID(String TRADE_ID) {
             this.TRADE_ID = TRADE_ID;
+        }
+
+        public List<NameBean> getName() {
+            return name;
         }
 
         public static class NameBean {

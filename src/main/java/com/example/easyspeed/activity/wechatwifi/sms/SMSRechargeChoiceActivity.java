@@ -1,68 +1,20 @@
 package com.example.easyspeed.activity.wechatwifi.sms;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import com.example.easyspeed.R;
-import com.example.easyspeed.Util.ShowToast;
+import com.example.easyspeed.activity.myaccount.AccountRechargeActivity;
 
 /*
- * 短信充值：显示待支付的充值订单（金额、订单号）
+ * 短信充值：显示待支付的短信充值订单（金额、订单号）
  * */
 
-public class SMSRechargeChoiceActivity extends Activity implements View.OnClickListener {
-
-	private ImageView btn_callback;
-	private TextView headtitle;
-	private TextView smsrechargechoice_tv_money;
-	private TextView smsrechargechoice_tv_tradecode;
-	private Button smsrechargechoice_btn_pay;
-
-	String money;
-	String trade_code;
+public class SMSRechargeChoiceActivity extends AccountRechargeActivity {
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_sms_recharge_choice);
-		initView();
-		Listener();
-	}
-
-	private void initView() {
-		btn_callback = (ImageView) findViewById(R.id.btn_callback);
-		headtitle = (TextView) findViewById(R.id.headtitle);
-		headtitle.setText("短信充值");
-		smsrechargechoice_tv_money = (TextView) findViewById(R.id.smsrechargechoice_tv_money);
-		smsrechargechoice_tv_tradecode = (TextView) findViewById(R.id.smsrechargechoice_tv_tradecode);
-		smsrechargechoice_btn_pay = (Button) findViewById(R.id.smsrechargechoice_btn_pay);
-
-		money = getIntent().getStringExtra("money");
-		trade_code = getIntent().getStringExtra("trade_code");
-		smsrechargechoice_tv_money.setText(money);
-		smsrechargechoice_tv_tradecode.setText(trade_code);
-	}
-
-	private void Listener() {
-		btn_callback.setOnClickListener(this);
-		smsrechargechoice_btn_pay.setOnClickListener(this);
+	protected String title() {
+		return "短信充值";
 	}
 
 	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.btn_callback:
-			finish();
-			break;
-		case R.id.smsrechargechoice_btn_pay:
-			// 支付由计费服务完成，此处不可用，订单保持未支付
-			ShowToast.showLong(this, "支付服务不可用，订单未支付");
-			break;
-		}
+	protected String moneyKey() {
+		return "money";
 	}
-
 }
