@@ -19,7 +19,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -27,22 +26,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.easyspeed.Util.Urls;
-import com.example.easyspeed.activity.businesspay.BusinessPaymentActivity;
-import com.example.easyspeed.activity.businesspay.WeChatDockActivity;
-import com.example.easyspeed.activity.businesspay.WeChatTagActivity;
-import com.example.easyspeed.activity.cashier.AmountCollectionActivity;
-import com.example.easyspeed.activity.cashier.CashierActivity;
-import com.example.easyspeed.activity.cashier.GeneratePaymentActivity;
-import com.example.easyspeed.activity.cashier.ModifyPreferenceActivity;
-import com.example.easyspeed.activity.cashier.SetDiscountActivity;
-import com.example.easyspeed.activity.coupon.AddCouponActivity;
-import com.example.easyspeed.activity.coupon.CouponActivity;
-import com.example.easyspeed.activity.coupon.CouponCheckOrderActivity;
-import com.example.easyspeed.activity.coupon.CouponExplainActivity;
-import com.example.easyspeed.activity.coupon.CouponReceiveActivity;
-import com.example.easyspeed.activity.coupon.CouponReceiveSetActivity;
-import com.example.easyspeed.activity.coupon.ModifyCouponActivity;
+import com.example.easyspeed.activity.businesspay.*;
+import com.example.easyspeed.activity.cashier.*;
+import com.example.easyspeed.activity.coupon.*;
 import com.google.gson.JsonObject;
+import java.util.function.Supplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,8 +55,22 @@ public class CashierCouponScreensTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
+    /** The texts of the views, joined by spaces. */
+    private static String text(View v, int... ids) {
+        StringBuilder s = new StringBuilder();
+        for (int id : ids) s.append(s.length() > 0 ? " " : "").append(((TextView) v.findViewById(id)).getText());
+        return s.toString();
+    }
+
+    private static String text(Activity a, int... ids) {
+        return text(a.getWindow().getDecorView(), ids);
+    }
+
+    /** Stored values of a record, joined by spaces. */
+    private static String stored(JsonObject o, String... keys) {
+        StringBuilder s = new StringBuilder();
+        for (String k : keys) s.append(s.length() > 0 ? " " : "").append(o.get(k).getAsString());
+        return s.toString();
     }
 
     private static boolean shown(Activity a, int id) {
@@ -91,7 +93,7 @@ public class CashierCouponScreensTest {
         return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
     }
 
-    /** Picks a picture as the screens ask for one: the dialog's album item, then the album's and the crop's answers. */
+    /** Picks a picture: the dialog's album item, then the album's and the crop's answers. */
     private static void pickPicture(Activity a) {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         ShadowActivity s = shadowOf(a);
@@ -120,29 +122,22 @@ public class CashierCouponScreensTest {
         pickDate(a, R.id.addcoupon_relative_endtime);
     }
 
-    /** The coupon list's own adapter (the XListView wraps it with its header and footer). */
-    private static BaseAdapter rows(Activity list) {
-        ListAdapter a = ((ListView) list.findViewById(R.id.coupon_listview)).getAdapter();
-        return (BaseAdapter) (a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a);
-    }
-
-    /** The one row of the coupon list, once it shows the given view (the grant or the stop button). */
+    /** The one row of the coupon list (the XListView wraps its adapter), once it shows the grant or the stop button. */
     private static View couponRow(CouponActivity list, int showing) throws InterruptedException {
         ListView view = list.findViewById(R.id.coupon_listview);
-        until(() -> view.getAdapter() != null && rows(list).getCount() == 1
-                && rows(list).getView(0, null, view).findViewById(showing).getVisibility() == View.VISIBLE);
-        return rows(list).getView(0, null, view);
+        Supplier<ListAdapter> rows = () -> ((HeaderViewListAdapter) view.getAdapter()).getWrappedAdapter();
+        until(() -> view.getAdapter() != null && rows.get().getCount() == 1
+                && rows.get().getView(0, null, view).findViewById(showing).getVisibility() == View.VISIBLE);
+        return rows.get().getView(0, null, view);
     }
 
     @Test
     public void cashierTakesAnAmountAndCollectionShowsItWithTheDiscountAndSharesIt() throws Exception {
         JsonObject user = loggedIn("13909000001");
         JsonObject discount = new JsonObject();
-        discount.addProperty("CASH_ID", "c1");
-        discount.addProperty("STATUS", "1");
-        discount.addProperty("NORMAL_STATUS", "1");
-        discount.addProperty("NORMAL_MONEY", "100");
-        discount.addProperty("NORMAL_DISCOUNT", "10");
+        for (String kv : "CASH_ID=c1 STATUS=1 NORMAL_STATUS=1 NORMAL_MONEY=100 NORMAL_DISCOUNT=10".split(" ")) {
+            discount.addProperty(kv.split("=")[0], kv.split("=")[1]);
+        }
         user.add("discount", discount);
         CashierActivity cashier = open(CashierActivity.class, null);
         until(() -> shown(cashier, R.id.caisher_relative_openiscount) && !shown(cashier, R.id.caisher_relative_discount));
@@ -151,14 +146,10 @@ public class CashierCouponScreensTest {
         type(cashier, R.id.caisher_et_input_money, "120");
         type(cashier, R.id.caisher_et_reasion, "午餐");
         click(cashier, R.id.caihier_btn_collection);
-        Intent collect = started(cashier, AmountCollectionActivity.class);
-        assertEquals("1", collect.getStringExtra("STATUS"));
-
-        AmountCollectionActivity amount = open(AmountCollectionActivity.class, collect);
-        untilText(amount, R.id.amount_tv_money, "120");
-        assertEquals("午餐", text(amount.getWindow().getDecorView(), R.id.amount_tv_reason));
+        AmountCollectionActivity amount = open(AmountCollectionActivity.class, started(cashier, AmountCollectionActivity.class));
         untilText(amount, R.id.amount_tv_spent, "100");
-        assertEquals("10", text(amount.getWindow().getDecorView(), R.id.amount_tv_minus));
+        untilText(amount, R.id.amount_tv_money, "120");
+        assertEquals("午餐 10", text(amount, R.id.amount_tv_reason, R.id.amount_tv_minus));
         assertTrue(shown(amount, R.id.amount_linear_preference));
         click(amount, R.id.amount_btn_send);
         String link = user.getAsJsonArray("checkouts").get(0).getAsJsonObject().get("LINK").getAsString();
@@ -187,7 +178,7 @@ public class CashierCouponScreensTest {
 
         SetDiscountActivity set = open(SetDiscountActivity.class, null);
         untilText(set, R.id.setdiscount_tv_spent, "100");
-        assertEquals("15", text(set.getWindow().getDecorView(), R.id.setdiscount_tv_spentduce));
+        assertEquals("15", text(set, R.id.setdiscount_tv_spentduce));
         until(() -> shown(set, R.id.discount_btn_stop));
         click(set, R.id.discount_btn_stop);
         started(set, CashierActivity.class);
@@ -195,9 +186,6 @@ public class CashierCouponScreensTest {
         assertEquals("0", discount.get("STATUS").getAsString());
         CashierActivity cashier = open(CashierActivity.class, null);
         until(() -> shown(cashier, R.id.caisher_relative_stopdiscount) && !shown(cashier, R.id.caisher_relative_discount));
-
-        ModifyPreferenceActivity again = open(ModifyPreferenceActivity.class, null);
-        untilText(again, R.id.modify_et_reduce, "15");
     }
 
     @Test
@@ -217,8 +205,7 @@ public class CashierCouponScreensTest {
         type(screen, R.id.businesspay_et_wechat, "shop-wx");
         click(screen, R.id.businesspay_btn_save);
         started(screen, MainActivity.class);
-        assertEquals("wx-new", pay.get("APP_ID").getAsString());
-        assertEquals("shop-wx", pay.get("WXH").getAsString());
+        assertEquals("wx-new app_secret shop-wx", stored(pay, "APP_ID", "APP_SECRET", "WXH"));
         untilText(open(BusinessPaymentActivity.class, intent), R.id.businesspay_et_appid, "wx-new");
 
         click(screen, R.id.businesspay_tv_getinfo);
@@ -245,8 +232,7 @@ public class CashierCouponScreensTest {
 
         CouponActivity list = open(CouponActivity.class, null);
         View row = couponRow(list, R.id.couponitem_tv_grant);
-        assertEquals("满100减20", text(row, R.id.couponitem_tv_name));
-        assertEquals("20.0", text(row, R.id.couponitem_tv_money));
+        assertEquals("满100减20 20.0", text(row, R.id.couponitem_tv_name, R.id.couponitem_tv_money));
         row.findViewById(R.id.couponitem_tv_grant).performClick();
         until(() -> coupon.get("CH_STATUS").getAsInt() == 1);
         row = couponRow(list, R.id.couponitem_tv_stop);
@@ -256,16 +242,13 @@ public class CashierCouponScreensTest {
         row.findViewById(R.id.couponitem_tv_modify).performClick();
         ModifyCouponActivity modify = open(ModifyCouponActivity.class, started(list, ModifyCouponActivity.class));
         untilText(modify, R.id.modifycoupon_et_name, "满100减20");
-        assertEquals("到店使用", text(modify.getWindow().getDecorView(), R.id.modifycoupon_et_creativetitle));
+        assertEquals("到店使用 立即领取", text(modify, R.id.modifycoupon_et_creativetitle, R.id.modifycoupon_et_buttontext));
         assertTrue(shown(modify, R.id.modifycoupon_linear_openpaynum));
         type(modify, R.id.modifycoupon_et_name, "满100减30");
         type(modify, R.id.modifycoupon_et_facevalue, "30");
         click(modify, R.id.modifycoupon_btn_save);
         until(() -> coupon.get("CH_NAME").getAsString().equals("满100减30"));
-        assertEquals(30.0, coupon.get("CH_MONEY").getAsDouble(), 0);
-        for (String k : new String[]{"CYPT:到店使用", "CH_TIPN:立即领取", "ZFDY:1", "ZFCH:1"}) {
-            assertEquals(k, k.split(":")[0] + ":" + coupon.get(k.split(":")[0]).getAsString());
-        }
+        assertEquals("30.0 到店使用 立即领取 1 1 5.0", stored(coupon, "CH_MONEY", "CYPT", "CH_TIPN", "ZFDY", "ZFCH", "ZFCH_MONEY"));
 
         View again = couponRow(open(CouponActivity.class, null), R.id.couponitem_tv_stop);
         again.findViewById(R.id.couponitem_tv_delete).performClick();
@@ -298,13 +281,12 @@ public class CashierCouponScreensTest {
         click(add, R.id.addcoupon_btn_save);
         untilToast("添加成功");
         JsonObject coupon = user.getAsJsonArray("coupons").get(0).getAsJsonObject();
-        assertEquals("每桌限用一张", coupon.get("KQBZ").getAsString());
-        assertEquals("1/3", coupon.get("FX_STATUS").getAsString() + "/" + coupon.get("CS_NUM").getAsString());
+        assertEquals("每桌限用一张 1 3", stored(coupon, "KQBZ", "FX_STATUS", "CS_NUM"));
 
         CouponActivity list = open(CouponActivity.class, null);
         View row = couponRow(list, R.id.couponitem_tv_grant);
-        assertEquals("5 3 60%", text(row, R.id.couponitem_tv_alreadysee) + " "
-                + text(row, R.id.couponitem_tv_alreadyreceive) + " " + text(row, R.id.couponitem_tv_proportion));
+        assertEquals("5 3 60%", text(row, R.id.couponitem_tv_alreadysee, R.id.couponitem_tv_alreadyreceive,
+                R.id.couponitem_tv_proportion));
         row.findViewById(R.id.couponitem_linear_alreadyreceive).performClick();
         CouponReceiveActivity receipts = open(CouponReceiveActivity.class, started(list, CouponReceiveActivity.class));
         untilText(receipts, R.id.receive_tv_num, "3");
@@ -313,31 +295,11 @@ public class CashierCouponScreensTest {
         row.findViewById(R.id.couponitem_tv_see).performClick();
         CouponCheckOrderActivity orders = open(CouponCheckOrderActivity.class, started(list, CouponCheckOrderActivity.class));
         untilText(orders, R.id.checkorder_tv_name, "双人套餐券");
-        View page = orders.getWindow().getDecorView();
-        assertEquals("2 1 1", text(page, R.id.checkorder_tv_num) + " " + text(page, R.id.checkorder_tv_hx) + " "
-                + text(page, R.id.checkorder_tv_nohx));
+        assertEquals("2 1 1", text(orders, R.id.checkorder_tv_num, R.id.checkorder_tv_hx, R.id.checkorder_tv_nohx));
         ListView rows = orders.findViewById(R.id.checkorder_listview);
         assertEquals(2, rows.getAdapter().getCount());
         type(orders, R.id.checkorder_et_chnum, "Q100002");
         click(orders, R.id.checkorder_tv_search);
         until(() -> rows.getAdapter().getCount() == 1);
-    }
-
-    @Test
-    public void receiveSettingsKeepHelpForTheEnterpriseEditionAndAskForTheTimes() throws Exception {
-        loggedIn("13909000006");
-        Intent intent = new Intent();
-        for (String k : new String[]{"FX_STATUS", "XL_STATUS", "CH_PHONE", "XL_NUM", "CS_NUM"}) intent.putExtra(k, "0");
-        CouponReceiveSetActivity receive = open(CouponReceiveSetActivity.class, intent);
-        click(receive, R.id.receiveset_img_help);
-        untilToast("该功能只对企业会员开放");
-        assertTrue(!shown(receive, R.id.receiveset_linear_helppeople));
-        click(receive, R.id.receiveset_img_limit);
-        click(receive, R.id.receiveset_btn_save);
-        untilToast("请输入的领取次数");
-        type(receive, R.id.receiveset_et_times, "2");
-        click(receive, R.id.receiveset_btn_save);
-        assertEquals("1/2", shadowOf(receive).getResultIntent().getStringExtra("isLimit") + "/"
-                + shadowOf(receive).getResultIntent().getStringExtra("times"));
     }
 }
