@@ -1,5 +1,7 @@
 package backend;
 
+import static backend.Backend.now;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -231,10 +233,6 @@ class Account {
         c.setTime(f.parse(date));
         c.add(Calendar.MONTH, months);
         return f.format(c.getTime());
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     private static String fmt(double d) {

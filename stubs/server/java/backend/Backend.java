@@ -204,6 +204,36 @@ public class Backend {
         return null;
     }
 
+    /** A record's value as text ("" when absent). */
+    public static String text(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    public static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** The date (yyyy-MM-dd) of n days before today. */
+    public static String day(int daysAgo) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, -daysAgo);
+        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+    }
+
+    /** Page number `page` (from 0; anything else reads as 0) of the rows, `size` a page. */
+    public static JsonArray page(java.util.List<JsonObject> rows, String page, int size) {
+        int p;
+        try {
+            p = Math.max(0, Integer.parseInt(page));
+        } catch (NumberFormatException e) {
+            p = 0;
+        }
+        JsonArray out = new JsonArray();
+        for (int i = p * size; i < Math.min(rows.size(), (p + 1) * size); i++) out.add(rows.get(i));
+        return out;
+    }
+
     public static String today() {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }

@@ -1,5 +1,8 @@
 package backend;
 
+import static backend.Backend.day;
+import static backend.Backend.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -9,7 +12,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -175,7 +177,7 @@ class WifiAuth {
             rows.sort((x, y) -> y.get("SEND_TIME").getAsString().compareTo(x.get("SEND_TIME").getAsString()));
             JsonObject r = new JsonObject();
             r.addProperty("count", String.valueOf(rows.size()));
-            r.add("list", page(rows, req.get("currentPage")));
+            r.add("list", Backend.page(rows, req.get("currentPage"), PAGE));
             return r;
         });
 
@@ -218,7 +220,7 @@ class WifiAuth {
             whole.addProperty("msg", "成功");
             whole.addProperty("COUNT", String.valueOf(paid.size()));
             whole.addProperty("MONEY", String.format("%.2f", sum));
-            whole.add("result", page(paid, req.get("page")));
+            whole.add("result", Backend.page(paid, req.get("page"), PAGE));
             return new Backend.Whole(whole);
         });
     }
@@ -226,10 +228,6 @@ class WifiAuth {
     private static JsonObject auth(JsonObject user) {
         if (!user.has("wifiAuth")) user.add("wifiAuth", new JsonObject());
         return user.getAsJsonObject("wifiAuth");
-    }
-
-    private static String text(JsonObject o, String key) {
-        return o.has(key) ? o.get(key).getAsString() : "";
     }
 
     private static void checkCard(Backend.Request req, JsonArray cards, JsonObject self) throws Backend.Refusal {
@@ -271,23 +269,5 @@ class WifiAuth {
             if (date.compareTo(from) >= 0 && date.compareTo(to) <= 0) found.add(e.getAsJsonObject());
         }
         return found;
-    }
-
-    private static String day(int daysAgo) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, -daysAgo);
-        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
-    }
-
-    private static JsonArray page(List<JsonObject> rows, String page) {
-        int p;
-        try {
-            p = Math.max(0, Integer.parseInt(page));
-        } catch (NumberFormatException e) {
-            p = 0;
-        }
-        JsonArray out = new JsonArray();
-        for (int i = p * PAGE; i < Math.min(rows.size(), (p + 1) * PAGE); i++) out.add(rows.get(i));
-        return out;
     }
 }

@@ -1,5 +1,9 @@
 package backend;
 
+import static backend.Backend.day;
+import static backend.Backend.now;
+import static backend.Backend.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -8,9 +12,7 @@ import com.google.gson.JsonPrimitive;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -222,7 +224,7 @@ class WifiDevices {
             JsonObject r = new JsonObject();
             r.addProperty("count", String.valueOf(rows.size()));
             r.addProperty("totalPage", (rows.size() + PAGE - 1) / PAGE);
-            r.add("list", page(rows, req.get("currentPage")));
+            r.add("list", Backend.page(rows, req.get("currentPage"), PAGE));
             return r;
         });
         // one row a day: COUNT1 clients, COUNT2 of them seen before, COUNT3 new; count: the new clients of the period
@@ -247,7 +249,7 @@ class WifiDevices {
                 rows.add(row);
             }
             JsonObject result = new JsonObject(), body = new JsonObject();
-            result.add("list", page(rows, req.get("currentPage")));
+            result.add("list", Backend.page(rows, req.get("currentPage"), PAGE));
             body.addProperty("code", "01");
             body.addProperty("msg", "成功");
             body.addProperty("count", String.valueOf(added));
@@ -409,32 +411,5 @@ class WifiDevices {
         } catch (ParseException e) {
             throw new Backend.Refusal("日期格式错误");
         }
-    }
-
-    private static String day(int daysAgo) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, -daysAgo);
-        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
-    private static JsonArray page(List<JsonObject> rows, String page) {
-        int p;
-        try {
-            p = Math.max(0, Integer.parseInt(page));
-        } catch (NumberFormatException e) {
-            p = 0;
-        }
-        JsonArray out = new JsonArray();
-        for (int i = p * PAGE; i < Math.min(rows.size(), (p + 1) * PAGE); i++) out.add(rows.get(i));
-        return out;
-    }
-
-    private static String text(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 }
