@@ -91,7 +91,7 @@ class Cashier {
             int from = Math.max(0, Integer.parseInt("0" + req.get("page").replaceAll("\\D", ""))) * PAGE;
             for (int i = from; i < Math.min(from + PAGE, coupons.size()); i++) {
                 JsonObject c = coupons.get(i).getAsJsonObject(), row = new JsonObject();
-                int views = of(user, "couponViews", c).size(), received = of(user, "couponReceipts", c).size();
+                int views = of(user, "couponViews", c).size(), received = of(user, "couponCodes", c).size();
                 for (String k : new String[]{"CH_ID", "CH_NAME", "CHPIC", "CH_QRCODE"}) row.add(k, c.get(k));
                 for (String k : new String[]{"CH_MONEY", "MAX_MONEY", "CH_STATUS"}) row.add(k, c.get(k));
                 row.addProperty("ckCount", views);
@@ -106,7 +106,7 @@ class Cashier {
             JsonObject user = req.user("UID");
             JsonObject c = new JsonObject();
             c.addProperty("CH_ID", req.backend.newId());
-            // receipts, views and uses in the seed name a coupon by the order in which the merchant made it
+            // the codes (couponCodes, shared with Verification) and views name a coupon by the order it was made in
             user.addProperty("couponNo", user.has("couponNo") ? user.get("couponNo").getAsInt() + 1 : 1);
             c.add("NO", user.get("couponNo"));
             c.addProperty("CH_STATUS", 0);
@@ -139,10 +139,10 @@ class Cashier {
             Backend.list(o[0], "coupons").remove(o[1]);
             return "";
         });
-        // who received a coupon, paged from 1
+        // who received a coupon (its codes), paged from 1
         b.on("GoSeePhoneCH", req -> {
             JsonObject[] o = owned(req);
-            JsonArray all = of(o[0], "couponReceipts", o[1]), page = new JsonArray();
+            JsonArray all = of(o[0], "couponCodes", o[1]), page = new JsonArray();
             int from = Math.max(0, Integer.parseInt("0" + req.get("page").replaceAll("\\D", "")) - 1) * PAGE;
             for (int i = from; i < Math.min(from + PAGE, all.size()); i++) {
                 JsonObject r = all.get(i).getAsJsonObject(), row = new JsonObject();
@@ -153,14 +153,16 @@ class Cashier {
             }
             return whole("成功", page, "COUNT", String.valueOf(all.size()));
         });
-        // the orders that used a coupon, optionally those whose code holds CH_ODID; figures over all of them
+        // the orders that used a coupon (its codes, verified "1" or not), optionally those whose code holds CH_ODID;
+        // figures over all of them
         b.on("GoSeePhone", req -> {
             JsonObject[] o = owned(req);
-            JsonArray all = of(o[0], "couponUses", o[1]), page = new JsonArray();
+            JsonArray all = of(o[0], "couponCodes", o[1]), page = new JsonArray();
             int used = 0;
             double sum = 0;
             for (JsonElement e : all) {
-                JsonObject u = e.getAsJsonObject();
+                JsonObject u = e.getAsJsonObject().deepCopy();
+                u.addProperty("STATUS", u.get("STATUS").getAsString().equals("1") ? "已核销" : "未核销");
                 if (u.get("STATUS").getAsString().equals("已核销")) used++;
                 sum += u.get("ZFMON").getAsDouble();
                 if (u.get("CH_ODID").getAsString().contains(req.get("CH_ODID")) && page.size() < PAGE) page.add(u);

@@ -11,8 +11,9 @@ import java.util.List;
 
 /**
  * Endpoints of the backend stand-in: order verification (write-off). The codes are those of coupons that customers
- * received (the user's "couponCodes": CH_ODID, coupon CH_ID/CH_NAME, channel CH_TG_ID/TNAME, TIME received,
- * STATUS "0" unused / "1" verified, SY_TIME when verified; seed records verified before have none and count TIME).
+ * received (the user's "couponCodes", shared with Cashier: CH_ODID, COUPON_NO naming the merchant's coupon by its NO,
+ * channel CH_TG_ID/TNAME, TIME received, STATUS "0" unused / "1" verified, SY_TIME when verified; seed records
+ * verified before have none and count TIME). Codes of a coupon the merchant has not made are not known here.
  */
 class Verification {
     static final int PAGE = 5;
@@ -21,8 +22,7 @@ class Verification {
         // the codes that can still be verified, starting with what is typed so far
         b.on("HexiaoLx", req -> {
             JsonArray result = new JsonArray();
-            for (JsonElement e : Backend.list(req.user("UID"), "couponCodes")) {
-                JsonObject c = e.getAsJsonObject();
+            for (JsonObject c : codes(req.user("UID"))) {
                 if (c.get("STATUS").getAsString().equals("0")
                         && c.get("CH_ODID").getAsString().startsWith(req.get("CH_ODID"))) {
                     JsonObject r = new JsonObject();
@@ -33,8 +33,9 @@ class Verification {
             return result;
         });
         b.on("HexiaoCon", req -> {
-            JsonObject c = Backend.find(Backend.list(req.user("UID"), "couponCodes"), "CH_ODID", req.get("CH_ODID"));
-            if (c == null) throw new Backend.Refusal("05", "核销码不存在");
+            JsonObject user = req.user("UID");
+            JsonObject c = Backend.find(Backend.list(user, "couponCodes"), "CH_ODID", req.get("CH_ODID"));
+            if (c == null || coupon(user, c) == null) throw new Backend.Refusal("05", "核销码不存在");
             if (c.get("STATUS").getAsString().equals("1")) throw new Backend.Refusal("该券已核销");
             c.addProperty("STATUS", "1");
             c.addProperty("SY_TIME", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
@@ -47,11 +48,9 @@ class Verification {
         // verification records, newest first, by code search, coupon and channel, a page at a time; COUNT is the
         // number of all matching records; result2/result3 are the coupons and channels to filter by
         b.on("HexiaoJl", req -> {
-            JsonArray codes = Backend.list(req.user("UID"), "couponCodes");
             List<JsonObject> found = new ArrayList<>();
             JsonArray coupons = new JsonArray(), channels = new JsonArray();
-            for (JsonElement e : codes) {
-                JsonObject c = e.getAsJsonObject();
+            for (JsonObject c : codes(req.user("UID"))) {
                 if (Backend.find(coupons, "CH_ID", c.get("CH_ID").getAsString()) == null) {
                     coupons.add(pick(c, "CH_ID", "CH_NAME"));
                 }
@@ -81,6 +80,24 @@ class Verification {
             body.add("result3", channels);
             return new Backend.Whole(body);
         });
+    }
+
+    /** The merchant's coupon that the code names by its COUPON_NO, or null. */
+    private static JsonObject coupon(JsonObject user, JsonObject code) {
+        return Backend.find(Backend.list(user, "coupons"), "NO", code.get("COUPON_NO").getAsString());
+    }
+
+    /** Copies of the codes whose coupon the merchant has made, with that coupon's CH_ID and CH_NAME. */
+    private static List<JsonObject> codes(JsonObject user) {
+        List<JsonObject> r = new ArrayList<>();
+        for (JsonElement e : Backend.list(user, "couponCodes")) {
+            JsonObject coupon = coupon(user, e.getAsJsonObject()), c = e.getAsJsonObject().deepCopy();
+            if (coupon == null) continue;
+            c.add("CH_ID", coupon.get("CH_ID"));
+            c.add("CH_NAME", coupon.get("CH_NAME"));
+            r.add(c);
+        }
+        return r;
     }
 
     /** An empty parameter matches every record. */

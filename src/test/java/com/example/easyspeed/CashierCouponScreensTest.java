@@ -110,7 +110,7 @@ public class CashierCouponScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void fillCoupon(AddCouponActivity a, String name) {
+    static void fillCoupon(AddCouponActivity a, String name) {
         type(a, R.id.addcoupon_et_creativetitle, "到店使用");
         type(a, R.id.addcoupon_et_buttontext, "立即领取");
         type(a, R.id.addcoupon_et_name, name);
@@ -285,20 +285,20 @@ public class CashierCouponScreensTest {
 
         CouponActivity list = open(CouponActivity.class, null);
         View row = couponRow(list, R.id.couponitem_tv_grant);
-        assertEquals("5 3 60%", text(row, R.id.couponitem_tv_alreadysee, R.id.couponitem_tv_alreadyreceive,
+        assertEquals("8 5 62%", text(row, R.id.couponitem_tv_alreadysee, R.id.couponitem_tv_alreadyreceive,
                 R.id.couponitem_tv_proportion));
         row.findViewById(R.id.couponitem_linear_alreadyreceive).performClick();
         CouponReceiveActivity receipts = open(CouponReceiveActivity.class, started(list, CouponReceiveActivity.class));
-        untilText(receipts, R.id.receive_tv_num, "3");
-        assertEquals(3, ((ListView) receipts.findViewById(R.id.receive_listview)).getAdapter().getCount());
+        untilText(receipts, R.id.receive_tv_num, "5");
+        assertEquals(5, ((ListView) receipts.findViewById(R.id.receive_listview)).getAdapter().getCount());
 
         row.findViewById(R.id.couponitem_tv_see).performClick();
         CouponCheckOrderActivity orders = open(CouponCheckOrderActivity.class, started(list, CouponCheckOrderActivity.class));
         untilText(orders, R.id.checkorder_tv_name, "双人套餐券");
-        assertEquals("2 1 1", text(orders, R.id.checkorder_tv_num, R.id.checkorder_tv_hx, R.id.checkorder_tv_nohx));
+        assertEquals("5 4 1", text(orders, R.id.checkorder_tv_num, R.id.checkorder_tv_hx, R.id.checkorder_tv_nohx));
         ListView rows = orders.findViewById(R.id.checkorder_listview);
-        assertEquals(2, rows.getAdapter().getCount());
-        type(orders, R.id.checkorder_et_chnum, "Q100002");
+        assertEquals(5, rows.getAdapter().getCount());
+        type(orders, R.id.checkorder_et_chnum, "80010007");
         click(orders, R.id.checkorder_tv_search);
         until(() -> rows.getAdapter().getCount() == 1);
     }

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -191,7 +192,9 @@ public class GoodsScreensTest {
         picture(add, R.id.addgoods_tv_cover);
         picture(add, R.id.addgoods_tv_goodsphoto);
         click(add, R.id.addgoods_btn_save);
-        until(() -> user.has("goods") && user.getAsJsonArray("goods").size() == 1);
+        // the screen moves on once the stand-in has answered
+        until(() -> shadowOf(add).peekNextStartedActivity() != null);
+        assertEquals(1, user.getAsJsonArray("goods").size());
         JsonObject g = user.getAsJsonArray("goods").get(0).getAsJsonObject();
         assertEquals("C12", g.get("CAT_SON").getAsString());
         assertEquals("['1','2']", g.get("ADD_TAG").getAsString());
@@ -199,7 +202,6 @@ public class GoodsScreensTest {
         assertEquals(200, pic.getResponseCode());
         assertEquals("30", user.getAsJsonArray("goodsConfigs").get(0).getAsJsonObject().get("STOCK").getAsString());
 
-        until(() -> shadowOf(add).peekNextStartedActivity() != null);
         GoodsListActivity list = next(add, GoodsListActivity.class);
         until(() -> count(list, R.id.goods_listview) == 1);
         assertEquals("9.9", text(row(list, R.id.goods_listview, 0), R.id.goodlist_tv_presentprice));
@@ -349,7 +351,7 @@ public class GoodsScreensTest {
         // a good without comments, as the goods list opens it
         GoodsCommentActivity none = open(GoodsCommentActivity.class,
                 new Intent().putExtra("GOOD_ID", good(user, "面包", "")).putExtra("status", "0"));
-        untilToast("暂无评论");
-        assertEquals(View.GONE, none.findViewById(R.id.goodscomment_linear_name).getVisibility());
+        until(() -> none.findViewById(R.id.goodscomment_linear_name).getVisibility() == View.GONE);
+        assertEquals("暂无评论", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -42,12 +42,19 @@ public final class TestBackend {
         return user;
     }
 
-    /** Runs the main looper until the condition holds (replies arrive on it), for at most ten seconds. */
+    /**
+     * Runs the main looper until the condition holds (replies arrive on it), for at most ten seconds. The condition
+     * is read while the stand-in answers no request, so that it never sees a record half written.
+     */
     public static void until(BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
+            boolean holds;
+            synchronized (backend == null ? TestBackend.class : backend) {
+                holds = condition.getAsBoolean();
+            }
+            if (holds) return;
             assertTrue("timed out waiting", System.currentTimeMillis() < deadline);
             Thread.sleep(10);
         }

@@ -27,6 +27,8 @@ import android.widget.TextView;
 
 import backend.Backend;
 import com.example.easyspeed.Util.SPSharedUtil;
+import com.example.easyspeed.activity.coupon.AddCouponActivity;
+import com.example.easyspeed.activity.coupon.CouponCheckOrderActivity;
 import com.example.easyspeed.activity.orderverification.OrderListActivity;
 import com.example.easyspeed.activity.orderverification.OrderVerificationActivity;
 import com.example.easyspeed.activity.scene.DataAnalysisActivity;
@@ -109,11 +111,23 @@ public class VerificationSceneScreensTest {
         return Backend.find(user.getAsJsonArray("couponCodes"), "CH_ODID", code);
     }
 
+    /** The merchant's coupons, made on the add screen in turn (the seed's codes name them by that order). */
+    private static void addCoupons(JsonObject user, String... names) throws Exception {
+        for (String name : names) {
+            int made = Backend.list(user, "coupons").size();
+            AddCouponActivity add = Robolectric.buildActivity(AddCouponActivity.class).setup().get();
+            CashierCouponScreensTest.fillCoupon(add, name);
+            click(add, R.id.addcoupon_btn_save);
+            until(() -> Backend.list(user, "coupons").size() > made);
+        }
+    }
+
     @Test
-    public void aCodeIsVerifiedOnceThenRefusedAsUsed() throws Exception {
+    public void aCodeIsVerifiedOnceThenRefusedAsUsedAndTheCouponsOrdersCountIt() throws Exception {
         JsonObject user = loggedIn("13910000001");
+        addCoupons(user, "满50减10元券");
         Activity a = Robolectric.buildActivity(OrderVerificationActivity.class).setup().get();
-        until(() -> suggestions(a) == 3);
+        until(() -> suggestions(a) == 1);
         keyIn(a, "80010007");
         click(a, R.id.serial_btn);
         untilToast("核销成功");
@@ -123,7 +137,13 @@ public class VerificationSceneScreensTest {
         untilToast("该券已核销");
 
         Activity again = Robolectric.buildActivity(OrderVerificationActivity.class).setup().get();
-        until(() -> suggestions(again) == 2);
+        until(() -> suggestions(again) == 0);
+
+        JsonObject coupon = Backend.list(user, "coupons").get(0).getAsJsonObject();
+        Intent see = new Intent().putExtra("CH_ID", coupon.get("CH_ID").getAsString());
+        Activity orders = Robolectric.buildActivity(CouponCheckOrderActivity.class, see).setup().get();
+        untilText(orders, R.id.checkorder_tv_hx, "5");
+        assertEquals("0", ((TextView) orders.findViewById(R.id.checkorder_tv_nohx)).getText().toString());
     }
 
     @Test
@@ -132,7 +152,7 @@ public class VerificationSceneScreensTest {
         Activity a = Robolectric.buildActivity(OrderVerificationActivity.class).setup().get();
         click(a, R.id.serial_btn);
         untilToast("请输入订单号");
-        keyIn(a, "123");
+        keyIn(a, "80010008"); // a code of a coupon that the merchant has not made
         click(a, R.id.serial_btn);
         untilToast("核销码不存在");
         click(a, R.id.serial_img_delete);
@@ -142,7 +162,7 @@ public class VerificationSceneScreensTest {
 
     @Test
     public void recordsListLoadMoreAndFilterByCouponAndChannel() throws Exception {
-        loggedIn("13910000003");
+        addCoupons(loggedIn("13910000003"), "满50减10元券", "双人套餐券");
         Activity v = Robolectric.buildActivity(OrderVerificationActivity.class).setup().get();
         click(v, R.id.orderverification_relative_list);
         Activity a = open(v, OrderListActivity.class);

@@ -196,7 +196,8 @@ public class WifiDeviceScreensTest {
         check(add, R.id.addnet_listview, 2);
         check(add, R.id.addnet_listview, 0);
         click(add, R.id.net_btn_save);
-        untilToast("成功");
+        // the screen opens the list once the stand-in has answered
+        until(() -> shadowOf(add).peekNextStartedActivity() != null);
         JsonObject n = user.getAsJsonArray("networks").get(0).getAsJsonObject();
         assertEquals("1 \"pass1234\" 60 " + ids(user, 2, 0), n.get("JIAMI") + " " + n.get("PWD") + " " + n.get("FREE_TIME") + " " + n.get("devices"));
 
