@@ -208,7 +208,7 @@ public class VerificationSceneScreensTest {
         FragmentActivity set = open(make, SetButtonActivity.class);
 
         Fragment shown = set.getSupportFragmentManager().findFragmentById(R.id.order_frag_menu);
-        assertTrue(shown instanceof FragmentSetButtonColor);
+        assertEquals(FragmentSetButtonColor.class, shown.getClass());
         GridView colours = (GridView) shown.getView().findViewById(R.id.buttoncolor_gridview);
         colours.performItemClick(null, 1, 1);
         assertEquals("#259EF7", SPSharedUtil.getString(RuntimeEnvironment.getApplication(), "button_color"));

@@ -13,7 +13,7 @@ import com.example.easyspeed.Util.SPSharedUtil;
 import com.example.easyspeed.adapter.wechatwifi.TemplateColorrAdapter;
 
 /*
- * 设置按钮颜色，选中的颜色存入 "button_color"
+ * 设置按钮颜色，选中的颜色存入 key()："button_color"（文字颜色页沿用此界面）
  * */
 
 public class FragmentSetButtonColor extends Fragment {
@@ -35,10 +35,15 @@ public class FragmentSetButtonColor extends Fragment {
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 				colorAdapter.setSelectedPosition(position);
 				colorAdapter.notifyDataSetChanged();
-				SPSharedUtil.putString(getActivity(), "button_color", ids[position]);
+				SPSharedUtil.putString(getActivity(), key(), ids[position]);
 			}
 		});
 		return parent;
+	}
+
+	/** 保存所选颜色的键 */
+	protected String key() {
+		return "button_color";
 	}
 
 }

@@ -1,44 +1,13 @@
 package com.example.easyspeed.activity.scene;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.GridView;
-
-import com.example.easyspeed.R;
-import com.example.easyspeed.Util.SPSharedUtil;
-import com.example.easyspeed.adapter.wechatwifi.TemplateColorrAdapter;
-
 /*
  * 设置文字颜色，选中的颜色存入 "button_text_color"
  * */
 
-public class FragmentTextColor extends Fragment {
-
-	private View parent;
-	private GridView textcolor_gridview;
-	private TemplateColorrAdapter colorAdapter;
-
-	String[] ids = { "#C80000", "#259EF7", "#F8A92A", "#1FBA76", "#9453ED", "#A1A1A1", "#FFFFFF", "#000000" };
+public class FragmentTextColor extends FragmentSetButtonColor {
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		parent = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_text_color, null);
-		textcolor_gridview = (GridView) parent.findViewById(R.id.textcolor_gridview);
-		colorAdapter = new TemplateColorrAdapter(getActivity(), ids);
-		textcolor_gridview.setAdapter(colorAdapter);
-		textcolor_gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-				colorAdapter.setSelectedPosition(position);
-				colorAdapter.notifyDataSetChanged();
-				SPSharedUtil.putString(getActivity(), "button_text_color", ids[position]);
-			}
-		});
-		return parent;
+	protected String key() {
+		return "button_text_color";
 	}
-
 }
