@@ -2,7 +2,7 @@
 // `request` = {"head":{"fkey","method","paraname"},"para":{...}} (multipart requests may carry files), checks fkey,
 // dispatches on the last segment of the URL path and answers {"code":"01","msg":...,"result":...}; any other code
 // is a refusal with its message. Data lives in memory per user; what only customers and devices create comes
-// from seed.json beside this file. Uploaded files are kept and served back under /upload/.
+// from stubs/server/seed.json. Uploaded files are kept and served back under /upload/.
 package backend;
 
 import com.google.gson.Gson;

@@ -22,6 +22,7 @@ import com.example.easyspeed.activity.LoginActivity;
 import com.example.easyspeed.activity.RegisterActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class AccountScreensTest {
     @Before
     public void server() throws Exception {
         backend();
+    }
+
+    @After
+    public void settle() throws Exception {
+        TestBackend.settle();
     }
 
     private static void type(Activity a, int id, String text) {

@@ -44,6 +44,7 @@ public class AllScreensTest {
                 failed.add(info.name + ": " + e);
             }
         }
+        TestBackend.settle();
         assertEquals("", String.join("\n", failed));
     }
 }

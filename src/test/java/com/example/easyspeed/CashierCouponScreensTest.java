@@ -31,6 +31,7 @@ import com.example.easyspeed.activity.cashier.*;
 import com.example.easyspeed.activity.coupon.*;
 import com.google.gson.JsonObject;
 import java.util.function.Supplier;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ public class CashierCouponScreensTest {
     @Before
     public void server() throws Exception {
         backend();
+    }
+
+    @After
+    public void settle() throws Exception {
+        TestBackend.settle();
     }
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {

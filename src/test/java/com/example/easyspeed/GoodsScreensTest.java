@@ -17,6 +17,7 @@ import backend.Backend;
 import com.example.easyspeed.Util.Common;
 import com.example.easyspeed.Util.SPSharedUtil;
 import com.example.easyspeed.activity.goods.*;
+import com.example.easyspeed.model.goods.GoodListModel;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import java.net.HttpURLConnection;
@@ -40,6 +41,11 @@ public class GoodsScreensTest {
     @Before
     public void server() throws Exception {
         backend();
+    }
+
+    @After
+    public void settle() throws Exception {
+        TestBackend.settle();
     }
 
     @After
@@ -147,6 +153,15 @@ public class GoodsScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         until(() -> count(list, lv) == 11);
         assertEquals("绿茶", text(row(list, lv, 10), R.id.goodlist_tv_name));
+        // a row view reused for row 3 (row 5 bound since) edits and shares row 3's good
+        View reused = data(list, lv).getView(3, row(list, lv, 0), xl);
+        row(list, lv, 5);
+        String id3 = ((GoodListModel.ResultBean.ListBean) data(list, lv).getItem(3)).getGOOD_ID();
+        tap(reused, R.id.goodlist_tv_update);
+        assertEquals(id3, shadowOf(list).getNextStartedActivity().getStringExtra("GOOD_ID"));
+        tap(reused, R.id.goodlist_tv_mypromotion);
+        Intent send = shadowOf(list).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("goods_id=" + id3));
 
         tap(row(list, lv, 10), R.id.goodlist_tv_top);
         until(() -> count(list, lv) == 11 && text(row(list, lv, 0), R.id.goodlist_tv_name).equals("绿茶"));
@@ -316,8 +331,10 @@ public class GoodsScreensTest {
         assertEquals("7", text(row(config, lv, 0), R.id.goodsconfig_et_stock));
         click(config, R.id.goodsconfig_btn_add);
         assertEquals(2, count(config, lv));
-        tap(row(config, lv, 1), R.id.goodsconfig_img_delete);
+        // a row view inflated for the second row, reused for the first, deletes the first
+        tap(data(config, lv).getView(0, row(config, lv, 1), (ViewGroup) config.findViewById(lv)), R.id.goodsconfig_img_delete);
         assertEquals(1, ((ListView) config.findViewById(lv)).getCount());
+        assertEquals("", text(row(config, lv, 0), R.id.goodsconfig_et_stock));
 
         click(config, R.id.goodsconfig_btn_sure);
         untilToast("删除成功");
@@ -335,6 +352,12 @@ public class GoodsScreensTest {
         until(() -> count(comments, lv) == 3);
         assertEquals("全部商品", text(comments, R.id.goodscomment_tv_name));
         assertEquals("味道不错，下次还来", text(row(comments, lv, 0), R.id.goodscomment_tv_name));
+
+        ListView xl = comments.findViewById(lv); // its footer appends the next page (none here)
+        BaseAdapter first = data(comments, lv);
+        ((ViewGroup) xl.getAdapter().getView(xl.getCount() - 1, null, xl)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        until(() -> data(comments, lv) != first && count(comments, lv) == 3);
 
         tap(row(comments, lv, 0), R.id.goodscomment_tv_reply);
         inDialog(R.id.message_btn_sure);

@@ -14,6 +14,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -30,9 +31,11 @@ import com.example.easyspeed.activity.myorder.PayDetailActivity;
 import com.example.easyspeed.activity.myorder.ShipDetailActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.function.Predicate;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +49,11 @@ public class OrderScreensTest {
     @Before
     public void server() throws Exception {
         backend();
+    }
+
+    @After
+    public void settle() throws Exception {
+        TestBackend.settle();
     }
 
     /** Data rows of a list (an XListView adds a header and a footer), -1 before it has an adapter. */
@@ -101,6 +109,17 @@ public class OrderScreensTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
+    /** Each row of an order list shows the first goods of its own order. */
+    private static void ownGoods(JsonObject user, ListView l, int tradeId, int name) {
+        ListAdapter ad = ((HeaderViewListAdapter) l.getAdapter()).getWrappedAdapter();
+        for (int i = 0; i < ad.getCount(); i++) {
+            View r = ad.getView(i, null, l);
+            JsonObject o = order(user, ((TextView) r.findViewById(tradeId)).getText().toString());
+            assertEquals(o.getAsJsonArray("GOODS").get(0).getAsJsonObject().get("QUAN_NAME").getAsString(),
+                    ((TextView) r.findViewById(name)).getText().toString());
+        }
+    }
+
     private static ListView popupList() {
         PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return (ListView) (p.getContentView() instanceof ListView ? p.getContentView()
@@ -122,14 +141,22 @@ public class OrderScreensTest {
         String all = String.valueOf(count(user, o -> true));
         untilText(a, R.id.allorder_tv_count, all);
         assertEquals(all, String.valueOf(rows(a, R.id.allorder_listview)));
-        int[][] tabs = {{R.id.order_linear_alreadypay, R.id.alreadypay_tv_count, R.id.alreadypay_listview, 1},
-                {R.id.order_linear_alreadyship, R.id.ship_tv_count, R.id.alreadyship_listview, 2},
-                {R.id.order_linear_completion, R.id.complete_tv_count, R.id.completion_listview, 3}};
+        ownGoods(user, a.findViewById(R.id.allorder_listview), R.id.allorder_tv_number, R.id.allorder_tv_name);
+        ((ListView) a.findViewById(R.id.allorder_listview)).fling(3000); // stops at the last row, loads no more
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(all, String.valueOf(rows(a, R.id.allorder_listview)));
+        int[][] tabs = {{R.id.order_linear_alreadypay, R.id.alreadypay_tv_count, R.id.alreadypay_listview, 1,
+                R.id.pay_tv_number, R.id.pay_tv_name},
+                {R.id.order_linear_alreadyship, R.id.ship_tv_count, R.id.alreadyship_listview, 2,
+                R.id.ship_tv_number, R.id.ship_tv_name},
+                {R.id.order_linear_completion, R.id.complete_tv_count, R.id.completion_listview, 3,
+                R.id.completion_tv_number, R.id.completion_tv_name}};
         for (int[] t : tabs) {
             click(a, t[0]);
             String n = String.valueOf(count(user, status(String.valueOf(t[3]))));
             untilText(a, t[1], n);
             until(() -> String.valueOf(rows(a, t[2])).equals(n));
+            ownGoods(user, a.findViewById(t[2]), t[4], t[5]);
         }
     }
 
@@ -204,6 +231,7 @@ public class OrderScreensTest {
         String refunds = String.valueOf(count(user, x -> x.has("REFUND_ID")));
         untilText(a, R.id.cs_tv_count, refunds);
         until(() -> String.valueOf(rows(a, R.id.customerservice_listview)).equals(refunds));
+        ownGoods(user, a.findViewById(R.id.customerservice_listview), R.id.cs_tv_tradenumber, R.id.cs_tv_tradename);
     }
 
     @Test

@@ -47,6 +47,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +65,11 @@ public class StoreScreensTest {
     @Before
     public void server() throws Exception {
         backend();
+    }
+
+    @After
+    public void settle() throws Exception {
+        TestBackend.settle();
     }
 
     private static void type(Activity a, int id, String text) {
@@ -184,6 +190,7 @@ public class StoreScreensTest {
         row(list, 0).findViewById(R.id.store_et_itemsend).performClick();
         Intent share = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertEquals("分享", share.getStringExtra(Intent.EXTRA_TITLE));
         Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("shop_id=" + user.get("USER_ID").getAsString()));
         click(a, R.id.store_relative_preview);

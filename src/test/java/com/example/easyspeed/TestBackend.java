@@ -14,6 +14,9 @@ import com.example.easyspeed.Util.Common;
 import com.example.easyspeed.Util.SPSharedUtil;
 import com.example.easyspeed.Util.Urls;
 import com.google.gson.JsonObject;
+import com.lidroid.xutils.HttpUtils;
+import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -68,6 +71,14 @@ public final class TestBackend {
     /** Waits for a toast with the given text. */
     public static void untilToast(String text) throws InterruptedException {
         until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Runs the main looper until no request of the app is under way, so that no answer lands in the next test. */
+    public static void settle() throws Exception {
+        Field pool = HttpUtils.class.getDeclaredField("POOL");
+        pool.setAccessible(true);
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) pool.get(null);
+        until(() -> requests.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     public static void click(Activity a, int id) {

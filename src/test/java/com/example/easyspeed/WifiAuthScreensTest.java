@@ -26,6 +26,7 @@ import com.example.easyspeed.activity.wechatwifi.whitelist.WhiteListActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import java.util.Calendar;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ public class WifiAuthScreensTest {
     @Before
     public void server() throws Exception {
         backend();
+    }
+
+    @After
+    public void settle() throws Exception {
+        TestBackend.settle();
     }
 
     private static Activity open(Intent i) throws Exception {
@@ -168,6 +174,8 @@ public class WifiAuthScreensTest {
         ((GridView) color.findViewById(R.id.templatecolor_gridview)).performItemClick(null, 1, 1);
         click(color, R.id.color_btn_save);
         shadowOf(auth).receiveResult(req, Activity.RESULT_OK, shadowOf(color).getResultIntent());
+        click(auth, R.id.wechatwifiauth_brn_save); // no advertising picture yet, so the save cannot be sent
+        untilToast("保存失败");
         // the advertising picture: from the album, then cropped
         click(auth, R.id.wifiauthmain_img_ad);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -190,6 +198,9 @@ public class WifiAuthScreensTest {
         click(back, R.id.wifiauth_relative_twocode);
         ImageView qr = ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.authwifi_img_twocode);
         until(() -> qr.getDrawable() != null);
+        click(back, R.id.template_relative_color); // the colour screen shows the page's colour as chosen
+        GridView grid = open(next(back)).findViewById(R.id.templatecolor_gridview);
+        assertEquals(View.VISIBLE, grid.getAdapter().getView(1, null, grid).findViewById(R.id.templatecoloritem_tv_check).getVisibility());
     }
 
     @Test

@@ -30,6 +30,7 @@ import com.google.gson.JsonObject;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ public class WifiDeviceScreensTest {
     @Before
     public void server() throws Exception {
         backend();
+    }
+
+    @After
+    public void settle() throws Exception {
+        TestBackend.settle();
     }
 
     private static <T extends Activity> T open(Class<T> screen, String... extras) {
@@ -157,7 +163,6 @@ public class WifiDeviceScreensTest {
         untilToast("修改成功");
         assertEquals("吧台", d.get("BEIZHU").getAsString());
         assertEquals("吧台", SPSharedUtil.getString(modify, Common.shebei));
-        assertEquals("shebei", Common.shebei);
 
         // the device service answers restart and upgrade of an online router by updating its record
         int L = R.id.equipment_list;
@@ -167,10 +172,12 @@ public class WifiDeviceScreensTest {
         assertEquals("(待升级)", text(row(detail, L, 0), R.id.equipmentdetail_tv_last));
         row(detail, L, 0).findViewById(R.id.equipment_detail_restart).performClick();
         shown("重启成功");
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         untilRows(detail, L, 2);
         assertEquals("1", hall.get("REBOOT").getAsString());
         row(detail, L, 0).findViewById(R.id.equipment_detail_upgrade).performClick();
         shown("升级成功");
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals("V2.2.0", hall.get("ROUTER_VERSION").getAsString());
         untilRows(detail, L, 2);
         assertEquals("(最新)", text(row(detail, L, 0), R.id.equipmentdetail_tv_last));

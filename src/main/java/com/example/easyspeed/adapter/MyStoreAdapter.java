@@ -183,12 +183,12 @@ public class MyStoreAdapter extends BaseAdapter {
 
         OnekeyShare oks = new OnekeyShare();
         oks.disableSSOWhenAuthorize();
-        oks.setTitle(String.valueOf(R.string.share));//标题
+        oks.setTitle(context.getString(R.string.share));//标题
         oks.setTitleUrl(SpreadURL);//标题链接
         oks.setText(SpreadURL);//text是分享文本
         oks.setUrl(SpreadURL);//分享链接
         oks.setComment(SpreadURL);//评论
-        oks.setTitle(String.valueOf(R.string.share));//标题
+        oks.setTitle(context.getString(R.string.share));//标题
         oks.setSiteUrl(SpreadURL);//siteUrl是分享此内容的网站地址
         oks.show(context);
     }

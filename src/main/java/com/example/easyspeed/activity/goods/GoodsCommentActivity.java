@@ -74,6 +74,7 @@ public class GoodsCommentActivity extends Activity implements View.OnClickListen
 
     public void onEventMainThread(MsgEvent1 msg) {
         commentlist.clear();
+        page = 0;
         MessageList(page);
     }
 

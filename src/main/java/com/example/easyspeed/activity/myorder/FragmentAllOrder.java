@@ -116,18 +116,19 @@ public class FragmentAllOrder extends Fragment implements XListView.IXListViewLi
                                     AllOrderModel.ResultBean allorderModel1 = new AllOrderModel.ResultBean();
                                     for (int i = 0; i < message.length(); i++) {
                                         JSONObject gnob1 = message.getJSONObject(i);
+                                        List<AllOrderModel.ResultBean.NameBean> names = new ArrayList<>();
                                         allorderModel1.setSTATUS(gnob1.getString("STATUS"));
                                         allorderModel1.setTRADE_ID(gnob1.getString("TRADE_ID"));
                                         try {
                                             JSONArray namearray = gnob1.getJSONArray("name");
                                             for (int k = 0; k < namearray.length(); k++) {
                                                 JSONObject gnobtg = namearray.getJSONObject(k);
-                                                namelist.add(new AllOrderModel.ResultBean.NameBean(gnobtg.getString("NAME")));
+                                                names.add(new AllOrderModel.ResultBean.NameBean(gnobtg.getString("NAME")));
                                             }
                                         } catch (Exception e) {
                                         }
                                         allorderlist.add(i, new AllOrderModel.ResultBean(gnob1.getString("STATUS"),
-                                                gnob1.getString("TRADE_ID"), namelist));
+                                                gnob1.getString("TRADE_ID"), names));
                                     }
                                     if (code.equals("01")) {
                                         ShowToast.showLong(getActivity(), "获取成功");

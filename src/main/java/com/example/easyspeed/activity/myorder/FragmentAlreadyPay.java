@@ -136,19 +136,20 @@ public class FragmentAlreadyPay extends Fragment implements AdapterView.OnItemCl
 									AlreadyPayModel.ResultBean resultBean = new AlreadyPayModel.ResultBean();
 									for (int i = 0; i < message.length(); i++) {
 										JSONObject orderObj = message.getJSONObject(i);
+										List<AlreadyPayModel.ResultBean.NameBean> names = new ArrayList<>();
 										resultBean.setSTATUS(orderObj.getString("STATUS"));
 										resultBean.setTRADE_ID(orderObj.getString("TRADE_ID"));
 										try {
 											JSONArray name = orderObj.getJSONArray("name");
 											for(int k=0;k<name.length();k++){
 												JSONObject nameObj=name.getJSONObject(k);
-												namelist.add(new AlreadyPayModel.ResultBean.NameBean(nameObj.getString("NAME")));
+												names.add(new AlreadyPayModel.ResultBean.NameBean(nameObj.getString("NAME")));
 											}
 										}catch (Exception e){
 
 										}
 
-										paylist.add(i, new AlreadyPayModel.ResultBean(orderObj.getString("STATUS"),orderObj.getString("TRADE_ID"),namelist));
+										paylist.add(i, new AlreadyPayModel.ResultBean(orderObj.getString("STATUS"),orderObj.getString("TRADE_ID"),names));
 									}
 									if (code.equals("01")) {
 										ShowToast.showLong(getActivity(),"获取成功");

@@ -129,17 +129,18 @@ public class FragmentAlreadyShip extends Fragment implements AdapterView.OnItemC
 									AlreadyShipModel.ResultBean resultBean = new AlreadyShipModel.ResultBean();
 									for (int i = 0; i < message.length(); i++) {
 										JSONObject orderObj = message.getJSONObject(i);
+										List<AlreadyShipModel.ResultBean.NameBean> names = new ArrayList<>();
 										resultBean.setSTATUS(orderObj.getString("STATUS"));
 										resultBean.setTRADE_ID(orderObj.getString("TRADE_ID"));
 										try {
 											JSONArray name = orderObj.getJSONArray("name");
 											for(int k=0;k<name.length();k++){
 												JSONObject nameObj=name.getJSONObject(k);
-												namelist.add(new AlreadyShipModel.ResultBean.NameBean(nameObj.getString("NAME")));
+												names.add(new AlreadyShipModel.ResultBean.NameBean(nameObj.getString("NAME")));
 											}
 										}catch (Exception e){
 										}
-										shiplist.add(i, new AlreadyShipModel.ResultBean(orderObj.getString("STATUS"),orderObj.getString("TRADE_ID"),namelist));
+										shiplist.add(i, new AlreadyShipModel.ResultBean(orderObj.getString("STATUS"),orderObj.getString("TRADE_ID"),names));
 									}
 									if (code.equals("01")) {
 										ShowToast.showLong(getActivity(),"获取成功");

@@ -132,6 +132,7 @@ public class FragmentCompletion extends Fragment  implements AdapterView.OnItemC
                             CompleteModel.ResultBean resultBean = new CompleteModel.ResultBean();
                             for (int i = 0; i < message.length(); i++) {
                                 JSONObject gnob1 = message.getJSONObject(i);
+                                List<CompleteModel.ResultBean.NameBean> names = new ArrayList<>();
                                 resultBean.setSTATUS(gnob1.getString("STATUS"));
                                 resultBean.setTRADE_ID(gnob1.getString("TRADE_ID"));
                                 try{
@@ -139,14 +140,14 @@ public class FragmentCompletion extends Fragment  implements AdapterView.OnItemC
 
                                     for (int k = 0; k < name.length(); k++) {
                                         JSONObject gnobtg = name.getJSONObject(k);
-                                        namelist.add(new CompleteModel.ResultBean.NameBean(gnobtg.getString("NAME")));
+                                        names.add(new CompleteModel.ResultBean.NameBean(gnobtg.getString("NAME")));
                                     }
                                 }catch (Exception e)
                                 {
 
                                 }
 
-                                completelist.add(i,new CompleteModel.ResultBean(gnob1.getString("STATUS"),gnob1.getString("TRADE_ID"),namelist));
+                                completelist.add(i,new CompleteModel.ResultBean(gnob1.getString("STATUS"),gnob1.getString("TRADE_ID"),names));
                             }
 
                             if (code.equals("01")) {

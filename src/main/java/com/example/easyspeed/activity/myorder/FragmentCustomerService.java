@@ -127,6 +127,7 @@ public class FragmentCustomerService extends Fragment implements XListView.IXLis
                         CustomerServiceModel.ResultBean resultBean = new CustomerServiceModel.ResultBean();
                         for (int i = 0; i < message.length(); i++) {
                             JSONObject gnob1 = message.getJSONObject(i);
+                            List<CustomerServiceModel.ResultBean.NameBean> names = new ArrayList<>();
                             resultBean.setREFUND_ID(gnob1.getString("REFUND_ID"));
                             resultBean.setTRADE_ID(gnob1.getString("TRADE_ID"));
                             try{
@@ -134,14 +135,14 @@ public class FragmentCustomerService extends Fragment implements XListView.IXLis
 
                                 for (int k = 0; k < name.length(); k++) {
                                     JSONObject gnobtg = name.getJSONObject(k);
-                                    namelist.add(new CustomerServiceModel.ResultBean.NameBean(gnobtg.getString("NAME")));
+                                    names.add(new CustomerServiceModel.ResultBean.NameBean(gnobtg.getString("NAME")));
                                 }
                             }catch (Exception e)
                             {
 
                             }
 
-                            cslist.add(i,new CustomerServiceModel.ResultBean(gnob1.getString("REFUND_ID"),gnob1.getString("TRADE_ID"),namelist));
+                            cslist.add(i,new CustomerServiceModel.ResultBean(gnob1.getString("REFUND_ID"),gnob1.getString("TRADE_ID"),names));
                         }
 
                         if (code.equals("01")) {

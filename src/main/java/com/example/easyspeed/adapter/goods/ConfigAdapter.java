@@ -70,7 +70,7 @@ public class ConfigAdapter extends BaseAdapter {
             holder.goodsconfig_img_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                       configlist.remove(position);
+                       configlist.remove(holder.position);
                        notifyDataSetChanged();
                 }
             });
@@ -79,6 +79,7 @@ public class ConfigAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.position = position;
         holder.goodsconfig_et_specifications.setText(Html.fromHtml(configlist.get(position).getSPECIFICATION()));
         holder.goodsconfig_et_stock.setText(Html.fromHtml(configlist.get(position).getSTOCK()));
         holder.goodsconfig_et_oldprice.setText(Html.fromHtml(configlist.get(position).getDIRECT_PAY()));
@@ -96,5 +97,6 @@ public class ConfigAdapter extends BaseAdapter {
         EditText goodsconfig_et_newprice;
         LinearLayout config_linear_item;
         ImageView goodsconfig_img_delete;
+        int position;
     }
 }

@@ -93,16 +93,12 @@ public class GoodsListAdapter extends BaseAdapter {
         return position;
     }
 
-    int mmposition;
-
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        ViewHolder holder = null;
+        final ViewHolder holder;
         // Runs on every bind, so the share SDK is initialised before any share button in a visible
         // row can be pressed.
         ShareSDK.initSDK(context);
-        // showShare reads this field to pick the GOOD_ID it shares.
-        mmposition = position;
         // Listeners are attached only when a row view is first inflated. Recycled views reuse them
         // through the ViewHolder stored as the tag.
         if (convertView == null) {
@@ -125,13 +121,13 @@ public class GoodsListAdapter extends BaseAdapter {
             holder.goodlist_tv_mypromotion.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showShare();
+                    showShare(holder.position);
                 }
             });
             holder.goodlist_tv_branchpromotion.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showShare();
+                    showShare(holder.position);
                 }
             });
             holder.goodlist_tv_comments.setOnClickListener(new View.OnClickListener() {
@@ -142,7 +138,7 @@ public class GoodsListAdapter extends BaseAdapter {
                     if (NetWorkUtil.isNetworkAvailable((Activity) context)) {
                         Intent intent = new Intent();
                         intent.setClass(context, GoodsCommentActivity.class);
-                        String GOOD_ID = goodlistListBean.get(position).getGOOD_ID();
+                        String GOOD_ID = goodlistListBean.get(holder.position).getGOOD_ID();
                         String status = "0";
                         intent.putExtra("GOOD_ID", GOOD_ID);
                         intent.putExtra("status", status);
@@ -150,8 +146,6 @@ public class GoodsListAdapter extends BaseAdapter {
                     }
                 }
             });
-            // Holder is reassigned in the else branch, so it is not effectively final and the
-            // anonymous listeners cannot capture it. Both copies refer to the same holder.
             ViewHolder finalHolder = holder;
             ViewHolder finalHolder1 = holder;
             // The button visibility flips at once, without waiting for the request result. The
@@ -161,7 +155,7 @@ public class GoodsListAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     if (NetWorkUtil.isNetworkAvailable((Activity) context)) {
                         refresh(goodlistListBean);
-                        NoTop(position);
+                        NoTop(holder.position);
                         finalHolder.goodlist_tv_top.setVisibility(View.VISIBLE);
                         finalHolder1.goodlist_tv_notop.setVisibility(View.GONE);
                     }
@@ -171,7 +165,7 @@ public class GoodsListAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     if (NetWorkUtil.isNetworkAvailable((Activity) context)) {
-                        Top(position);
+                        Top(holder.position);
                         refresh(goodlistListBean);
                         finalHolder.goodlist_tv_top.setVisibility(View.GONE);
                         finalHolder1.goodlist_tv_notop.setVisibility(View.VISIBLE);
@@ -192,7 +186,7 @@ public class GoodsListAdapter extends BaseAdapter {
                             // The row is removed from the list only in DeleteGood's success
                             // callback. The refresh below runs before any response, so the row is
                             // still shown at that point.
-                            DeleteGood(position);
+                            DeleteGood(holder.position);
                             myDialog.dismiss();
                             refresh(goodlistListBean);
                         }
@@ -211,7 +205,7 @@ public class GoodsListAdapter extends BaseAdapter {
                     if (NetWorkUtil.isNetworkAvailable((Activity) context)) {
                         Intent intent = new Intent();
                         intent.setClass(context, ModifyGoodsActivity.class);
-                        String GOOD_ID = goodlistListBean.get(position).getGOOD_ID();
+                        String GOOD_ID = goodlistListBean.get(holder.position).getGOOD_ID();
                         intent.putExtra("GOOD_ID", GOOD_ID);
                         context.startActivity(intent);
                     }
@@ -222,6 +216,7 @@ public class GoodsListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.position = position;
         // Each field is passed through Html.fromHtml, so markup in server text is rendered rather
         // than shown literally.
         holder.tv_name.setText(Html.fromHtml(goodlistListBean.get(position).getGOOD_NAME()));
@@ -263,6 +258,7 @@ public class GoodsListAdapter extends BaseAdapter {
         TextView goodlist_tv_delete, goodlist_tv_update, goodlist_tv_top, goodlist_tv_notop, goodlist_tv_comments,
                 goodlist_tv_twocode, goodlist_tv_save, content;
         LinearLayout goodlist_linear_additem;
+        int position;
     }
 
     /**
@@ -589,10 +585,9 @@ public class GoodsListAdapter extends BaseAdapter {
      * Builds the goods detail address from GOOD_ID and shares it through OnekeyShare. The same
      * address is used for the title link, text, url and site url.
      */
-    private void showShare() {
+    private void showShare(int position) {
         SPSharedUtil.getString(context, Common.useridkey);
-        // The row comes from mmposition, the last position bound in getView.
-        String GOOD_ID = goodlistListBean.get(mmposition).getGOOD_ID();
+        String GOOD_ID = goodlistListBean.get(position).getGOOD_ID();
         String URL = "http://i.goods-share.example/goods_detail.html?goods_id=" + GOOD_ID;
         OnekeyShare oks = new OnekeyShare();
         //关闭sso授权

@@ -14,8 +14,7 @@ import com.example.easyspeed.model.myorder.AllOrderModel;
 import java.util.List;
 
 /**
- * Shows orders of every status. namelist is read at the same position as allorderlist, so it needs
- * at least as many entries.
+ * Shows orders of every status; each row shows the first goods name of its own order.
  */
 public class AllOrderAdapter extends BaseAdapter{
     private Context context;
@@ -62,7 +61,7 @@ public class AllOrderAdapter extends BaseAdapter{
             viewHolder.allorder_tv_number.setText(Html.fromHtml(allorderlist.get(position).getTRADE_ID()));
             // The raw status code is shown first and replaced below only for known codes.
             viewHolder.allorder_tv_pay.setText(Html.fromHtml(allorderlist.get(position).getSTATUS()));
-            viewHolder.allorder_tv_name.setText(Html.fromHtml(namelist.get(position).getNAME().toString()));
+            viewHolder.allorder_tv_name.setText(Html.fromHtml(allorderlist.get(position).getName().get(0).getNAME().toString()));
 
 
             // "1" is paid, "2" is shipped and "3" is complete. Any other code stays as raw text.

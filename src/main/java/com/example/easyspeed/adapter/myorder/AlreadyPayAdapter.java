@@ -56,9 +56,8 @@ public class AlreadyPayAdapter extends BaseAdapter{
         }
         viewHolder.pay_tv_number.setText(Html.fromHtml(paylist.get(position).getTRADE_ID()));
         viewHolder.pay_tv_pay.setText(Html.fromHtml(paylist.get(position).getSTATUS()));
-        // The name comes from this row's own name list at the row's own index, so row 3 needs at
-        // least four entries in its getName() list.
-        viewHolder.pay_tv_name.setText(Html.fromHtml(paylist.get(position).getName().get(position).getNAME()));
+        // The row shows the first goods name of its own order.
+        viewHolder.pay_tv_name.setText(Html.fromHtml(paylist.get(position).getName().get(0).getNAME()));
         // getSTATUS() must not be null here. When it is "1", the raw code set above is replaced.
         if(paylist.get(position).getSTATUS().equals("1")){
             viewHolder.pay_tv_pay.setText("已付款");

@@ -14,8 +14,7 @@ import com.example.easyspeed.model.myorder.AlreadyShipModel;
 import java.util.List;
 
 /**
- * Shows shipped orders. Names are read from namelist at the row's position, so namelist must be at
- * least as long as shiplist.
+ * Shows shipped orders; each row shows the first goods name of its own order.
  */
 public class AlreadyShipAdapter extends BaseAdapter{
     private Context context;
@@ -58,9 +57,8 @@ public class AlreadyShipAdapter extends BaseAdapter{
         viewHolder.ship_tv_number.setText(Html.fromHtml(shiplist.get(position).getTRADE_ID()));
         // The raw status code is shown and is replaced by the shipped label only for code "2".
         viewHolder.ship_tv_pay.setText(Html.fromHtml(shiplist.get(position).getSTATUS()));
-        viewHolder.ship_tv_name.setText(Html.fromHtml(namelist.get(position).getNAME().toString()));
-        // Unlike the all-orders list, there is no try block here, so a null status or a short
-        // namelist throws out of getView.
+        viewHolder.ship_tv_name.setText(Html.fromHtml(shiplist.get(position).getName().get(0).getNAME().toString()));
+        // Unlike the all-orders list, there is no try block here, so a null status throws out of getView.
         if(shiplist.get(position).getSTATUS().equals("2")){
             viewHolder.ship_tv_pay.setText("已发货");
         }

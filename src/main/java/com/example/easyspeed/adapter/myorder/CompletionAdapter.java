@@ -14,8 +14,7 @@ import com.example.easyspeed.model.myorder.CompleteModel;
 import java.util.List;
 
 /**
- * Shows completed orders. Names are read from namelist at the row's position, so namelist must be
- * at least as long as completelist.
+ * Shows completed orders; each row shows the first goods name of its own order.
  */
 public class CompletionAdapter extends BaseAdapter{
     private Context context;
@@ -58,7 +57,7 @@ public class CompletionAdapter extends BaseAdapter{
         viewHolder.completion_tv_number.setText(Html.fromHtml(completelist.get(position).getTRADE_ID()));
         // The raw status code is shown and is replaced by the completed label only for code "3".
         viewHolder.completion_tv_pay.setText(Html.fromHtml(completelist.get(position).getSTATUS()));
-        viewHolder.completion_tv_name.setText(Html.fromHtml(namelist.get(position).getNAME().toString()));
+        viewHolder.completion_tv_name.setText(Html.fromHtml(completelist.get(position).getName().get(0).getNAME().toString()));
         // getSTATUS() must not be null, since equals is called on it directly.
         if(completelist.get(position).getSTATUS().equals("3")){
             viewHolder.completion_tv_pay.setText("交易完成");

@@ -54,9 +54,8 @@ public class CustomerServiceAdapter extends BaseAdapter{
             viewHolder = (ViewHolder)convertView.getTag();
         }
         viewHolder.cs_tv_tradenumber.setText(Html.fromHtml(cslist.get(position).getTRADE_ID()));
-        // The name comes from this row's own name list at the row's own index, so row n needs at
-        // least n+1 entries in getName().
-        viewHolder.cs_tv_tradename.setText(Html.fromHtml(cslist.get(position).getName().get(position).getNAME()));
+        // The row shows the first goods name of its own order.
+        viewHolder.cs_tv_tradename.setText(Html.fromHtml(cslist.get(position).getName().get(0).getNAME()));
 
         return convertView;
     }

@@ -322,6 +322,7 @@ public class EquipmentDetailAdapter extends BaseAdapter {
 
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
+                        myDialog.dismiss();
                         String memberresult = responseInfo.result;
                         try {
                             JSONObject obj = new JSONObject(memberresult);
@@ -341,6 +342,7 @@ public class EquipmentDetailAdapter extends BaseAdapter {
 
                     @Override
                     public void onFailure(HttpException e, String s) {
+                        myDialog.dismiss();
                         ShowToast.showLong(context, "升级失败,请检查网络连接是否正常");
                     }
                 });
@@ -385,6 +387,7 @@ public class EquipmentDetailAdapter extends BaseAdapter {
 
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
+                        myDialog.dismiss();
                         String memberresult = responseInfo.result;
                         try {
                             JSONObject obj = new JSONObject(memberresult);
@@ -404,6 +407,7 @@ public class EquipmentDetailAdapter extends BaseAdapter {
 
                     @Override
                     public void onFailure(HttpException e, String s) {
+                        myDialog.dismiss();
                         ShowToast.showLong(context, "请检查网络连接是否正常");
                     }
                 });

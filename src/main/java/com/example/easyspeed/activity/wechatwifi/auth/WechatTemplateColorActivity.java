@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.example.easyspeed.R;
 import com.example.easyspeed.adapter.wechatwifi.TemplateColorrAdapter;
 
+import java.util.Arrays;
+
 public class WechatTemplateColorActivity extends Activity implements View.OnClickListener {
     private ImageView btn_callback;
     private TextView headtitle;
@@ -68,7 +70,8 @@ public class WechatTemplateColorActivity extends Activity implements View.OnClic
         templateColorrAdapter=new TemplateColorrAdapter(this, ids);
         templatecolor_gridview.setAdapter(templateColorrAdapter);
 
-        getIntent().getStringExtra("mubanColor");
+        mposition = Math.max(0, Arrays.asList(ids).indexOf(getIntent().getStringExtra("mubancolor")));
+        templateColorrAdapter.setSelectedPosition(mposition);
 
     }
     private void Listener() {

@@ -438,7 +438,7 @@ public class WechatWifiAuthActivity extends Activity implements View.OnClickList
 					}
 					@Override
 					public void onFailure(HttpException e, String s) {
-						ShowToast.showLong(WechatWifiAuthActivity.this,msg1);
+						ShowToast.showLong(WechatWifiAuthActivity.this,"保存失败");
 						
 					}
 				});
