@@ -149,6 +149,7 @@ public class MainActivity extends BaseActivity implements
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								showToast("数据解析异常···");
 							}
 						} else {
 							showToast("网络数据获取失败···");
@@ -209,6 +210,7 @@ public class MainActivity extends BaseActivity implements
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								showToast("数据解析异常···");
 							}
 						} else {
 							showToast("网络数据获取失败···");
@@ -221,7 +223,7 @@ public class MainActivity extends BaseActivity implements
 				});
 	}
 	private void initView() {
-		if (NetWorkUtil.isNetworkAvailable(this)) {
+		{
 			main_img_logo=(ImageView) findViewById(R.id.main_img_logo);
 			home_linear_store_information = (LinearLayout) findViewById(R.id.home_linear_store_information);
 			home_linear_my_information = (LinearLayout) findViewById(R.id.home_linear_my_information);
