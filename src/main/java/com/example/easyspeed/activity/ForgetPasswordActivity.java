@@ -61,6 +61,12 @@ public class ForgetPasswordActivity extends Activity implements
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		mDownTimer.cancel();
+		super.onDestroy();
+	}
+
 	/**
 	 * 初始化数据
 	 */
@@ -192,6 +198,7 @@ public class ForgetPasswordActivity extends Activity implements
 							modifymsgCode = obj.getString("result");
 						} catch (JSONException e1) {
 							e1.printStackTrace();
+							return;
 						}
 						if (modifycode.equals("01")) {
 							ShowToast.showLong(ForgetPasswordActivity.this,
@@ -259,11 +266,13 @@ public class ForgetPasswordActivity extends Activity implements
 							resultyzm = obj.getString("result");
 						} catch (JSONException e2) {
 							e2.printStackTrace();
+							return;
 						}
 						if (yzmcode.equals("05")) {
 							ShowToast.showLong(ForgetPasswordActivity.this,
 									msg);
 						} else if (yzmcode.equals("01")) {
+							tv_yzm.setEnabled(false);
 							mDownTimer.start();
 							ShowToast.showLong(ForgetPasswordActivity.this,
 									"获取验证码成功");
@@ -319,7 +328,7 @@ public class ForgetPasswordActivity extends Activity implements
 	 * @param userName
 	 */
 	public static boolean isMobileNO(String userName) {
-		String telRegex = "[1][358]\\d{9}";
+		String telRegex = "[1][3-9]\\d{9}";
 		if (TextUtils.isEmpty(userName))
 			return false;
 		else
