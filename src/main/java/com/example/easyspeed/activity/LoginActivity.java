@@ -191,14 +191,14 @@ public class LoginActivity extends Activity implements View.OnClickListener,
                         msg = obj.getString("msg");
                         resultmsg = obj.getString("result");
 
-                        SPSharedUtil.putString(LoginActivity.this, Common.useridkey, resultmsg);
-                        Common.userid = resultmsg;
-
                     } catch (JSONException e2) {
                         e2.printStackTrace();
+                        return;
                     }
                     if (code.equals("01")) {
 
+                        SPSharedUtil.putString(LoginActivity.this, Common.useridkey, resultmsg);
+                        Common.userid = resultmsg;
                         SPSharedUtil.putString(LoginActivity.this, "USER_NAME", username);
                         SPSharedUtil.putString(LoginActivity.this, "PASSWORD", password);
                         Intent intent = new Intent();
