@@ -74,7 +74,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
      * @return 验证
      */
     public static boolean isMobileNO(String str) {
-        String telRegex = "[1][358]\\d{9}";
+        String telRegex = "[1][3-9]\\d{9}";
         if (TextUtils.isEmpty(str))
             return false;
         else
@@ -88,6 +88,14 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
         initdata();
         initView();
         Listener();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDownTimer.cancel();
+        mHandler.removeCallbacks(mRunnable);
+        mProgress.dismiss();
+        super.onDestroy();
     }
 
     /**
@@ -325,10 +333,12 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                         resultyzm = obj.getString("result");
                     } catch (JSONException e2) {
                         e2.printStackTrace();
+                        return;
                     }
-                    if (yzmcode.equals("05")) {
+                    if ("05".equals(yzmcode)) {
                         ShowToast.showLong(RegisterActivity.this, yzmmsg);
-                    } else if (yzmcode.equals("01")) {
+                    } else if ("01".equals(yzmcode)) {
+                        tv_yzm.setEnabled(false);
                         mDownTimer.start();
                         ShowToast.showLong(RegisterActivity.this, "获取验证码成功");
                     }
