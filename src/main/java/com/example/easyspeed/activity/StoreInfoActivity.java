@@ -182,9 +182,25 @@ public class StoreInfoActivity extends Activity implements View.OnClickListener{
     };
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (picFile != null) {
+            outState.putString("picFile", picFile.getAbsolutePath());
+        }
+        outState.putString("isimge", isimge);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.storeinfo_main);
+        if (savedInstanceState != null) {
+            String path = savedInstanceState.getString("picFile");
+            if (path != null) {
+                picFile = new File(path);
+            }
+            isimge = savedInstanceState.getString("isimge");
+        }
         //初始化
         initialize();
         //组件
@@ -196,6 +212,13 @@ public class StoreInfoActivity extends Activity implements View.OnClickListener{
         //加载店铺信息
         getstoreinfo();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(mRunnable);
+        mProgress.dismiss();
+        super.onDestroy();
     }
     private void initialize() {
         httpUtils = new HttpUtils(10*1000);
@@ -415,6 +438,18 @@ public class StoreInfoActivity extends Activity implements View.OnClickListener{
                                 et_brandname.setText(SH_NAME);
                                 et_subtitle.setText(TJ_CODE);
                                 province.setText(PROVICE);
+                                for (int i = 0; i < provinceList.size(); i++) {
+                                    if (provinceList.get(i).getProvince().equals(PROVICE)) {
+                                        pPosition = i;
+                                        cPosition = 0;
+                                        List<CityModel> cities = provinceList.get(i).getCity_list();
+                                        for (int j = 0; j < cities.size(); j++) {
+                                            if (cities.get(j).getCity().equals(CITY)) {
+                                                cPosition = j;
+                                            }
+                                        }
+                                    }
+                                }
                                 city.setText(CITY);
                                 county.setText(DISTRICT);
                                 et_map.setText(SH_ADD);
@@ -448,6 +483,7 @@ public class StoreInfoActivity extends Activity implements View.OnClickListener{
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ShowToast.showLong(StoreInfoActivity.this, "数据解析异常···");
                     }
                 }else{
                     ShowToast.showLong(StoreInfoActivity.this, "网络数据获取失败···");
@@ -480,8 +516,8 @@ public class StoreInfoActivity extends Activity implements View.OnClickListener{
         String kftel=et_cstel.getText().toString();
         String link=et_focuslink.getText().toString();
         String invoice=et_Invoiceheader.getText().toString();
-        String longitude="";
-        String latitude="";
+        String longitude=LONGITUDE == null ? "" : LONGITUDE;
+        String latitude=LATITUDE == null ? "" : LATITUDE;
         // 用户输入的内容经 JSONObject.quote 转义后再拼接
         String jsonparaname ="{"+"\n"
                 +"   "+"\""+"head"+"\""+" : {"+"\n"
@@ -533,13 +569,15 @@ public class StoreInfoActivity extends Activity implements View.OnClickListener{
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    if (Updatecode.equals("01")) {
+                    if ("01".equals(Updatecode)) {
                         uplodeflag=1;
 
                         ShowToast.showLong(StoreInfoActivity.this, "保存成功");
                         Intent intent=new Intent();
                         intent.setClass(StoreInfoActivity.this,MainActivity.class);
                         startActivity(intent);
+                        mHandler.removeCallbacks(mRunnable);
+                        mProgress.dismiss();
                         finish();
                     } else {
                         uplodeflag=1;
@@ -717,6 +755,9 @@ public class StoreInfoActivity extends Activity implements View.OnClickListener{
                 +"   "+"}"+"\n"+"}";
 
 
+        if (!new File(LOGO).exists()) {
+            return;
+        }
         params.addBodyParameter("file", new File(LOGO));
         params.addBodyParameter("request", jsonparaname);
 
@@ -764,6 +805,9 @@ public class StoreInfoActivity extends Activity implements View.OnClickListener{
                 +"   "+"}"+"\n"+"}";
 
 
+        if (JYTP == null || !new File(JYTP).exists()) {
+            return;
+        }
         params.addBodyParameter("file", new File(JYTP));
         params.addBodyParameter("request", jsonparaname);
 
@@ -809,6 +853,9 @@ public class StoreInfoActivity extends Activity implements View.OnClickListener{
                 +"      "+"\""+"USER_ID"+"\""+" : "+"\""+USER_ID+"\""+"\n"
                 +"   "+"}"+"\n"+"}";
 
+        if (!new File(FRSFZ).exists()) {
+            return;
+        }
         params.addBodyParameter("file", new File(FRSFZ));
         params.addBodyParameter("request", jsonparaname);
 
@@ -866,10 +913,10 @@ public class StoreInfoActivity extends Activity implements View.OnClickListener{
         }else if("".equals(cstel)){
             Toast.makeText(this, "客服电话不能为空", Toast.LENGTH_SHORT).show();
             return false;
-        }else if(LOGO.equals("")){
+        }else if(LOGO == null || LOGO.equals("")){
             Toast.makeText(this, "LOGO不能为空", Toast.LENGTH_SHORT).show();
             return false;
-        }else if(FRSFZ.equals("")){
+        }else if(FRSFZ == null || FRSFZ.equals("")){
             Toast.makeText(this, "法人/实际经营人身份证不能为空", Toast.LENGTH_SHORT).show();
             return false;
         }
