@@ -128,4 +128,11 @@ public class WeChatTagActivity extends Activity implements View.OnClickListener{
         return super.onKeyDown(keyCode, event);
     }
 
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacks(mRunnable);
+		mProgress.dismiss();
+		super.onDestroy();
+	}
+
 }
