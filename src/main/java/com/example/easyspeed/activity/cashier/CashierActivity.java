@@ -416,13 +416,16 @@ public class CashierActivity extends Activity implements View.OnClickListener, V
                 // The name is the current time in milliseconds, so each save creates a new file.
                 File imageFile = new File(file.getAbsolutePath(), new Date().getTime() + ".jpg");
                 FileOutputStream outStream = new FileOutputStream(imageFile);
-                Bitmap image = params[0];
-                // 100 is the highest JPEG quality.
-                image.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
-                outStream.flush();
-                outStream.close();
+                try {
+                    Bitmap image = params[0];
+                    // 100 is the highest JPEG quality.
+                    image.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+                    outStream.flush();
+                } finally {
+                    outStream.close();
+                }
                 result = getResources().getString(R.string.save_picture_success, file.getAbsolutePath());
-                ScannerByReceiver(CashierActivity.this, file.getAbsolutePath());
+                ScannerByReceiver(CashierActivity.this, imageFile.getAbsolutePath());
             } catch (Exception e) {
                 e.printStackTrace();
             }
