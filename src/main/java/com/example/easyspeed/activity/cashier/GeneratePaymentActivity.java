@@ -140,12 +140,15 @@ public class GeneratePaymentActivity extends Activity implements View.OnLongClic
                 }
                 File imageFile = new File(file.getAbsolutePath(), new Date().getTime() + ".jpg");
                 FileOutputStream outStream = new FileOutputStream(imageFile);
-                Bitmap image = params[0];
-                image.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
-                outStream.flush();
-                outStream.close();
+                try {
+                    Bitmap image = params[0];
+                    image.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+                    outStream.flush();
+                } finally {
+                    outStream.close();
+                }
                 result = getResources().getString(R.string.save_picture_success, file.getAbsolutePath());
-                ScannerByReceiver(GeneratePaymentActivity.this, file.getAbsolutePath());
+                ScannerByReceiver(GeneratePaymentActivity.this, imageFile.getAbsolutePath());
             } catch (Exception e) {
                 e.printStackTrace();
             }
