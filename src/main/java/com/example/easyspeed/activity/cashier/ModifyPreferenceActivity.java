@@ -83,12 +83,28 @@ public class ModifyPreferenceActivity extends Activity implements View.OnClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setpreference);
+		if (savedInstanceState != null) {
+			String path = savedInstanceState.getString("picFile");
+			if (path != null) {
+				picFile = new File(path);
+			}
+			isimge = savedInstanceState.getString("isimge");
+		}
 		//初始化控件
 		initView();
 		//添加监听器
 		Listener();
 		//获取现金券使用有关设置信息
 		GetDiscount();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (picFile != null) {
+			outState.putString("picFile", picFile.getAbsolutePath());
+		}
+		outState.putString("isimge", isimge);
 	}
 
 	//初始化控件
@@ -220,6 +236,9 @@ public class ModifyPreferenceActivity extends Activity implements View.OnClickLi
 				"   }\n" +
 				"}";
 		//file为要上传的本地图片文件，request为请求报文
+		if (WX_PIC == null || !new File(WX_PIC).isFile()) {
+			return;
+		}
 		params.addBodyParameter("file", new File(WX_PIC));
 		params.addBodyParameter("request", jsonparaname);
 		HttpUtils httpUtils = new HttpUtils(2000);
@@ -227,6 +246,7 @@ public class ModifyPreferenceActivity extends Activity implements View.OnClickLi
 
 			@Override
 			public void onFailure(HttpException e, String msg) {
+				ShowToast.showLong(ModifyPreferenceActivity.this, "上传失败");
 			}
 
 			@Override
@@ -260,6 +280,9 @@ public class ModifyPreferenceActivity extends Activity implements View.OnClickLi
 				"   }\n" +
 				"}";
 		//file为要上传的本地图片文件，request为请求报文
+		if (SHARE_PIC == null || !new File(SHARE_PIC).isFile()) {
+			return;
+		}
 		params.addBodyParameter("file", new File(SHARE_PIC));
 		params.addBodyParameter("request", jsonparaname);
 		HttpUtils httpUtils = new HttpUtils(2000);
@@ -268,6 +291,7 @@ public class ModifyPreferenceActivity extends Activity implements View.OnClickLi
 			@Override
 			public void onFailure(HttpException e, String msg) {
 				Log.i("MainActivity", e.getExceptionCode()+"=====" + msg);
+				ShowToast.showLong(ModifyPreferenceActivity.this, "上传失败");
 			}
 
 			@Override
@@ -616,8 +640,8 @@ public class ModifyPreferenceActivity extends Activity implements View.OnClickLi
 				"      \"SHARE_DISCOUNT\" : \""+SHARE_DISCOUNT+"\",\n" +
 				"      \"SHARE_RULES\" : \""+isRule+"\",\n" +
 				"      \"SHARE_RULE_TIMES\" : \""+SHARE_RULE_TIMES+"\",\n" +
-				"      \"WX_TITLE\" : \""+WX_TITLE+"\",\n" +
-				"      \"SHARE_LINK\" : \""+SHARE_LINK+"\",\n" +
+				"      \"WX_TITLE\" : "+JSONObject.quote(WX_TITLE)+",\n" +
+				"      \"SHARE_LINK\" : "+JSONObject.quote(SHARE_LINK)+",\n" +
 				"      \"WX_PIC\" : \""+"1"+"\",\n" +
 				"      \"SHARE_PIC \" : \""+"1"+"\"\n" +
 				"   }\n" +
@@ -654,6 +678,7 @@ public class ModifyPreferenceActivity extends Activity implements View.OnClickLi
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ShowToast.showLong(ModifyPreferenceActivity.this, "设置失败");
 						}
 					}
 
@@ -677,6 +702,15 @@ public class ModifyPreferenceActivity extends Activity implements View.OnClickLi
 		//用户限领取次数
 		String times=et_times.getText().toString();
 
+		if(isGeneral.equals("1")){
+			if ("".equals(amount)) {
+				Toast.makeText(this, "请输入消费金额", 0).show();
+				return isCheck;
+			}else if("".equals(reduce)) {
+				Toast.makeText(this, "请输入立减金额", 0).show();
+				return isCheck;
+			}
+		}
 		if(isGeneral.equals("1")&&isShare.equals("1")&&isRule.equals("1")){
 			if ("".equals(amount)) {
 				Toast.makeText(this, "请输入消费金额", 0).show();
@@ -691,7 +725,7 @@ public class ModifyPreferenceActivity extends Activity implements View.OnClickLi
 				Toast.makeText(this, "请输入用户限领取次数", 0).show();
 				return isCheck;
 			}
-		}else if(isGeneral.equals("0")&&isShare.equals("1")&&isRule.equals("1")){
+		}else if(isShare.equals("1")&&isRule.equals("1")){
 			if("".equals(sharereduce)) {
 				Toast.makeText(this, "请输入分享立减金额", 0).show();
 				return isCheck;
@@ -699,7 +733,7 @@ public class ModifyPreferenceActivity extends Activity implements View.OnClickLi
 				Toast.makeText(this, "请输入用户限领取次数", 0).show();
 				return isCheck;
 			}
-		}else if(isGeneral.equals("0")&&isShare.equals("1")&&isRule.equals("0")){
+		}else if(isShare.equals("1")&&isRule.equals("0")){
 			if("".equals(sharereduce)) {
 				Toast.makeText(this, "请输入分享立减金额", 0).show();
 				return isCheck;
