@@ -192,7 +192,7 @@ public class SetDiscountActivity extends Activity implements View.OnClickListene
 			}
 			@Override
 			public void onFailure(HttpException e, String s) {
-				ShowToast.showLong(SetDiscountActivity.this, getstatusmsg);
+				ShowToast.showLong(SetDiscountActivity.this, "获取失败");
 			}
 		});
 	}
@@ -283,6 +283,7 @@ public class SetDiscountActivity extends Activity implements View.OnClickListene
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ShowToast.showLong(SetDiscountActivity.this, "数据解析异常");
 					}
 				}else{
 					ShowToast.showLong(SetDiscountActivity.this, "网络数据获取失败···");
@@ -332,6 +333,7 @@ public class SetDiscountActivity extends Activity implements View.OnClickListene
 									ShowToast.showLong(SetDiscountActivity.this, "获取失败");
 								}
 							} catch (Exception e) {
+								ShowToast.showLong(SetDiscountActivity.this, "数据解析异常");
 							}
 						}else{
 							ShowToast.showLong(SetDiscountActivity.this, "网络数据获取失败···");
