@@ -122,8 +122,25 @@ public class AddCouponActivity extends Activity implements View.OnClickListener 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.addcoupon);
 
+		if (savedInstanceState != null) {
+			String path = savedInstanceState.getString("picFile");
+			if (path != null) {
+				picFile = new File(path);
+			}
+			isimge = savedInstanceState.getString("isimge");
+		}
+
 		initView();
 		Listener();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (picFile != null) {
+			outState.putString("picFile", picFile.getAbsolutePath());
+		}
+		outState.putString("isimge", isimge);
 	}
 
 	private void initView() {
@@ -382,6 +399,8 @@ public class AddCouponActivity extends Activity implements View.OnClickListener 
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ShowToast.showLong(AddCouponActivity.this, "添加失败");
+							return;
 						}
 
 						// Only code "01" opens CouponActivity. For any other code, only the
