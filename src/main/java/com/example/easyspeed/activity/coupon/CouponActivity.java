@@ -61,6 +61,7 @@ public class CouponActivity extends Activity implements View.OnClickListener, XL
 
     @Override
     protected void onResume() {
+        page = 0;
         couponlist.clear();
         GoCheap(page);  //获取优惠券列表
         super.onResume();
@@ -74,6 +75,7 @@ public class CouponActivity extends Activity implements View.OnClickListener, XL
     }
 
     public void onEventMainThread(MsgEvent1 msg) {
+        page = 0;
         couponlist.clear();
         GoCheap(page);
     }
@@ -167,6 +169,8 @@ public class CouponActivity extends Activity implements View.OnClickListener, XL
                             } else
                                 ShowToast.showLong(CouponActivity.this, "获取失败");
                         } catch (Exception e) {
+                            e.printStackTrace();
+                            ShowToast.showLong(CouponActivity.this, "获取失败");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -189,6 +193,7 @@ public class CouponActivity extends Activity implements View.OnClickListener, XL
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                page = 0;
                 couponlist.clear();
                 GoCheap(page);
                 onLoad();
@@ -202,7 +207,6 @@ public class CouponActivity extends Activity implements View.OnClickListener, XL
 
             @Override
             public void run() {
-                couponlist.clear();
                 page++;    //页面自增
                 GoCheap(page);
                 onLoad();
