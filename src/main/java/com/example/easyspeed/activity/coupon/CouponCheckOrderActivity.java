@@ -175,6 +175,7 @@ public class CouponCheckOrderActivity extends Activity implements View.OnClickLi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ShowToast.showLong(CouponCheckOrderActivity.this, "获取失败");
                 }
 
             }
