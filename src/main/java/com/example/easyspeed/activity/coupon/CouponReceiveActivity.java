@@ -138,6 +138,7 @@ public class CouponReceiveActivity extends Activity implements View.OnClickListe
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ShowToast.showLong(CouponReceiveActivity.this, "数据解析异常···");
                     }
                 } else {
                     ShowToast.showLong(CouponReceiveActivity.this, "网络数据获取失败···");
