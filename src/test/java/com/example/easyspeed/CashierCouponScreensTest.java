@@ -250,6 +250,15 @@ public class CashierCouponScreensTest {
         untilText(modify, R.id.modifycoupon_et_name, "满100减20");
         assertEquals("到店使用 立即领取", text(modify, R.id.modifycoupon_et_creativetitle, R.id.modifycoupon_et_buttontext));
         assertTrue(shown(modify, R.id.modifycoupon_linear_openpaynum));
+        java.lang.reflect.Field picture = ModifyCouponActivity.class.getDeclaredField("CHPIC");
+        picture.setAccessible(true); // the loaded coupon picture is saved to a local file for the upload
+        until(() -> {
+            try {
+                return new java.io.File(String.valueOf(picture.get(modify))).isFile();
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
         type(modify, R.id.modifycoupon_et_name, "满100减30");
         type(modify, R.id.modifycoupon_et_facevalue, "30");
         click(modify, R.id.modifycoupon_btn_save);

@@ -37,6 +37,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -137,9 +138,25 @@ public class ModifyCouponActivity extends Activity implements View.OnClickListen
 
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (picFile != null) {
+            outState.putString("picFile", picFile.getAbsolutePath());
+        }
+        outState.putString("isimge", isimge);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.modifycoupon);
+        if (savedInstanceState != null) {
+            String path = savedInstanceState.getString("picFile");
+            if (path != null) {
+                picFile = new File(path);
+            }
+            isimge = savedInstanceState.getString("isimge");
+        }
         initView();//初始化数据
         Listener();//初始化点击事件
         GoupdateCh();//获取数据优惠券详情列表
@@ -149,10 +166,16 @@ public class ModifyCouponActivity extends Activity implements View.OnClickListen
     private void SaveImageSDdCad(String uri) {
 
         ImageLoader.getInstance().displayImage(uri, modifycoupon_img_couponlogo);
-        Bitmap bitmap = ImageLoader.getInstance().loadImageSync(uri);
-        File tempFile = new File(Environment.getExternalStorageDirectory(), getPhotoFileName());
-        picFile = tempFile;
-        saveCropPic(bitmap);
+        ImageLoader.getInstance().loadImage(uri, new SimpleImageLoadingListener() {
+            @Override
+            public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+                if (isimge != null)
+                    return;
+                File tempFile = new File(Environment.getExternalStorageDirectory(), getPhotoFileName());
+                picFile = tempFile;
+                saveCropPic(bitmap);
+            }
+        });
     }
 
 
@@ -487,6 +510,10 @@ public class ModifyCouponActivity extends Activity implements View.OnClickListen
             return;
         }
 
+        if (CHPIC == null) {
+            ShowToast.showLong(ModifyCouponActivity.this, "请选择优惠券图片");
+            return;
+        }
         RequestParams params = new RequestParams();
         params.addBodyParameter("file", new File(CHPIC));//优惠券图片
         params.addBodyParameter("request", jsonparaname);
@@ -516,6 +543,8 @@ public class ModifyCouponActivity extends Activity implements View.OnClickListen
                                     Updatemsg = obj.getString("msg");//返回信息
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    ShowToast.showLong(ModifyCouponActivity.this, "数据解析异常···");
+                                    return;
                                 }
                                 if (Updatecode.equals("01")) {//成功
                                     ShowToast.showLong(ModifyCouponActivity.this, Updatemsg);
@@ -538,7 +567,7 @@ public class ModifyCouponActivity extends Activity implements View.OnClickListen
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-                        ShowToast.showLong(ModifyCouponActivity.this, Updatemsg);
+                        ShowToast.showLong(ModifyCouponActivity.this, "保存失败");
                     }
                 });
 
@@ -702,6 +731,9 @@ public class ModifyCouponActivity extends Activity implements View.OnClickListen
     }
 
     private void saveCropPic(Bitmap bmp) {
+        if (bmp == null) {
+            return;
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.PNG, 100, baos);
         FileOutputStream fos = null;
@@ -711,6 +743,7 @@ public class ModifyCouponActivity extends Activity implements View.OnClickListen
             fos.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         } finally {
             try {
                 if (baos != null)
