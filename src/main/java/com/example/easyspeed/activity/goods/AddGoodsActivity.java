@@ -146,6 +146,22 @@ public class AddGoodsActivity extends Activity implements View.OnClickListener {
         setContentView(R.layout.addgoods_main);
         initView();
         Listener();
+        if (savedInstanceState != null) {
+            String path = savedInstanceState.getString("picFile");
+            if (path != null) {
+                picFile = new File(path);
+            }
+            isimge = savedInstanceState.getString("isimge");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (picFile != null) {
+            outState.putString("picFile", picFile.getAbsolutePath());
+        }
+        outState.putString("isimge", isimge);
     }
 
 
@@ -307,8 +323,8 @@ public class AddGoodsActivity extends Activity implements View.OnClickListener {
             bmp = bundle.getParcelable("data");
             switch (isimge) {
                 case "img_goodsphoto":
-                    // The path is recorded before saveCropPic writes the file, so a failed write
-                    // still leaves shoppic set.
+                    // The path is recorded before saveCropPic writes the file; a failed write
+                    // clears it again.
                     shoppic = picFile.getAbsolutePath().toString();
                     addgoods_img_goodsphoto.setImageBitmap(bmp);
                     isimge = null;
@@ -325,8 +341,8 @@ public class AddGoodsActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * PNG is lossless, so the quality value 100 has no effect. Write errors are only printed; the
-     * view and path are already updated.
+     * PNG is lossless, so the quality value 100 has no effect. On a write error the recorded path
+     * is cleared again, so check() refuses to submit.
      */
     private void saveCropPic(Bitmap bmp) {
         ByteArrayOutputStream baos = null;
@@ -340,6 +356,13 @@ public class AddGoodsActivity extends Activity implements View.OnClickListener {
                 fos.flush();
             } catch (Exception e) {
                 e.printStackTrace();
+                String failedPath = picFile.getAbsolutePath();
+                if (failedPath.equals(shoppic)) {
+                    shoppic = "";
+                }
+                if (failedPath.equals(QUAN_PIC)) {
+                    QUAN_PIC = "";
+                }
             }
         } finally {
             try {
@@ -395,8 +418,8 @@ public class AddGoodsActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * These persist across requests. The failure and non-JSON paths show the last server msg, or
-     * null before any reply.
+     * These persist across requests. The failure and non-JSON paths show a fixed failure message
+     * instead.
      */
     String code, msg;
 
@@ -513,7 +536,7 @@ public class AddGoodsActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                // A reply counts as JSON only if it contains "{". Otherwise the previous msg is
+                // A reply counts as JSON only if it contains "{". Otherwise a failure message is
                 // shown.
                 if (responseInfo.result.contains("{")) {
                     try {
@@ -535,18 +558,19 @@ public class AddGoodsActivity extends Activity implements View.OnClickListener {
                             ShowToast.showLong(AddGoodsActivity.this, msg);
                         }
                     } catch (Exception e) {
-
+                        e.printStackTrace();
+                        ShowToast.showLong(AddGoodsActivity.this, "提交失败");
                     }
                 } else {
-                    ShowToast.showLong(AddGoodsActivity.this, msg);
+                    ShowToast.showLong(AddGoodsActivity.this, "提交失败");
                 }
             }
 
             @Override
             public void onFailure(HttpException error, String s) {
-                // There is no error text from the failure itself; the previous msg (possibly null)
-                // is shown.
-                ShowToast.showLong(AddGoodsActivity.this, msg);
+                // There is no error text from the failure itself; a fixed failure message is
+                // shown.
+                ShowToast.showLong(AddGoodsActivity.this, "网络请求失败");
             }
         });
     }
