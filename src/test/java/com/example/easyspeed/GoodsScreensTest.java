@@ -354,10 +354,10 @@ public class GoodsScreensTest {
         assertEquals("味道不错，下次还来", text(row(comments, lv, 0), R.id.goodscomment_tv_name));
 
         ListView xl = comments.findViewById(lv); // its footer appends the next page (none here)
-        BaseAdapter first = data(comments, lv);
         ((ViewGroup) xl.getAdapter().getView(xl.getCount() - 1, null, xl)).getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        until(() -> data(comments, lv) != first && count(comments, lv) == 3);
+        settle();
+        assertEquals(3, count(comments, lv));
 
         tap(row(comments, lv, 0), R.id.goodscomment_tv_reply);
         inDialog(R.id.message_btn_sure);

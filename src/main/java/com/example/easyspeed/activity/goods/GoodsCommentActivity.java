@@ -170,12 +170,16 @@ public class GoodsCommentActivity extends Activity implements View.OnClickListen
 
                             GoodsCommentModel goodsCommentModel = AbJsonUtil.fromJson(resultlist, GoodsCommentModel.class);
 
-                            commentlist.addAll(goodsCommentModel.getResult().get(0).getGoodList());
+                            if (!goodsCommentModel.getResult().isEmpty()) {
+                                commentlist.addAll(goodsCommentModel.getResult().get(0).getGoodList());
+                            }
 
                             goodscomment_tv_name.setText(QUAN_NAME);
-                            goodsCommentAdapter = new GoodsCommentAdapter(GoodsCommentActivity.this,commentlist);
+                            if (goodsCommentAdapter == null) {
+                                goodsCommentAdapter = new GoodsCommentAdapter(GoodsCommentActivity.this,commentlist);
 
-                            goodscomment_listview.setAdapter(goodsCommentAdapter);
+                                goodscomment_listview.setAdapter(goodsCommentAdapter);
+                            }
                             goodsCommentAdapter.notifyDataSetChanged();
                             break;
 
@@ -187,19 +191,23 @@ public class GoodsCommentActivity extends Activity implements View.OnClickListen
 
                         default:
 
+                            rollbackPage(page);
                             ShowToast.showLong(GoodsCommentActivity.this,msg);
                             break;
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    rollbackPage(page);
+                    ShowToast.showLong(GoodsCommentActivity.this, "数据解析失败");
                 }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
 
-                ShowToast.showLong(GoodsCommentActivity.this,msg);
+                rollbackPage(page);
+                ShowToast.showLong(GoodsCommentActivity.this,"网络数据获取失败···");
             }
 
             @Override
@@ -215,6 +223,7 @@ public class GoodsCommentActivity extends Activity implements View.OnClickListen
             @Override
             public void run() {
                 commentlist.clear();
+                page = 0;
                 MessageList(page);
                 onLoad();
             }
@@ -233,6 +242,12 @@ public class GoodsCommentActivity extends Activity implements View.OnClickListen
                 onLoad();
             }
         }, 2000);
+    }
+
+    private void rollbackPage(int requested) {
+        if (requested > 0 && page == requested) {
+            page = requested - 1;
+        }
     }
 
     private void onLoad() {
