@@ -124,7 +124,7 @@ public class GoodsGroupActivity extends Activity implements View.OnClickListener
                 CreatDialog();
                 break;
             case R.id.goodsgroup_btn_sure:
-                if(mposition == -1){
+                if(mposition == -1 || mposition >= goodsgrouplist.size()){
                     ShowToast.showLong(this,"请选择商品分组");
                 }else {
                     // Both values are read from the current list at index mposition and returned
@@ -193,14 +193,16 @@ public class GoodsGroupActivity extends Activity implements View.OnClickListener
                                 GoodsGroupModel goodsGroupModel = (GoodsGroupModel) AbJsonUtil.fromJson(resultlist,GoodsGroupModel.class);
                                 goodsgrouplist.addAll(goodsGroupModel.getResult());
                                 if (code.equals("01")) {
+                                    mposition = -1;
                                     goodsGroupAdapter = new GoodsGroupAdapter(GoodsGroupActivity.this,goodsgrouplist);
                                     addgroup_listview.setAdapter(goodsGroupAdapter);
                                     goodsGroupAdapter.notifyDataSetChanged();
                                 } else {
                                     ShowToast.showLong(GoodsGroupActivity.this, "获取失败");
                                 }
-                            } catch (JSONException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
+                                ShowToast.showLong(GoodsGroupActivity.this, "获取失败");
                             }
                         } else {
                             ShowToast.showLong(GoodsGroupActivity.this, "网络数据获取失败···");
