@@ -96,6 +96,9 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
     public void onEventMainThread(MsgEvent1 msg) {
         //数据重置，重新获取网络数据
         goodlistListBean.clear();
+        if (goodsListAdapter != null) {
+            goodsListAdapter.notifyDataSetChanged();
+        }
         GoodList(page);
     }
 
@@ -144,6 +147,9 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
     public void onClick(View v) {
 
         goodlistListBean.clear();
+        if (goodsListAdapter != null) {
+            goodsListAdapter.notifyDataSetChanged();
+        }
         Intent intent = new Intent();
         switch (v.getId()) {
             case R.id.btn_callback:
@@ -281,7 +287,8 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
                                     }
 
                                 } catch (Exception e) {
-
+                                    e.printStackTrace();
+                                    ShowToast.showLong(GoodsListActivity.this, "数据解析异常···");
                                 }
 
 
@@ -297,7 +304,7 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-                        ShowToast.showLong(GoodsListActivity.this, msg);
+                        ShowToast.showLong(GoodsListActivity.this, "网络数据获取失败···");
                     }
 
                 });
