@@ -89,9 +89,25 @@ public class ModifyGoodsActivity extends Activity implements View.OnClickListene
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (picFile != null) {
+            outState.putString("picFile", picFile.getAbsolutePath());
+        }
+        outState.putString("isimge", isimge);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.modifygoods_main);
+        if (savedInstanceState != null) {
+            String path = savedInstanceState.getString("picFile");
+            if (path != null) {
+                picFile = new File(path);
+            }
+            isimge = savedInstanceState.getString("isimge");
+        }
         initView();
         Listener();
         GetGoodData();
@@ -332,7 +348,7 @@ public class ModifyGoodsActivity extends Activity implements View.OnClickListene
                                 QUAN_PRICE_NEW = message.getString("QUAN_PRICE_NEW");
                                 KUCUN = message.getString("KUCUN");
                                 TYPE = message.getString("TYPE");
-                                GROUP_NAME = message.getString("GROUP_NAME");
+                                GROUP_NAME = message.isNull("GROUP_NAME") ? null : message.getString("GROUP_NAME");
                                 QUAN_PIC = message.getString("QUAN_PIC");
                                 CAT_PERENT = message.getString("CAT_PERENT");
                                 CAT_SON = message.getString("CAT_SON");
