@@ -165,11 +165,12 @@ public class IncomeAnalysisActivity extends Activity implements View.OnClickList
 										ShowToast.showLong(IncomeAnalysisActivity.this,"获取失败");
 									}
 								}catch (Exception e){
-
+									ShowToast.showLong(IncomeAnalysisActivity.this,"数据解析异常···");
 								}
 
 							} catch (JSONException e) {
 								e.printStackTrace();
+								ShowToast.showLong(IncomeAnalysisActivity.this,"数据解析异常···");
 							}
 
 						}else {
