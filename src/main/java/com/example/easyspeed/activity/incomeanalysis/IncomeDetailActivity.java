@@ -111,6 +111,7 @@ public class IncomeDetailActivity extends Activity implements View.OnClickListen
                 break;
             case R.id.income_tv_search:
                 incomelist.clear();
+                page = 0;
                 spreadid = "";
                 extension_tv_name.setText("推广名称");
                 IncomeDetail(page);
@@ -159,6 +160,7 @@ public class IncomeDetailActivity extends Activity implements View.OnClickListen
                 String spreadname = spreadlist.get(position).getTNAMES();
                 extension_tv_name.setText(spreadname);
                 incomelist.clear();
+                page = 0;
                 spreadid = spreadlist.get(position).getTID();
                 IncomeDetail(page);
                 incomeSpreadAdapter.notifyDataSetChanged();
@@ -256,6 +258,7 @@ public class IncomeDetailActivity extends Activity implements View.OnClickListen
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ShowToast.showLong(IncomeDetailActivity.this, "数据解析异常···");
                             }
 
                         } else {
@@ -265,7 +268,7 @@ public class IncomeDetailActivity extends Activity implements View.OnClickListen
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-                        ShowToast.showLong(IncomeDetailActivity.this, msg);
+                        ShowToast.showLong(IncomeDetailActivity.this, "网络数据获取失败···");
                     }
                 });
 
@@ -319,9 +322,11 @@ public class IncomeDetailActivity extends Activity implements View.OnClickListen
                                     IncomeSpreadModel incomeSpreadModel = (IncomeSpreadModel) AbJsonUtil.fromJson(resultgoodslist, IncomeSpreadModel.class);
                                     spreadlist.addAll(incomeSpreadModel.getResult());
                                     if (spreadcode.equals("01")) {
-                                        incomeSpreadAdapter = new IncomeSpreadAdapter(IncomeDetailActivity.this, spreadlist);
-                                        income_spread_list.setAdapter(incomeSpreadAdapter);
-                                        incomeSpreadAdapter.notifyDataSetChanged();
+                                        if (income_spread_list != null) {
+                                            incomeSpreadAdapter = new IncomeSpreadAdapter(IncomeDetailActivity.this, spreadlist);
+                                            income_spread_list.setAdapter(incomeSpreadAdapter);
+                                            incomeSpreadAdapter.notifyDataSetChanged();
+                                        }
                                     } else {
                                         ShowToast.showLong(IncomeDetailActivity.this, spreadmsg);
 
@@ -342,7 +347,7 @@ public class IncomeDetailActivity extends Activity implements View.OnClickListen
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-                        ShowToast.showLong(IncomeDetailActivity.this, spreadmsg);
+                        ShowToast.showLong(IncomeDetailActivity.this, "网络数据获取失败···");
                     }
                 });
 
@@ -354,6 +359,7 @@ public class IncomeDetailActivity extends Activity implements View.OnClickListen
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                page = 0;
                 incomelist.clear();
                 IncomeDetail(page);
                 onLoad();
@@ -366,7 +372,6 @@ public class IncomeDetailActivity extends Activity implements View.OnClickListen
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                incomelist.clear();
                 page++;
                 IncomeDetail(page);
                 onLoad();
