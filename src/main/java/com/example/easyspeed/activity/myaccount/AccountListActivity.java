@@ -304,7 +304,7 @@ public class AccountListActivity extends Activity implements View.OnClickListene
 					}
 				} catch (Exception e) {
 
-					ShowToast.showLong(AccountListActivity.this, takemsg);
+					ShowToast.showLong(AccountListActivity.this, "数据解析异常···");
 				}
 
 			}
@@ -312,7 +312,7 @@ public class AccountListActivity extends Activity implements View.OnClickListene
 			@Override
 			public void onFailure(HttpException e, String s) {
 
-				ShowToast.showLong(AccountListActivity.this, takemsg);
+				ShowToast.showLong(AccountListActivity.this, "网络数据获取失败···");
 
 			}
 		});
