@@ -128,6 +128,7 @@ public class AddBankCardActivity extends Activity implements View.OnClickListene
 						Intent intent=new Intent();
 						intent.setClass(AddBankCardActivity.this,MyAccountActivity.class);
 						startActivity(intent);
+						finish();
 					}else if(code.equals("05")){
 						ShowToast.showLong(AddBankCardActivity.this, "已存在的银行卡账号");
 						
