@@ -130,6 +130,7 @@ public class FragmentAccount extends Fragment implements View.OnClickListener{
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
+				if (getActivity() == null) return;
 				String accountresult = responseInfo.result;
 				try {
 					JSONObject obj = new JSONObject(accountresult);
@@ -138,6 +139,7 @@ public class FragmentAccount extends Fragment implements View.OnClickListener{
 					msgresult = obj.getString("result");
 					
 				} catch (Exception e) {
+					ShowToast.showLong(getActivity(), "获取失败");
 					return;
 				}
 				try{
@@ -166,11 +168,15 @@ public class FragmentAccount extends Fragment implements View.OnClickListener{
 							}
 					}
 				}catch (Exception e){
+					linear_content.setVisibility(View.VISIBLE);
+					relative_content.setVisibility(View.GONE);
+					ShowToast.showLong(getActivity(), "获取失败");
 					
 				}
 			}
 			@Override
 			public void onFailure(HttpException e, String errorMsg) {
+				if (getActivity() == null) return;
 				ShowToast.showLong(getActivity(), "获取失败");
 			}
 			
