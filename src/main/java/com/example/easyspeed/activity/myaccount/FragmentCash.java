@@ -150,6 +150,9 @@ public class FragmentCash extends Fragment implements View.OnClickListener,
 
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String result = responseInfo.result;
                         JSONObject obj;
 
@@ -182,6 +185,9 @@ public class FragmentCash extends Fragment implements View.OnClickListener,
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ShowToast.showLong(getActivity(), "获取失败");
                     }
                 });
@@ -212,8 +218,15 @@ public class FragmentCash extends Fragment implements View.OnClickListener,
      * 验证申请金额
      */
     private boolean check() {
-        Double balan = Double.valueOf(crsh_tv_balance.getText().toString());
-        Double apply = Double.valueOf(cash_et_applyfor.getText().toString());
+        Double balan, apply;
+        try {
+            balan = Double.valueOf(crsh_tv_balance.getText().toString());
+            apply = Double.valueOf(cash_et_applyfor.getText().toString());
+        } catch (NumberFormatException e) {
+            Toast.makeText(getActivity(), "请输入正确的提现金额!", Toast.LENGTH_SHORT)
+                    .show();
+            return false;
+        }
         if (balan < apply) {
             Toast.makeText(getActivity(), "可用余额不足!", Toast.LENGTH_SHORT)
                     .show();
@@ -259,6 +272,9 @@ public class FragmentCash extends Fragment implements View.OnClickListener,
                     }
 
                     public void onSuccess(ResponseInfo<String> responseInfo) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String result = responseInfo.result;
                         JSONObject obj;
 
@@ -276,13 +292,16 @@ public class FragmentCash extends Fragment implements View.OnClickListener,
                                 ShowToast.showLong(getActivity(), msginfo);
                             }
                         } catch (Exception e) {
-                            ShowToast.showLong(getActivity(), msginfo);
+                            ShowToast.showLong(getActivity(), "数据解析异常···");
                         }
 
                     }
 
                     public void onFailure(HttpException error, String msg) {
-                        ShowToast.showLong(getActivity(), msginfo);
+                        if (getActivity() == null) {
+                            return;
+                        }
+                        ShowToast.showLong(getActivity(), "获取失败");
                     }
                 });
 
