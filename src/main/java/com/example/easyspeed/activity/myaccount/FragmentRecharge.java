@@ -276,6 +276,7 @@ public class FragmentRecharge extends Fragment implements View.OnClickListener {
 
 
 				}else{
+					if (payBeanList1.isEmpty()) break;
 					recharge_linear_wifi.setBackgroundResource(R.drawable.account_box_press);
 
 					String NUM = recharge_tv_wifinum.getText().toString();
@@ -405,6 +406,7 @@ public class FragmentRecharge extends Fragment implements View.OnClickListener {
 					total();
 
 				}else{
+					if (payBeanList1.size() < 2) break;
 					rechargeyx_linear_service.setBackgroundResource(R.drawable.account_box_press);
 					water = "1";
 					rechargewater_img_reduce.setOnClickListener(new View.OnClickListener() {
@@ -559,7 +561,9 @@ public class FragmentRecharge extends Fragment implements View.OnClickListener {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						if (getActivity() == null) return;
 						String result = responseInfo.result;
+						takemsg = null;
 
 
 						try {
@@ -612,8 +616,10 @@ public class FragmentRecharge extends Fragment implements View.OnClickListener {
 								ShowToast.showLong(getActivity(), takemsg);
 							}
 						} catch (Exception e) {
-
-							ShowToast.showLong(getActivity(), takemsg);
+							e.printStackTrace();
+							payBeanList.clear();
+							payBeanList1.clear();
+							ShowToast.showLong(getActivity(), takemsg != null && !"01".equals(takecode) ? takemsg : "数据解析异常···");
 						}
 
 					}
@@ -621,7 +627,8 @@ public class FragmentRecharge extends Fragment implements View.OnClickListener {
 
 					@Override
 					public void onFailure(HttpException e, String s) {
-						ShowToast.showLong(getActivity(), takemsg);
+						if (getActivity() == null) return;
+						ShowToast.showLong(getActivity(), "获取失败");
 					}
 				});
 
@@ -733,7 +740,7 @@ public class FragmentRecharge extends Fragment implements View.OnClickListener {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-
+						if (getActivity() == null) return;
 						if (responseInfo.result.contains("{")) {
 							try {
 								String smsrecharge = responseInfo.result;
@@ -768,7 +775,8 @@ public class FragmentRecharge extends Fragment implements View.OnClickListener {
 
 					@Override
 					public void onFailure(HttpException e, String s) {
-						ShowToast.showLong(getActivity(), msg);
+						if (getActivity() == null) return;
+						ShowToast.showLong(getActivity(), "网络数据获取失败···");
 					}
 				});
 	}
@@ -778,6 +786,7 @@ public class FragmentRecharge extends Fragment implements View.OnClickListener {
 
 	@TargetApi(19)
 	private void clearTab(int index) {
+		if (payBeanList.size() <= index) return;
 		recharge_linear_month.setBackgroundResource(R.drawable.account_box_nighjt);
 		recharge_linear_halfyear.setBackgroundResource(R.drawable.account_box_nighjt);
 		recharge_linear_year.setBackgroundResource(R.drawable.account_box_nighjt);
