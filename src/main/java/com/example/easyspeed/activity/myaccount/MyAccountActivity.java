@@ -232,14 +232,14 @@ public class MyAccountActivity extends FragmentActivity implements
                                         msg);
                             }
                         } catch (Exception e) {
-                            ShowToast.showLong(MyAccountActivity.this, msg);
+                            ShowToast.showLong(MyAccountActivity.this, "数据解析异常···");
                         }
 
                     }
 
                     @Override
                     public void onFailure(HttpException error, String s) {
-                        ShowToast.showLong(MyAccountActivity.this, msg);
+                        ShowToast.showLong(MyAccountActivity.this, "获取失败");
 
                     }
                 });
