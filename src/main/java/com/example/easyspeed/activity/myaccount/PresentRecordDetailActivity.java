@@ -125,9 +125,9 @@ public class PresentRecordDetailActivity extends Activity {
 								try {
 									Gson gson = new Gson();
 									PresentRecordModel presentRecordModel = (PresentRecordModel) AbJsonUtil.fromJson(resultallorderlist,PresentRecordModel.class);
-									nowlist.addAll(presentRecordModel.getResult().getNow());
-									uplist.addAll(presentRecordModel.getResult().getUp());
 									if (code.equals("01")) {
+										nowlist.addAll(presentRecordModel.getResult().getNow());
+										uplist.addAll(presentRecordModel.getResult().getUp());
 										ShowToast.showLong(PresentRecordDetailActivity.this,"获取成功");
 										tv_maincount.setText(COUNT);
 										tv_mainmoney.setText(SUM+"元");
@@ -147,6 +147,7 @@ public class PresentRecordDetailActivity extends Activity {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								ShowToast.showLong(PresentRecordDetailActivity.this,"数据解析异常···");
 							}
 						}else {
 							ShowToast.showLong(PresentRecordDetailActivity.this,"网络数据获取失败···");
