@@ -108,15 +108,15 @@ public class RechargeRecordDetailActivity extends Activity {
 								Log.e("RechargeRecordModel",responseInfo.result);
 								String resultallorderlist = responseInfo.result;
 								JSONObject obj  = new JSONObject(resultallorderlist);
-								COUNT = obj.getString("COUNT");
-								SUM = obj.getString("SUM");
+								COUNT = obj.optString("COUNT");
+								SUM = obj.optString("SUM");
 								code = obj.getString("code");
 								msg = obj.getString("msg");
 								try {
 									Gson gson = new Gson();
 									RechargeRecordModel rechargeRecordModel = (RechargeRecordModel) AbJsonUtil.fromJson(resultallorderlist,RechargeRecordModel.class);
-									rechargelist.addAll(rechargeRecordModel.getResult());
 									if (code.equals("01")) {
+										rechargelist.addAll(rechargeRecordModel.getResult());
 										tv_maincount.setText(COUNT);
 										tv_mainmoney.setText(SUM);
 										//控件适配
@@ -131,6 +131,7 @@ public class RechargeRecordDetailActivity extends Activity {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								ShowToast.showLong(RechargeRecordDetailActivity.this,"数据解析异常···");
 							}
 						}else {
 							ShowToast.showLong(RechargeRecordDetailActivity.this,"网络数据获取失败···");
