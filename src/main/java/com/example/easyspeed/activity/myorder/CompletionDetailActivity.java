@@ -172,10 +172,10 @@ public class CompletionDetailActivity extends Activity {
                             JSONArray mname = message.getJSONArray("name");
                             for (int k = 0; k < mname.length(); k++) {
                                 JSONObject name = mname.getJSONObject(k);
-                                GUIGE = name.getString("GUIGE");
-                                NUM = name.getString("NUM");
-                                PRICE = name.getString("PRICE");
-                                QUAN_NAME = name.getString("QUAN_NAME");
+                                GUIGE = (k == 0 ? "" : GUIGE + "\n") + name.getString("GUIGE");
+                                NUM = (k == 0 ? "" : NUM + "\n") + name.getString("NUM");
+                                PRICE = (k == 0 ? "" : PRICE + "\n￥") + name.getString("PRICE");
+                                QUAN_NAME = (k == 0 ? "" : QUAN_NAME + "\n") + name.getString("QUAN_NAME");
                             }
                             if (code.equals("01")) {
                                 ShowToast.showLong(CompletionDetailActivity.this, "获取成功");
@@ -206,6 +206,7 @@ public class CompletionDetailActivity extends Activity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ShowToast.showLong(CompletionDetailActivity.this, "数据解析异常···");
                     }
                 } else ShowToast.showLong(CompletionDetailActivity.this, "网络数据获取失败···");
             }
