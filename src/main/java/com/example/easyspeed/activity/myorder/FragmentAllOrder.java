@@ -61,6 +61,7 @@ public class FragmentAllOrder extends Fragment implements XListView.IXListViewLi
         allorder_listview=(XListView)view.findViewById(R.id.allorder_listview);
         allorder_listview.setPullLoadEnable(true);
         allorderlist= new ArrayList();
+        page=0;
         namelist = new ArrayList();
         allorder_listview.setXListViewListener(this);
         mHandler=new Handler();
@@ -127,7 +128,7 @@ public class FragmentAllOrder extends Fragment implements XListView.IXListViewLi
                                             }
                                         } catch (Exception e) {
                                         }
-                                        allorderlist.add(i, new AllOrderModel.ResultBean(gnob1.getString("STATUS"),
+                                        allorderlist.add(new AllOrderModel.ResultBean(gnob1.getString("STATUS"),
                                                 gnob1.getString("TRADE_ID"), names));
                                     }
                                     if (code.equals("01")) {
@@ -142,6 +143,7 @@ public class FragmentAllOrder extends Fragment implements XListView.IXListViewLi
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ShowToast.showLong(getActivity(), "数据解析异常···");
                             }
                         } else ShowToast.showLong(getActivity(), "网络数据获取失败···");
                     }
@@ -157,6 +159,8 @@ public class FragmentAllOrder extends Fragment implements XListView.IXListViewLi
             @Override
             public void run() {
                 allorderlist.clear();
+                if (allOrderAdapter != null) allOrderAdapter.notifyDataSetChanged();
+                page=0;
                 GetAllOrder(page);
                 onLoad();
             }
@@ -168,7 +172,6 @@ public class FragmentAllOrder extends Fragment implements XListView.IXListViewLi
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                allorderlist.clear();
                 page=page+1;
                 GetAllOrder(page);
                 onLoad();
