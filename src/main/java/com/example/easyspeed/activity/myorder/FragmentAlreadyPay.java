@@ -64,6 +64,8 @@ public class FragmentAlreadyPay extends Fragment implements AdapterView.OnItemCl
 		super.onResume();
 		paylist.clear();
 		namelist.clear();
+		if (alreadyPayAdapter != null) alreadyPayAdapter.notifyDataSetChanged();
+		page = 0;
 		GetAllPAY(page );
 	}
 
@@ -149,7 +151,7 @@ public class FragmentAlreadyPay extends Fragment implements AdapterView.OnItemCl
 
 										}
 
-										paylist.add(i, new AlreadyPayModel.ResultBean(orderObj.getString("STATUS"),orderObj.getString("TRADE_ID"),names));
+										paylist.add(new AlreadyPayModel.ResultBean(orderObj.getString("STATUS"),orderObj.getString("TRADE_ID"),names));
 									}
 									if (code.equals("01")) {
 										ShowToast.showLong(getActivity(),"获取成功");
@@ -166,6 +168,7 @@ public class FragmentAlreadyPay extends Fragment implements AdapterView.OnItemCl
 
 							} catch (JSONException e) {
 								e.printStackTrace();
+								ShowToast.showLong(getActivity(), "数据解析异常···");
 							}
 						} else {
 							ShowToast.showLong(getActivity(), "网络数据获取失败···");
@@ -192,6 +195,8 @@ public class FragmentAlreadyPay extends Fragment implements AdapterView.OnItemCl
 			@Override
 			public void run() {
 				paylist.clear();
+				if (alreadyPayAdapter != null) alreadyPayAdapter.notifyDataSetChanged();
+				page = 0;
 				GetAllPAY( page);
 				onLoad();
 			}
@@ -203,7 +208,6 @@ public class FragmentAlreadyPay extends Fragment implements AdapterView.OnItemCl
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				paylist.clear();
 				page++;
 				GetAllPAY( page );
 				onLoad();
