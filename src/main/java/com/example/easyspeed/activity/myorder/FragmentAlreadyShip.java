@@ -71,6 +71,7 @@ public class FragmentAlreadyShip extends Fragment implements AdapterView.OnItemC
         listview = (XListView) view.findViewById(R.id.alreadyship_listview);
         listview.setPullLoadEnable(true);
         shiplist = new ArrayList<>();
+        page = 0;
         namelist = new ArrayList<>();
         ship_tv_count= (TextView) view.findViewById(R.id.ship_tv_count);
         listview.setOnItemClickListener(this);
@@ -140,7 +141,7 @@ public class FragmentAlreadyShip extends Fragment implements AdapterView.OnItemC
 											}
 										}catch (Exception e){
 										}
-										shiplist.add(i, new AlreadyShipModel.ResultBean(orderObj.getString("STATUS"),orderObj.getString("TRADE_ID"),names));
+										shiplist.add(new AlreadyShipModel.ResultBean(orderObj.getString("STATUS"),orderObj.getString("TRADE_ID"),names));
 									}
 									if (code.equals("01")) {
 										ShowToast.showLong(getActivity(),"获取成功");
@@ -157,6 +158,7 @@ public class FragmentAlreadyShip extends Fragment implements AdapterView.OnItemC
 
 							} catch (JSONException e) {
 								e.printStackTrace();
+								ShowToast.showLong(getActivity(), "数据解析异常···");
 							}
 						} else {
 							ShowToast.showLong(getActivity(), "网络数据获取失败···");
@@ -183,6 +185,8 @@ public class FragmentAlreadyShip extends Fragment implements AdapterView.OnItemC
 			@Override
 			public void run() {
 				shiplist.clear();
+				if (alreadyShipAdapter != null) alreadyShipAdapter.notifyDataSetChanged();
+				page = 0;
 				GetShipOrder( page);
 				onLoad();
 			}
@@ -194,7 +198,6 @@ public class FragmentAlreadyShip extends Fragment implements AdapterView.OnItemC
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				shiplist.clear();
 				page++;
 				GetShipOrder( page );
 				onLoad();
