@@ -68,6 +68,7 @@ public class FragmentCompletion extends Fragment  implements AdapterView.OnItemC
         completion_listview=(XListView)view.findViewById(R.id.completion_listview);
         completion_listview.setPullLoadEnable(true);
         completelist=new ArrayList<>();
+        page=0;
         namelist=new ArrayList<>();
         complete_tv_count=(TextView)view.findViewById(R.id.complete_tv_count);
         completion_listview.setOnItemClickListener(this);
@@ -147,7 +148,7 @@ public class FragmentCompletion extends Fragment  implements AdapterView.OnItemC
 
                                 }
 
-                                completelist.add(i,new CompleteModel.ResultBean(gnob1.getString("STATUS"),gnob1.getString("TRADE_ID"),names));
+                                completelist.add(new CompleteModel.ResultBean(gnob1.getString("STATUS"),gnob1.getString("TRADE_ID"),names));
                             }
 
                             if (code.equals("01")) {
@@ -165,7 +166,7 @@ public class FragmentCompletion extends Fragment  implements AdapterView.OnItemC
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-
+                        ShowToast.showLong(getActivity(), "数据解析异常···");
                     }
                 } else {
                     ShowToast.showLong(getActivity(), "网络数据获取失败···");
@@ -196,6 +197,8 @@ public class FragmentCompletion extends Fragment  implements AdapterView.OnItemC
             public void run() {
 
                 completelist.clear();
+                if (completionAdapter != null) completionAdapter.notifyDataSetChanged();
+                page=0;
                 Getcomplete(page);
                 onLoad();
             }
@@ -209,7 +212,6 @@ public class FragmentCompletion extends Fragment  implements AdapterView.OnItemC
 
             @Override
             public void run() {
-                completelist.clear();
                 page=page+1;
                 Getcomplete(page);
                 onLoad();
