@@ -67,6 +67,7 @@ public class FragmentCustomerService extends Fragment implements XListView.IXLis
         listview.setPullLoadEnable(true);
         cs_tv_count=(TextView)view.findViewById(R.id.cs_tv_count);
         cslist=new ArrayList<>();
+        page=0;
         namelist=new ArrayList<>();
         listview.setXListViewListener(this);
         mHandler = new Handler();
@@ -142,7 +143,7 @@ public class FragmentCustomerService extends Fragment implements XListView.IXLis
 
                             }
 
-                            cslist.add(i,new CustomerServiceModel.ResultBean(gnob1.getString("REFUND_ID"),gnob1.getString("TRADE_ID"),names));
+                            cslist.add(new CustomerServiceModel.ResultBean(gnob1.getString("REFUND_ID"),gnob1.getString("TRADE_ID"),names));
                         }
 
                         if (code.equals("01")) {
@@ -160,7 +161,7 @@ public class FragmentCustomerService extends Fragment implements XListView.IXLis
                     }
                     } catch (JSONException e) {
                         e.printStackTrace();
-
+                        ShowToast.showLong(getActivity(), "数据解析异常···");
                     }
                 } else {
                     ShowToast.showLong(getActivity(), "网络数据获取失败···");
@@ -183,6 +184,8 @@ public class FragmentCustomerService extends Fragment implements XListView.IXLis
             public void run() {
 
                 cslist.clear();
+                if (customerServiceAdapter != null) customerServiceAdapter.notifyDataSetChanged();
+                page=0;
                 Getshouhou(page);
                 onLoad();
             }
@@ -195,7 +198,6 @@ public class FragmentCustomerService extends Fragment implements XListView.IXLis
 
             @Override
             public void run() {
-                cslist.clear();
                 page=page+1;
                 Getshouhou(page);
                 onLoad();
