@@ -139,6 +139,7 @@ public class IntentDetailActivity extends Activity implements View.OnClickListen
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ShowToast.showLong(IntentDetailActivity.this, "数据解析异常\u00b7\u00b7\u00b7");
                     }
                 } else {
                     ShowToast.showLong(IntentDetailActivity.this, "网络数据获取失败\u00b7\u00b7\u00b7");
