@@ -211,14 +211,15 @@ public class PayDetailActivity extends Activity implements View.OnClickListener,
 
                                     for (int k = 0; k < mname.length(); k++) {
                                         JSONObject name = mname.getJSONObject(k);
-                                        GUIGE = name.getString("GUIGE");
-                                        NUM = name.getString("NUM");
-                                        PRICE = name.getString("PRICE");
-                                        QUAN_NAME = name.getString("QUAN_NAME");
+                                        GUIGE = (k == 0 ? "" : GUIGE + "\n") + name.getString("GUIGE");
+                                        NUM = (k == 0 ? "" : NUM + "\n") + name.getString("NUM");
+                                        PRICE = (k == 0 ? "" : PRICE + "\n￥") + name.getString("PRICE");
+                                        QUAN_NAME = (k == 0 ? "" : QUAN_NAME + "\n") + name.getString("QUAN_NAME");
 
                                     }
 
                                     JSONArray express = message.getJSONArray("KD");
+                                    if (express.length() > 0) names = new String[express.length()];
                                     for (int j = 0; j < express.length(); j++) {
                                         JSONObject express1 = express.getJSONObject(j);
                                         KD_NAME = express1.getString("KD_NAME");
@@ -254,7 +255,7 @@ public class PayDetailActivity extends Activity implements View.OnClickListener,
                                         tv_kdname.setText(KUAIDI);
                                         et_logistics.setText(KDDH);
                                         tv_remark.setText(REMARK);
-                                        tv_kdname.setText(KD_NAME);
+                                        if ("".equals(KUAIDI)) tv_kdname.setText(KD_NAME);
 
                                         if (names == null) {
                                             names = getResources().getStringArray(R.array.hero_name);
@@ -279,6 +280,7 @@ public class PayDetailActivity extends Activity implements View.OnClickListener,
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ShowToast.showLong(PayDetailActivity.this, "数据解析异常···");
                             }
                         } else {
                             ShowToast.showLong(PayDetailActivity.this, "网络数据获取失败···");
