@@ -214,10 +214,10 @@ public class ShipDetailActivity extends Activity implements View.OnClickListener
 							for(int k=0;k<mname.length();k++){
 								JSONObject name1=mname.getJSONObject(k);
 							
-								GUIGE=name1.getString("GUIGE");
-								NUM=name1.getString("NUM");
-								PRICE=name1.getString("PRICE");
-								QUAN_NAME=name1.getString("QUAN_NAME");
+								GUIGE=(k==0?"":GUIGE+"\n")+name1.getString("GUIGE");
+								NUM=(k==0?"":NUM+"\n")+name1.getString("NUM");
+								PRICE=(k==0?"":PRICE+"\n￥")+name1.getString("PRICE");
+								QUAN_NAME=(k==0?"":QUAN_NAME+"\n")+name1.getString("QUAN_NAME");
 							}
 							
 						
@@ -259,6 +259,7 @@ public class ShipDetailActivity extends Activity implements View.OnClickListener
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ShowToast.showLong(ShipDetailActivity.this, "数据解析异常···");
 					}
 				} else {
 					ShowToast.showLong(ShipDetailActivity.this, "网络数据获取失败···");
