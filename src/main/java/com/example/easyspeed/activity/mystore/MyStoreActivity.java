@@ -196,6 +196,7 @@ public class MyStoreActivity extends Activity implements View.OnClickListener{
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ShowToast.showLong(MyStoreActivity.this,"数据解析异常···");
                     }
                 }else {
                     ShowToast.showLong(MyStoreActivity.this,"网络数据获取失败···");
@@ -266,6 +267,7 @@ public class MyStoreActivity extends Activity implements View.OnClickListener{
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ShowToast.showLong(MyStoreActivity.this,"数据解析异常···");
                     }
                 }else {
                     ShowToast.showLong(MyStoreActivity.this,"网络数据获取失败···");
@@ -296,7 +298,7 @@ public class MyStoreActivity extends Activity implements View.OnClickListener{
         // imagePath是图片的本地路径
         oks.setImagePath("/sdcard/test.jpg");
         // imageUrl是图片的网络路径
-        oks.setImageUrl(String.valueOf(R.mipmap.ic_launcher));
+        oks.setImageUrl(logo);
         // url是分享链接
         oks.setUrl(SpreadURL);
         // comment是我对这条分享的评论
