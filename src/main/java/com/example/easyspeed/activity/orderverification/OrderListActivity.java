@@ -315,13 +315,14 @@ public class OrderListActivity extends Activity implements View.OnClickListener,
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ShowToast.showLong(OrderListActivity.this, "数据解析失败");
                         }
                     }
 
                     @Override
                     public void onFailure(HttpException e, String s) {
                         order_list.onRefreshComplete();
-                        ShowToast.showLong(OrderListActivity.this, msg);
+                        ShowToast.showLong(OrderListActivity.this, "网络请求失败");
                     }
                 });
     }
