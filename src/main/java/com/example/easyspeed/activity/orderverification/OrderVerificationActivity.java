@@ -201,12 +201,13 @@ public class OrderVerificationActivity extends Activity implements View.OnClickL
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ShowToast.showLong(OrderVerificationActivity.this,"数据解析失败");
                 }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
-                ShowToast.showLong(OrderVerificationActivity.this,lxmsg);
+                ShowToast.showLong(OrderVerificationActivity.this,"网络请求失败，请检查网络");
             }
         });
     }
@@ -283,12 +284,13 @@ public class OrderVerificationActivity extends Activity implements View.OnClickL
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ShowToast.showLong(OrderVerificationActivity.this,"数据解析失败");
                 }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
-                ShowToast.showLong(OrderVerificationActivity.this,msg);
+                ShowToast.showLong(OrderVerificationActivity.this,"网络请求失败，请检查网络");
             }
         });
     }
