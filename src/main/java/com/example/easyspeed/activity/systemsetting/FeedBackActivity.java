@@ -172,9 +172,9 @@ public class FeedBackActivity extends Activity implements OnClickListener {
 	public static boolean isMobileNO(String userName) {
 		/**
 		  * 电话号码验证
-		  * 判断手机号码是否合法  开头第一位必须为1  第二位可能是3.5.8,  剩下的都是0-9
+		  * 判断手机号码是否合法  开头第一位必须为1  第二位可能是3-9,  剩下的都是0-9
 		*/
-	    String num = "[1][358]\\d{9}";
+	    String num = "[1][3-9]\\d{9}";
 	    if (TextUtils.isEmpty(userName)) {
 	        return false;
 	    } else {
