@@ -115,7 +115,7 @@ public class ModifyTelActivity extends Activity implements View.OnClickListener 
 	}
 
 	public static boolean isMobileNO(String userName) {
-		String telRegex = "[1][358]\\d{9}";// "[1]"代表第1位为数字1，"[358]"代表第二位可以为3、5、8中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
+		String telRegex = "[1][3-9]\\d{9}";// "[1]"代表第1位为数字1，"[3-9]"代表第二位可以为3到9中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
 		if (TextUtils.isEmpty(userName))
 			return false;
 		else
@@ -197,6 +197,7 @@ public class ModifyTelActivity extends Activity implements View.OnClickListener 
 					@Override
 					public void onFailure(HttpException e, String s) {
 						Log.i("MyLog", "发送失败");
+						ShowToast.showLong(ModifyTelActivity.this, "获取验证码失败，请稍后重试");
 					}
 				});
 
