@@ -170,6 +170,7 @@ public class ModifyTelNextActivity extends Activity implements View.OnClickListe
 						} catch (JSONException e) {
 
 							e.printStackTrace();
+							ShowToast.showLong(ModifyTelNextActivity.this, "获取失败");
 						}
 					}
 
