@@ -269,6 +269,7 @@ public class SystemSettingActivity extends Activity implements OnClickListener{
 					}
 		        	} catch (JSONException e) {
           					e.printStackTrace();
+          					ShowToast.showLong(SystemSettingActivity.this,"数据解析异常···");
           			}
           		} else {
           			ShowToast.showLong(SystemSettingActivity.this,"网络数据获取失败···");
