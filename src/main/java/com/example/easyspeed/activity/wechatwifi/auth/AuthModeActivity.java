@@ -433,13 +433,13 @@ public class AuthModeActivity extends Activity implements View.OnClickListener{
 						ShowToast.showLong(AuthModeActivity.this, GetRzWaymsg);
 					}
 				} catch (Exception e) {
-					ShowToast.showLong(AuthModeActivity.this, GetRzWaymsg);
+					ShowToast.showLong(AuthModeActivity.this, "网络数据获取失败···");
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException e, String s) {
-				ShowToast.showLong(AuthModeActivity.this, GetRzWaymsg);
+				ShowToast.showLong(AuthModeActivity.this, "获取失败");
 			}
 		});
 	}
@@ -569,13 +569,13 @@ public class AuthModeActivity extends Activity implements View.OnClickListener{
 						
 					}
 				} catch (Exception e) {
-					ShowToast.showLong(AuthModeActivity.this, savemsg);
+					ShowToast.showLong(AuthModeActivity.this, "网络数据获取失败···");
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException e, String s) {
-				ShowToast.showLong(AuthModeActivity.this, savemsg);
+				ShowToast.showLong(AuthModeActivity.this, "获取失败");
 			}
 		});
 	}
