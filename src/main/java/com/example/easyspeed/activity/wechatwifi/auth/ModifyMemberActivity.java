@@ -143,7 +143,9 @@ public class ModifyMemberActivity extends Activity implements View.OnClickListen
                         ShowToast.showLong(ModifyMemberActivity.this, "修改成功");
                         Intent intent = new Intent();
                         intent.setClass(ModifyMemberActivity.this, MemberListActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
+                        finish();
 
                     } else {
                         ShowToast.showLong(ModifyMemberActivity.this, "修改失败");
