@@ -34,6 +34,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -79,21 +80,43 @@ public class WechatWifiAuthActivity extends Activity implements View.OnClickList
 	String isimge;
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (picFile != null) {
+			outState.putString("picFile", picFile.getAbsolutePath());
+		}
+		outState.putString("isimge", isimge);
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.wechat_wifiauth);
 		initView();
 		Listener();
 		isimge=null;
+		if (savedInstanceState != null) {
+			String path = savedInstanceState.getString("picFile");
+			if (path != null) {
+				picFile = new File(path);
+			}
+			isimge = savedInstanceState.getString("isimge");
+		}
 		Renzheng();
 		GetQrCode();
 	}
 	private void SaveImageSDdCad(String chpic) {
 		ImageLoader.getInstance().displayImage(chpic, img_ad);
-		Bitmap bitmap = ImageLoader.getInstance().loadImageSync(chpic);
-		picFile = new File(Environment.getExternalStorageDirectory(),
-				getPhotoFileName());
-		saveCropPic(bitmap);
+		ImageLoader.getInstance().loadImage(chpic, new SimpleImageLoadingListener() {
+			@Override
+			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+				if (isimge != null)
+					return;
+				picFile = new File(Environment.getExternalStorageDirectory(),
+						getPhotoFileName());
+				saveCropPic(loadedImage);
+			}
+		});
 	}
 	private void initView() {
 
@@ -356,7 +379,8 @@ public class WechatWifiAuthActivity extends Activity implements View.OnClickList
 								if(code1.equals("01")){
 									Renzheng();
 									ShowToast.showLong(WechatWifiAuthActivity.this, "获取成功");
-									ImageLoader.getInstance().displayImage(result1, authwifi_img_twocode);
+									if (authwifi_img_twocode != null)
+										ImageLoader.getInstance().displayImage(result1, authwifi_img_twocode);
 								}else{
 									ShowToast.showLong(WechatWifiAuthActivity.this, "获取失败");
 								}
@@ -395,7 +419,12 @@ public class WechatWifiAuthActivity extends Activity implements View.OnClickList
 				+ "      \"WIFI_TG_XUANCHUAN\" : "+JSONObject.quote(WIFI_TG_XUANCHUAN)+",\n" + "      \"WIFI_BG_COLOR\" : \""+mubanColor+"\"\n" 
 				+ "   }\n"+ "}";
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("file", new File(adPicture));
+		if (adPicture == null || adPicture.isEmpty()) {
+			ShowToast.showLong(WechatWifiAuthActivity.this,"保存失败");
+			return;
+		}
+		if (new File(adPicture).isFile())
+			params.addBodyParameter("file", new File(adPicture));
 		params.addBodyParameter("request", jsonparaname);
 		
 		HttpUtils http = new HttpUtils();
@@ -432,7 +461,7 @@ public class WechatWifiAuthActivity extends Activity implements View.OnClickList
 								}
 							
 						} catch (Exception e) {
-								
+							ShowToast.showLong(WechatWifiAuthActivity.this,"保存失败");
 						}
 
 					}
@@ -556,6 +585,8 @@ public class WechatWifiAuthActivity extends Activity implements View.OnClickList
 	private void saveCropPic(Bitmap bitmap) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		FileOutputStream fis = null;
+		if (bitmap == null)
+			return;
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
 		try {
 
@@ -565,7 +596,7 @@ public class WechatWifiAuthActivity extends Activity implements View.OnClickList
 
 		} catch (Exception e) {
 			e.printStackTrace();
-
+			return;
 		} finally {
 
 			try {
