@@ -196,6 +196,7 @@ public class AuthUserAnalysisActivity extends Activity implements View.OnClickLi
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ShowToast.showLong(AuthUserAnalysisActivity.this, "数据解析异常···");
                     }
                 }else {
                     ShowToast.showLong(AuthUserAnalysisActivity.this, "网络数据获取失败···");
@@ -274,6 +275,7 @@ public class AuthUserAnalysisActivity extends Activity implements View.OnClickLi
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ShowToast.showLong(AuthUserAnalysisActivity.this, "数据解析异常···");
                     }
                 }else {
                     ShowToast.showLong(AuthUserAnalysisActivity.this, "网络数据获取失败···");
