@@ -97,24 +97,28 @@ public class AuthUserSeeDetailActivity extends Activity implements View.OnClickL
                     case R.id.authuser_onetouch_wifi:
                     authuser_tv_mode.setText("一键连WIFI");
                     RZ_WAY="1";//一键连WIFI
+                        page=0;
                         list.clear();
                         AuthenticationPeopleDetail(page);
                         break;
                     case R.id.authuser_wechat_wifi:
                     authuser_tv_mode.setText("微信连WIFI");
                         RZ_WAY="2";//微信连WIFI
+                        page=0;
                         list.clear();
                         AuthenticationPeopleDetail(page);
                         break;
                     case R.id.authuser_tel_wifi:
                     authuser_tv_mode.setText("手机号连WIFI");
                         RZ_WAY="3";//手机号连WIFI
+                        page=0;
                         list.clear();
                         AuthenticationPeopleDetail(page);
                         break;
                     case R.id.authuser_member_wifi:
                     authuser_tv_mode.setText("会员卡连WIFI");
                         RZ_WAY="4";//会员卡连WIFI
+                        page=0;
                         list.clear();
                         AuthenticationPeopleDetail(page);
                         break;
@@ -129,7 +133,7 @@ public class AuthUserSeeDetailActivity extends Activity implements View.OnClickL
 
 
     //拼接json数据
-    private void AuthenticationPeopleDetail(int page) {
+    private void AuthenticationPeopleDetail(final int page) {
         //fkey为authenticationPeople+日期yyyyMMdd+",easyspeed,"的MD5
         //获取当前日期
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
@@ -175,6 +179,7 @@ public class AuthUserSeeDetailActivity extends Activity implements View.OnClickL
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         String analysisresult = responseInfo.result;
+                        onLoad();
                         try {
                             JSONObject obj = new JSONObject(analysisresult);
                             code = obj.getString("code");
@@ -189,8 +194,11 @@ public class AuthUserSeeDetailActivity extends Activity implements View.OnClickL
                                 if (code.equals("01")) {
                                     analysisdetail_tv_num.setText(count);
                                     ShowToast.showLong(AuthUserSeeDetailActivity.this, "获取成功");
-                                    authUserAdapter=new AuthUserAdapter(AuthUserSeeDetailActivity.this,list);
-                                    authuser_listview.setAdapter(authUserAdapter);
+                                    AuthUserSeeDetailActivity.this.page=page;
+                                    if (authUserAdapter == null) {
+                                        authUserAdapter=new AuthUserAdapter(AuthUserSeeDetailActivity.this,list);
+                                        authuser_listview.setAdapter(authUserAdapter);
+                                    }
                                     authUserAdapter.notifyDataSetChanged();
 
                                 } else {
@@ -206,6 +214,7 @@ public class AuthUserSeeDetailActivity extends Activity implements View.OnClickL
 
                     @Override
                     public void onFailure(HttpException e, String s) {
+                        onLoad();
                         ShowToast.showLong(AuthUserSeeDetailActivity.this, "获取失败");
                     }
                 }
@@ -216,6 +225,11 @@ public class AuthUserSeeDetailActivity extends Activity implements View.OnClickL
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                page=0;
+                list.clear();
+                if (authUserAdapter != null) {
+                    authUserAdapter.notifyDataSetChanged();
+                }
                 AuthenticationPeopleDetail(page);
                 onLoad();
             }
@@ -227,9 +241,7 @@ public class AuthUserSeeDetailActivity extends Activity implements View.OnClickL
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                page++;
-                AuthenticationPeopleDetail(page);
-                onLoad();
+                AuthenticationPeopleDetail(page + 1);
             }
         },2000);
     }
