@@ -157,10 +157,9 @@ public class FragmentSysDistribution extends Fragment implements View.OnClickLis
                                 AuthDataTerminalModel authDataTerminalModel = (AuthDataTerminalModel) AbJsonUtil.fromJson(responseInfo.result, AuthDataTerminalModel.class);
                                 list.addAll(authDataTerminalModel.getResult());
 
-                                cakeValues.add(new CakeSurfaceView1.CakeValue(list.get(0).getOS_NAME(),Integer.valueOf(list.get(0).getCOUNT()).intValue()));
-                                cakeValues.add(new CakeSurfaceView1.CakeValue(list.get(1).getOS_NAME(),Integer.valueOf(list.get(1).getCOUNT()).intValue()));
-                                cakeValues.add(new CakeSurfaceView1.CakeValue(list.get(2).getOS_NAME(),Integer.valueOf(list.get(2).getCOUNT()).intValue()));
-                                cakeValues.add(new CakeSurfaceView1.CakeValue(list.get(3).getOS_NAME(),Integer.valueOf(list.get(3).getCOUNT()).intValue()));
+                                for (AuthDataTerminalModel.ResultBean bean : list) {
+                                    cakeValues.add(new CakeSurfaceView1.CakeValue(bean.getOS_NAME(),Integer.valueOf(bean.getCOUNT()).intValue()));
+                                }
 
                                 cakeSurfaceView.setData(cakeValues);
                             } else {
@@ -171,6 +170,7 @@ public class FragmentSysDistribution extends Fragment implements View.OnClickLis
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ShowToast.showLong(getActivity(), "数据解析异常···");
                     }
                 } else {
                     ShowToast.showLong(getActivity(), "网络数据获取失败···");
@@ -247,10 +247,9 @@ public class FragmentSysDistribution extends Fragment implements View.OnClickLis
                                     list.clear();
                                     list.addAll(authDataTerminalModel.getResult());
 
-                                    cakeValues.add(new CakeSurfaceView1.CakeValue(list.get(0).getOS_NAME(),Integer.valueOf(list.get(0).getCOUNT()).intValue()));
-                                    cakeValues.add(new CakeSurfaceView1.CakeValue(list.get(1).getOS_NAME(),Integer.valueOf(list.get(1).getCOUNT()).intValue()));
-                                    cakeValues.add(new CakeSurfaceView1.CakeValue(list.get(2).getOS_NAME(),Integer.valueOf(list.get(2).getCOUNT()).intValue()));
-                                    cakeValues.add(new CakeSurfaceView1.CakeValue(list.get(3).getOS_NAME(),Integer.valueOf(list.get(3).getCOUNT()).intValue()));
+                                    for (AuthDataTerminalModel.ResultBean bean : list) {
+                                        cakeValues.add(new CakeSurfaceView1.CakeValue(bean.getOS_NAME(),Integer.valueOf(bean.getCOUNT()).intValue()));
+                                    }
 
                                     cakeSurfaceView.setData(cakeValues);
                                 }
@@ -262,6 +261,7 @@ public class FragmentSysDistribution extends Fragment implements View.OnClickLis
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ShowToast.showLong(getActivity(), "数据解析异常···");
                     }
                 } else {
                     ShowToast.showLong(getActivity(), "网络数据获取失败···");
