@@ -218,6 +218,7 @@ public class StaticUserAnalysisActivity extends Activity implements View.OnClick
                             catch (JSONException e)
                             {
                                 e.printStackTrace();
+                                ShowToast.showLong(StaticUserAnalysisActivity.this,"数据解析异常···");
                             }
 
                         }
@@ -308,6 +309,7 @@ public class StaticUserAnalysisActivity extends Activity implements View.OnClick
 
                                   } catch (JSONException e) {
                                       e.printStackTrace();
+                                      ShowToast.showLong(StaticUserAnalysisActivity.this,"数据解析异常···");
                                   }
                               }
                               else{
