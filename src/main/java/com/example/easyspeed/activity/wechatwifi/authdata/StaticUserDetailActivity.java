@@ -91,6 +91,7 @@ public class StaticUserDetailActivity extends Activity implements View.OnClickLi
 
     private void GoAddpeopleDetil(int page){
 
+        final int requestedPage = page;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
         String date = sdf.format(new Date());
         String paraname = "goAddpeopleDetil ";//参数名
@@ -134,6 +135,7 @@ public class StaticUserDetailActivity extends Activity implements View.OnClickLi
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         String analysisresult=responseInfo.result;
+                        onLoad();
                         JSONObject obj = null;
                         try{
                                 obj = new JSONObject(analysisresult);
@@ -148,10 +150,13 @@ public class StaticUserDetailActivity extends Activity implements View.OnClickLi
                                     StaticUserModel staticUserModel= AbJsonUtil.fromJson(analysisresult, StaticUserModel.class);
                                     list.addAll(staticUserModel.getResult().getList());
                                     if(code.equals("01")){
+                                        StaticUserDetailActivity.this.page = requestedPage;
                                         staticdetail_tv_count.setText(count);
                                         ShowToast.showLong(StaticUserDetailActivity.this,"获取成功");
-                                        staticuseradapter=new StaticUserAdapter(StaticUserDetailActivity.this,list);
-                                        staticuser_list.setAdapter(staticuseradapter);
+                                        if (staticuseradapter == null) {
+                                            staticuseradapter=new StaticUserAdapter(StaticUserDetailActivity.this,list);
+                                            staticuser_list.setAdapter(staticuseradapter);
+                                        }
                                         staticuseradapter.notifyDataSetChanged();
                                     }
                                     else {
@@ -170,6 +175,7 @@ public class StaticUserDetailActivity extends Activity implements View.OnClickLi
 
                     @Override
                     public void onFailure(HttpException e, String s) {
+                        onLoad();
                         ShowToast.showLong(StaticUserDetailActivity.this,"获取失败");
                     }
                 });
@@ -183,6 +189,7 @@ public class StaticUserDetailActivity extends Activity implements View.OnClickLi
             @Override
             public void run() {
                 list.clear();
+                page = 0;
               //获取最新数据
                 GoAddpeopleDetil(page);
 
@@ -199,10 +206,7 @@ public class StaticUserDetailActivity extends Activity implements View.OnClickLi
 
             @Override
             public void run() {
-                page++;
-                GoAddpeopleDetil(page);
-                //停止上拉刷新的动画
-                onLoad();
+                GoAddpeopleDetil(page + 1);
             }
         }, 2000);
 
