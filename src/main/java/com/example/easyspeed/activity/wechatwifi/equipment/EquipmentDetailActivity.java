@@ -68,7 +68,9 @@ public class EquipmentDetailActivity extends Activity implements View.OnClickLis
 //根据不同需求更新UI
         list.clear();
         GetUserInfo();
-        equipmentDetailAdapter.notifyDataSetChanged();
+        if (equipmentDetailAdapter != null) {
+            equipmentDetailAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override
@@ -77,6 +79,9 @@ public class EquipmentDetailActivity extends Activity implements View.OnClickLis
         String macshebei=SPSharedUtil.getString(this,Common.MAC);
 
         list.clear();
+        if (equipmentDetailAdapter != null) {
+            equipmentDetailAdapter.notifyDataSetChanged();
+        }
         GetUserInfo();
         super.onResume();
     }
@@ -153,9 +158,10 @@ public class EquipmentDetailActivity extends Activity implements View.OnClickLis
                     try {
                         Gson gson = new Gson();
                         EquipmentDeteilModel equipmentDeteilModel = (EquipmentDeteilModel) AbJsonUtil.fromJson(equipmendetailresult,EquipmentDeteilModel.class);
-                        list.addAll(equipmentDeteilModel.getResult());
 
                         if (code.equals("01")) {
+                            list.clear();
+                            list.addAll(equipmentDeteilModel.getResult());
                             ShowToast.showLong(EquipmentDetailActivity.this, "获取成功");
 
                             /*adapter*/
