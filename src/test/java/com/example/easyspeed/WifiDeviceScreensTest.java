@@ -312,8 +312,8 @@ public class WifiDeviceScreensTest {
         type(net, R.id.addnetset_et_times, "60");
         click(net, R.id.netseting_relative_encryption);
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
-        click(net, R.id.net_btn_save);
-        untilToast("加密网络请设置密码");
-        assertFalse(user.has("networks") && user.getAsJsonArray("networks").size() > 0);
+        click(net, R.id.net_btn_save); // the password dialog was closed unconfirmed: the network stays open
+        until(() -> user.has("networks") && user.getAsJsonArray("networks").size() == 1);
+        assertEquals(0, user.getAsJsonArray("networks").get(0).getAsJsonObject().get("JIAMI").getAsInt());
     }
 }

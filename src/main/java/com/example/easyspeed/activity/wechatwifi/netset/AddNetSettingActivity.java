@@ -126,7 +126,6 @@ public class AddNetSettingActivity extends Activity implements View.OnClickListe
 			} else {
 				netseting_img_encryption.setImageResource(R.drawable.switch_on);
 				CreatDialog();
-				isJIAMI = "1";
 			}
 			break;
 		case R.id.addnetset_relative_select:// 选择设备
@@ -223,7 +222,7 @@ public class AddNetSettingActivity extends Activity implements View.OnClickListe
 
 					@Override
 					public void onFailure(HttpException e, String s) {
-						ShowToast.showLong(AddNetSettingActivity.this, addmsg);
+						ShowToast.showLong(AddNetSettingActivity.this, "网络数据获取失败···");
 					}
 
 				});
@@ -335,6 +334,7 @@ public class AddNetSettingActivity extends Activity implements View.OnClickListe
 							.show();
 				} else {
 					addnetset_tv_pwd.setText(str);
+					isJIAMI = "1";
 					netseting_img_encryption
 							.setImageResource(R.drawable.switch_on);
 					dialog.dismiss();
