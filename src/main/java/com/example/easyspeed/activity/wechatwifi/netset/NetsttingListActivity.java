@@ -131,13 +131,15 @@ public class NetsttingListActivity extends Activity implements View.OnClickListe
                         ShowToast.showLong(NetsttingListActivity.this,msg);
                     }
                 } catch (Exception e) {
-                    ShowToast.showLong(NetsttingListActivity.this,msg);
+                    e.printStackTrace();
+                    ShowToast.showLong(NetsttingListActivity.this,"网络数据获取失败···");
                 }
             }
 
             @Override
             public void onFailure(HttpException error, String s) {
-                ShowToast.showLong(NetsttingListActivity.this,msg);
+                error.printStackTrace();
+                ShowToast.showLong(NetsttingListActivity.this,"获取失败");
             }
         });
     }
