@@ -235,6 +235,7 @@ public class SMSActivity extends Activity implements View.OnClickListener {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ShowToast.showLong(SMSActivity.this,"数据解析异常···");
                             }
                         }else {
                             ShowToast.showLong(SMSActivity.this,"网络数据获取失败···");
@@ -309,6 +310,7 @@ public class SMSActivity extends Activity implements View.OnClickListener {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ShowToast.showLong(SMSActivity.this,"数据解析异常···");
                             }
                         }else {
                             ShowToast.showLong(SMSActivity.this,"网络数据获取失败···");
