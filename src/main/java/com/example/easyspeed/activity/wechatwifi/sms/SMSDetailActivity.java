@@ -50,6 +50,7 @@ public class SMSDetailActivity extends Activity implements View.OnClickListener,
     private TextView smsdetail_et_number;
     private TextView smsdetail_tv_serach;
     int page;
+    private boolean searching;
     private List<SMSDetailModel.ResultBean.ListBean> list;
     private Handler mHandler;
     @Override
@@ -88,11 +89,13 @@ public class SMSDetailActivity extends Activity implements View.OnClickListener,
                 finish();
                 break;
             case R.id.smsdetail_tv_serach:
+                page = 0;
+                searching = true;
                 Searchphone(page);
                 break;
         }
     }
-    private void SmsDetail(int page) {
+    private void SmsDetail(final int page) {
 
         SimpleDateFormat sdf= new SimpleDateFormat("yyyyMMdd");
         String date = sdf.format(new Date());
@@ -132,6 +135,7 @@ public class SMSDetailActivity extends Activity implements View.OnClickListener,
                     public void onSuccess(ResponseInfo<String> responseInfo) {
 
                         String smsdetailesult=responseInfo.result;
+                        onLoad();
                             try {
                                 Log.e("smsdetailesult",smsdetailesult);
                                 JSONObject obj = new JSONObject(smsdetailesult);
@@ -151,8 +155,11 @@ public class SMSDetailActivity extends Activity implements View.OnClickListener,
                                             Log.e("smsdetailesult",smsdetailesult);
                                             smsdetail_tv_count.setText(count);
                                             ShowToast.showLong(SMSDetailActivity.this,"获取成功");
-                                            smsDetailAdapter = new SMSDetailAdapter(SMSDetailActivity.this,list);
-                                            smsdetail_listview.setAdapter(smsDetailAdapter);
+                                            SMSDetailActivity.this.page = page;
+                                            if (smsDetailAdapter == null) {
+                                                smsDetailAdapter = new SMSDetailAdapter(SMSDetailActivity.this,list);
+                                                smsdetail_listview.setAdapter(smsDetailAdapter);
+                                            }
                                             smsDetailAdapter.notifyDataSetChanged();
                                             break;
                                         case "02":
@@ -177,6 +184,7 @@ public class SMSDetailActivity extends Activity implements View.OnClickListener,
 
                     @Override
                     public void onFailure(HttpException e, String s) {
+                        onLoad();
                         ShowToast.showLong(SMSDetailActivity.this,"请检查网络");
                     }
                 });
@@ -185,7 +193,7 @@ public class SMSDetailActivity extends Activity implements View.OnClickListener,
 
 
 
-    private void Searchphone(int page) {
+    private void Searchphone(final int page) {
 
         SimpleDateFormat sdf= new SimpleDateFormat("yyyyMMdd");
         String date = sdf.format(new Date());
@@ -226,6 +234,7 @@ public class SMSDetailActivity extends Activity implements View.OnClickListener,
                     public void onSuccess(ResponseInfo<String> responseInfo) {
 
                         String smsdetailesult=responseInfo.result;
+                        onLoad();
                         try {
                             Log.e("smsdetailesult",smsdetailesult);
                             JSONObject obj = new JSONObject(smsdetailesult);
@@ -238,15 +247,20 @@ public class SMSDetailActivity extends Activity implements View.OnClickListener,
 
                                 Gson gson = new Gson();
                                 SMSDetailModel smsDetailModel=(SMSDetailModel)AbJsonUtil.fromJson(smsdetailesult,SMSDetailModel.class);
-                                list.clear();
+                                if (page == 0) {
+                                    list.clear();
+                                }
                                 list.addAll(smsDetailModel.getResult().getList());
                                 switch (code){
                                     case "01":
                                         Log.e("smsdetailesult",smsdetailesult);
                                         smsdetail_tv_count.setText(count);
                                         ShowToast.showLong(SMSDetailActivity.this,"获取成功");
-                                        smsDetailAdapter = new SMSDetailAdapter(SMSDetailActivity.this,list);
-                                        smsdetail_listview.setAdapter(smsDetailAdapter);
+                                        SMSDetailActivity.this.page = page;
+                                        if (smsDetailAdapter == null) {
+                                            smsDetailAdapter = new SMSDetailAdapter(SMSDetailActivity.this,list);
+                                            smsdetail_listview.setAdapter(smsDetailAdapter);
+                                        }
                                         smsDetailAdapter.notifyDataSetChanged();
                                         break;
                                     case "02":
@@ -265,6 +279,7 @@ public class SMSDetailActivity extends Activity implements View.OnClickListener,
                     }
                     @Override
                     public void onFailure(HttpException e, String s) {
+                        onLoad();
                         ShowToast.showLong(SMSDetailActivity.this,"请检查网络");
                     }
                 });
@@ -276,6 +291,8 @@ public class SMSDetailActivity extends Activity implements View.OnClickListener,
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                page = 0;
+                searching = false;
                 list.clear();
                 SmsDetail(page);
                 onLoad();
@@ -289,9 +306,11 @@ public class SMSDetailActivity extends Activity implements View.OnClickListener,
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                page+=1;
-                SmsDetail(page);
-                onLoad();
+                if (searching) {
+                    Searchphone(page + 1);
+                } else {
+                    SmsDetail(page + 1);
+                }
             }
         }, 2000);
     }
