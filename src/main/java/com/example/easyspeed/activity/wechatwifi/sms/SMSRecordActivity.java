@@ -84,7 +84,7 @@ public class SMSRecordActivity extends Activity implements View.OnClickListener,
             default:
         }
     }
-    private void GoCzWifiXq(int page){
+    private void GoCzWifiXq(final int page){
         SimpleDateFormat sdf=new SimpleDateFormat("yyyyMMdd");
         String date=sdf.format(new Date());
         final String paraname="goCzWifiXq";
@@ -116,13 +116,14 @@ public class SMSRecordActivity extends Activity implements View.OnClickListener,
 
             @Override
             public void onSuccess( ResponseInfo<String> responseInfo) {
+                onLoad();
                 if(responseInfo.result.contains("{")){
                     try {
                         String resultallorderlist = responseInfo.result;
                         JSONObject obj= null;
                         obj = new JSONObject(resultallorderlist);
-                        COUNT = obj.getString("COUNT");
-                        SUM = obj.getString("MONEY");
+                        COUNT = obj.optString("COUNT");
+                        SUM = obj.optString("MONEY");
                         code = obj.getString("code");
                         msg = obj.getString("msg");
                         try {
@@ -133,8 +134,11 @@ public class SMSRecordActivity extends Activity implements View.OnClickListener,
                                 ShowToast.showLong(SMSRecordActivity.this,"\u83b7\u53d6\u6210\u529f");
                                 smsrecord_tv_count.setText(COUNT);
                                 smsrecord_tv_money.setText(SUM);
-                                smsRecordAdapter=new SmsRecordAdapter(SMSRecordActivity.this,smsrecordlist);
-                                smsrecord_listview.setAdapter(smsRecordAdapter);
+                                SMSRecordActivity.this.page = page;
+                                if (smsRecordAdapter == null) {
+                                    smsRecordAdapter=new SmsRecordAdapter(SMSRecordActivity.this,smsrecordlist);
+                                    smsrecord_listview.setAdapter(smsRecordAdapter);
+                                }
                                 smsRecordAdapter.notifyDataSetChanged();
                             }else{
                                 ShowToast.showLong(SMSRecordActivity.this,"\u83b7\u53d6\u5931\u8d25");
@@ -144,6 +148,7 @@ public class SMSRecordActivity extends Activity implements View.OnClickListener,
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ShowToast.showLong(SMSRecordActivity.this, "\u6570\u636e\u89e3\u6790\u5f02\u5e38\u00b7\u00b7\u00b7");
                     }
                 }else{
                     ShowToast.showLong(SMSRecordActivity.this, "\u7f51\u7edc\u6570\u636e\u83b7\u53d6\u5931\u8d25\u00b7\u00b7\u00b7");
@@ -151,6 +156,7 @@ public class SMSRecordActivity extends Activity implements View.OnClickListener,
             }
             @Override
             public void onFailure(HttpException e,String s) {
+                onLoad();
                 ShowToast.showLong(SMSRecordActivity.this, "\u5931\u8d25");
             }
         });
@@ -175,9 +181,7 @@ public class SMSRecordActivity extends Activity implements View.OnClickListener,
 
             @Override
             public void run() {
-                page++;
-                GoCzWifiXq(page);
-                onLoad();
+                GoCzWifiXq(page + 1);
             }
         }, 2000);
     }
