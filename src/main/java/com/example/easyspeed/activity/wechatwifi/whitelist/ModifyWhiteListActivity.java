@@ -132,7 +132,9 @@ public class ModifyWhiteListActivity extends Activity implements View.OnClickLis
                         ShowToast.showLong(ModifyWhiteListActivity.this, "\u6dfb\u52a0\u6210\u529f");
                         Intent intent=new Intent();
                         intent.setClass(ModifyWhiteListActivity.this, WhiteListActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
+                        finish();
                     }else{
                         ShowToast.showLong(ModifyWhiteListActivity.this, "\u83b7\u53d6\u5931\u8d25");
                     }
