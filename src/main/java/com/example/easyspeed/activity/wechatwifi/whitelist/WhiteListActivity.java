@@ -131,15 +131,15 @@ public class WhiteListActivity extends Activity implements View.OnClickListener{
                             ShowToast.showLong(WhiteListActivity.this,msg);
                         }
                     } catch (Exception e) {
-                        ShowToast.showLong(WhiteListActivity.this,msg);
+                        ShowToast.showLong(WhiteListActivity.this,"数据解析异常···");
                     }
                 }else{
-                    ShowToast.showLong(WhiteListActivity.this,msg);
+                    ShowToast.showLong(WhiteListActivity.this,"网络数据获取失败···");
                 }
             }
             @Override
             public void onFailure(HttpException e,String s) {
-                ShowToast.showLong(WhiteListActivity.this,msg);
+                ShowToast.showLong(WhiteListActivity.this,"获取失败");
             }
         });
     }
