@@ -3,7 +3,9 @@ package com.example.easyspeed.adapter;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.text.Editable;
 import android.text.Html;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +37,9 @@ import de.greenrobot.event.EventBus;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,6 +48,8 @@ public class MyStoreAdapter extends BaseAdapter {
     private Context context;
 
     private List<MyStoreModel.ResultBean> list = new ArrayList<MyStoreModel.ResultBean>();
+
+    private Map<Integer, String> drafts = new HashMap<Integer, String>();
 
     public MyStoreAdapter(Context context, List<MyStoreModel.ResultBean> list) {
         this.context = context;
@@ -93,6 +99,20 @@ public class MyStoreAdapter extends BaseAdapter {
             holder.store_et_itemsave = (TextView) convertView.findViewById(R.id.store_et_itemsave);
             holder.store_et_itemmodify = (TextView) convertView.findViewById(R.id.store_et_itemmodify);
             holder.store_et_itemsend = (TextView) convertView.findViewById(R.id.store_et_itemsend);
+            holder.store_et_itemname.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    drafts.put(holder.position, s.toString());
+                }
+            });
 
             //绑定点击事件
             holder.store_et_itemsend.setOnClickListener(new View.OnClickListener() {
@@ -153,11 +173,11 @@ public class MyStoreAdapter extends BaseAdapter {
         holder.position = position;
 
         if (list.get(position).getTNAME().equals("")) {
-            holder.store_et_itemname.setText(Html.fromHtml(list.get(position).getTNAME()));
+            holder.store_et_itemname.setText(drafts.containsKey(position) ? drafts.get(position) : Html.fromHtml(list.get(position).getTNAME()));
             holder.store_et_itemsave.setVisibility(View.VISIBLE);
             holder.store_et_itemmodify.setVisibility(View.GONE);
         } else {
-            holder.store_et_itemname.setText(Html.fromHtml(list.get(position).getTNAME()));
+            holder.store_et_itemname.setText(drafts.containsKey(position) ? drafts.get(position) : Html.fromHtml(list.get(position).getTNAME()));
             holder.store_et_itemmodify.setVisibility(View.VISIBLE);
             holder.store_et_itemsave.setVisibility(View.GONE);
         }
@@ -246,6 +266,7 @@ public class MyStoreAdapter extends BaseAdapter {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ShowToast.showLong(context, "数据解析异常···");
                             }
                         } else {
                             ShowToast.showLong(context, "网络数据获取失败···");
@@ -316,6 +337,7 @@ public class MyStoreAdapter extends BaseAdapter {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ShowToast.showLong(context, "数据解析异常···");
                             }
                         } else {
                             ShowToast.showLong(context, "网络数据获取失败···");
@@ -383,6 +405,7 @@ public class MyStoreAdapter extends BaseAdapter {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ShowToast.showLong(context, "数据解析异常···");
                             }
                         } else {
                             ShowToast.showLong(context, "网络数据获取失败···");
