@@ -315,8 +315,17 @@ public class CouponAdapter extends BaseAdapter {
                     //成功
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
-                        EventBus.getDefault().post(new MsgEvent1("删除优惠券"));
-                        notifyDataSetChanged();
+                        try {
+                            JSONObject obj = new JSONObject(responseInfo.result);
+                            if ("01".equals(obj.optString("code"))) {
+                                EventBus.getDefault().post(new MsgEvent1("删除优惠券"));
+                                notifyDataSetChanged();
+                            } else {
+                                ShowToast.showLong(context, "删除失败");
+                            }
+                        } catch (Exception e) {
+                            ShowToast.showLong(context, "删除失败");
+                        }
                     }
 
                     @Override
@@ -385,6 +394,7 @@ public class CouponAdapter extends BaseAdapter {
                                     ShowToast.showLong(context, "修改失败");
                                 }
                             } catch (Exception e) {
+                                ShowToast.showLong(context, "修改失败");
 
                             }
                         } else {
