@@ -90,6 +90,7 @@ public class GoodsCommentAdapter extends BaseAdapter {
             holder.goodscomment_tv_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    final int pos = (Integer) v.getTag();
                     myDialog = new AlertDialog.Builder(context).create();
                     myDialog.show();
                     myDialog.getWindow().setContentView(R.layout.equipment_delete);
@@ -99,7 +100,7 @@ public class GoodsCommentAdapter extends BaseAdapter {
                                 @Override
                                 public void onClick(View v) {
                                     if (NetWorkUtil.isNetworkAvailable((Activity) context)) {
-                                        DeleteComment(position);
+                                        DeleteComment(pos);
                                         myDialog.dismiss();
                                     }
 
@@ -118,13 +119,15 @@ public class GoodsCommentAdapter extends BaseAdapter {
             holder.goodscomment_tv_reply.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CreatDialog(position);
+                    CreatDialog((Integer) v.getTag());
                 }
             });
 
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.goodscomment_tv_delete.setTag(position);
+        holder.goodscomment_tv_reply.setTag(position);
         holder.goodscomment_tv_time.setText(Html.fromHtml(commentlist.get(position).getCREATE_TIME()));
         holder.goodscomment_tv_name.setText(Html.fromHtml(commentlist.get(position).getMEM_MESSAGE()));
         if (commentlist.get(position).getUSER_MESSAGE() != null) {
