@@ -262,8 +262,8 @@ public class GoodsListAdapter extends BaseAdapter {
     }
 
     /**
-     * Asks the server to delete the good at this position. Any HTTP success counts, because the
-     * response body is never inspected.
+     * Asks the server to delete the good at this position. The row is removed only when the
+     * response body reports code "01".
      */
     private void DeleteGood(final int position) {
         // The key is the MD5 of paraname, then today's date as eight digits yyyyMMdd in the device
@@ -275,6 +275,7 @@ public class GoodsListAdapter extends BaseAdapter {
         String method = "deleteGood";
         String fkey = paraname + date + ",easyspeed,";
         String GOOD_ID = goodlistListBean.get(position).getGOOD_ID();
+        final GoodListModel.ResultBean.ListBean good = goodlistListBean.get(position);
         String jsonparaname = "{\n" +
                 "   \"head\" : {\n" +
                 "      \"fkey\" : \"" + Md5Utils.getMD5Str(fkey) + "\",\n" +
@@ -303,9 +304,20 @@ public class GoodsListAdapter extends BaseAdapter {
 
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
-                        // Removes by the position captured when the request was sent. If the list
-                        // changed in between, a different row is removed.
-                        goodlistListBean.remove(position);
+                        // Removes the good captured when the request was sent, even if the list
+                        // changed in between, and only when the server reports code "01".
+                        try {
+                            JSONObject obj = new JSONObject(responseInfo.result);
+                            if (!"01".equals(obj.optString("code"))) {
+                                ShowToast.showLong(context, obj.optString("msg"));
+                                return;
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            ShowToast.showLong(context, "删除失败");
+                            return;
+                        }
+                        goodlistListBean.remove(good);
                         EventBus.getDefault().post(new MsgEvent1("删除"));
                         notifyDataSetChanged();
                     }
