@@ -133,7 +133,8 @@ public class AccountAdapter extends BaseAdapter {
 		String method = "deleteAcount";
 		String fkey = paraname + date + ",easyspeed,";
 
-		String ALIPAY_ACOUNT = accountList.get(position).getALICOUNT();
+		final ALIPAYBean bean = accountList.get(position);
+		String ALIPAY_ACOUNT = bean.getALICOUNT();
 
 		String jsonparaname = "{\n" + "   \"head\" : {\n"
 				+ "      \"fkey\" : \"" + Md5Utils.getMD5Str(fkey) + "\",\n"
@@ -168,7 +169,7 @@ public class AccountAdapter extends BaseAdapter {
 
 								ShowToast.showLong(mContext, "删除成功");
 								//删除列表数据
-								accountList.remove(position);
+								accountList.remove(bean);
 								refresh(accountList);
 
 							} else {
