@@ -92,7 +92,15 @@ public class FragRechargeAdapter extends BaseAdapter {
 
 				//将该接口传递的参数保存到集合中，然后保存到Common.data中
 				JSONArray array = Common.data;
-				array.put(d);
+				int index = array.length();
+				for (int i = 0; i < array.length(); i++) {
+					JSONObject o = array.optJSONObject(i);
+					if (o != null && "1".equals(o.optString("id"))) {
+						index = i;
+						break;
+					}
+				}
+				array.put(index, d);
 				Common.data=array;
 
 			} catch (JSONException e) {
