@@ -25,6 +25,8 @@ public class FragRechargeyxAdapter extends BaseAdapter {
 	private Context mContext;
 	String serviceflag = "0";
 	public Map<Integer, Boolean> isCheckMap = new HashMap<>();
+	private Map<Integer, String> numMap = new HashMap<>();
+	private int servicePosition = -1;
 
 	public FragRechargeyxAdapter(Context context, List<PayBean> payBeanList1) {
 		this.mContext = context;
@@ -61,6 +63,7 @@ public class FragRechargeyxAdapter extends BaseAdapter {
 					.findViewById(R.id.rechargeyx_tv_money);
 			holder.rechargeyx_tv_num = (TextView) contentView
 					.findViewById(R.id.rechargeyx_tv_num);
+			holder.defaultNum = holder.rechargeyx_tv_num.getText().toString();
 			holder.rechargeyx_tv_DW = (TextView) contentView
 					.findViewById(R.id.rechargeyx_tv_DW);
 			holder.rechargeyx_tv_bz = (TextView) contentView
@@ -84,6 +87,8 @@ public class FragRechargeyxAdapter extends BaseAdapter {
 				.getDW()));
 		holder.rechargeyx_tv_plan.setText(Html.fromHtml(payBeanList1
 				.get(position).getPAY_NAME()));
+		holder.rechargeyx_tv_num.setText(numMap.containsKey(position) ? numMap
+				.get(position) : holder.defaultNum);
 
 		final ViewHolder finalHolder = holder;
 		holder.rechargeyx_img_reduce.setOnClickListener(new View.OnClickListener() {
@@ -93,6 +98,7 @@ public class FragRechargeyxAdapter extends BaseAdapter {
 						.getText().toString());
 				if (num > 1) {
 					finalHolder.rechargeyx_tv_num.setText(num - 1 + "");
+					numMap.put(position, num - 1 + "");
 
 				}
 			}
@@ -103,13 +109,14 @@ public class FragRechargeyxAdapter extends BaseAdapter {
 				int num = Integer.parseInt(finalHolder.rechargeyx_tv_num
 						.getText().toString());
 				finalHolder.rechargeyx_tv_num.setText(num + 1 + "");
+				numMap.put(position, num + 1 + "");
 			}
 		});
 		holder.rechargeyx_linear_service.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				if (serviceflag.equals("0")) {
+				if (serviceflag.equals("0") || servicePosition != position) {
 					finalHolder.rechargeyx_linear_service
 							.setBackgroundResource(R.drawable.account_box_nighjt);
 					// 优享服务参数获取
@@ -126,11 +133,13 @@ public class FragRechargeyxAdapter extends BaseAdapter {
 						e.printStackTrace();
 					}
 					serviceflag = "1";
+					servicePosition = position;
 
 				} else {
 					finalHolder.rechargeyx_linear_service
 							.setBackgroundResource(R.drawable.account_box_press);
 					serviceflag = "0";
+					servicePosition = -1;
 				}
 			}
 		});
@@ -151,6 +160,7 @@ public class FragRechargeyxAdapter extends BaseAdapter {
 				rechargeyx_tv_DW, rechargeyx_tv_bz;
 		LinearLayout rechargeyx_linear_service;
 		ImageView rechargeyx_img_reduce, rechargeyx_img_add;
+		String defaultNum;
 	}
 
 	private int selectItem = -1;
