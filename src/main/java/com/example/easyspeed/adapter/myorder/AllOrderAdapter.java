@@ -57,6 +57,9 @@ public class AllOrderAdapter extends BaseAdapter{
         }
         // Any exception while binding is caught and dropped, so the row is still returned with
         // whatever fields were set before the failure.
+        viewHolder.allorder_tv_number.setText("");
+        viewHolder.allorder_tv_pay.setText("");
+        viewHolder.allorder_tv_name.setText("");
         try{
             viewHolder.allorder_tv_number.setText(Html.fromHtml(allorderlist.get(position).getTRADE_ID()));
             // The raw status code is shown first and replaced below only for known codes.
