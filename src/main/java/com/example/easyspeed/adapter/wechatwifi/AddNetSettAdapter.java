@@ -78,18 +78,24 @@ public class AddNetSettAdapter extends BaseAdapter {
                 public void onCheckedChanged(CompoundButton buttonView,
                                              boolean isChecked) {
                     // Checking adds the row's ROUTER_ID to Common.deviceslist; unchecking removes it.
+                    int pos = (Integer) buttonView.getTag();
+                    if (isChecked == isCheckMap.containsKey(pos)) {
+                        return;
+                    }
                     if (isChecked) {
-                        isCheckMap.put(position, true);
-                        Common.deviceslist.add(list.get(position).getROUTER_ID());
+                        isCheckMap.put(pos, true);
+                        Common.deviceslist.add(list.get(pos).getROUTER_ID());
                     } else {
-                        isCheckMap.remove(position);
-                        Common.deviceslist.remove(list.get(position).getROUTER_ID());
+                        isCheckMap.remove(pos);
+                        Common.deviceslist.remove(list.get(pos).getROUTER_ID());
                     }
                 }
             });
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.cbCheck.setTag(position);
+        holder.cbCheck.setChecked(isCheckMap.containsKey(position));
 
         // Both fields are parsed as HTML, so tags in them are rendered.
         holder.addnetset_tv_mac.setText(Html.fromHtml(list.get(position).getBEIZHU()));
