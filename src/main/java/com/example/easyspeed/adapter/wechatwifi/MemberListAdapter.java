@@ -151,7 +151,8 @@ public class MemberListAdapter extends BaseAdapter {
         // The key is the MD5 of paraname, the eight-digit yyyyMMdd date and ",easyspeed,", in that
         // order, e.g. "deletecard" + eight digits + ",easyspeed,".
         String fkey = paraname+date+",easyspeed,";
-        String HY_ID = memberlist.get(position).getHY_ID();
+        final MemberListModel.ResultBean member = memberlist.get(position);
+        String HY_ID = member.getHY_ID();
         String jsonparaname = "{\n" +
                 "   \"head\" : {\n" +
                 "      \"fkey\" : \"" + Md5Utils.getMD5Str(fkey) + "\",\n" +
@@ -187,7 +188,7 @@ public class MemberListAdapter extends BaseAdapter {
                     // Any other code leaves the list untouched.
                     if (code.equals("01")) {
                         ShowToast.showLong(context, "删除成功");
-                        memberlist.remove(position);
+                        memberlist.remove(member);
                         refresh(memberlist);
                     } else {
                         ShowToast.showLong(context, "删除失败");
