@@ -209,6 +209,7 @@ public class NetSetListAdapter extends BaseAdapter {
         // ",easyspeed,".
         String fkey = paraname + date + ",easyspeed,";
         String SSID_ID = netlist.get(position).getSSID_ID();
+        final NetSetModel.ResultBean item = netlist.get(position);
         String jsonparaname = "{\n" +
                 "   \"head\" : {\n" +
                 "      \"fkey\" : \"" + Md5Utils.getMD5Str(fkey) + "\",\n" +
@@ -242,7 +243,7 @@ public class NetSetListAdapter extends BaseAdapter {
                     // "msg" goes to the catch.
                     if (code.equals("01")) {
                         ShowToast.showLong(context, "删除成功");
-                        netlist.remove(position);
+                        netlist.remove(item);
                         refresh(netlist);
                     } else {
                         ShowToast.showLong(context, "删除失败");
