@@ -136,7 +136,8 @@ public class WhiteListAdapter extends BaseAdapter {
         final String paraname="delWhite";
         final String method ="delWhite";
         final String fkey = paraname + date + ",easyspeed,";
-        final String MAC_ID = list.get(position).getMAC_ID();
+        final WhiteListModel.ResultBean.AllBean item = list.get(position);
+        final String MAC_ID = item.getMAC_ID();
 
         final String jsonparaname = "{\n" +
                 "   \"head\" : {\n" +
@@ -177,7 +178,7 @@ public class WhiteListAdapter extends BaseAdapter {
                             if(code.equals("01")){
 
                                               ShowToast.showLong(context, "删除成功");
-                                              list.remove(position);
+                                              list.remove(item);
                                               refresh(list);
 
                             }else {
