@@ -28,7 +28,7 @@ public class AddNetSetModel implements Serializable {
      * Numeric values here are primitives, so a value that was never set reads as 0 rather than
      * null. A real 0 cannot be told apart from a missing one.
      */
-    public static class DevicesBean {
+    public static class DevicesBean implements Serializable {
 
         private String BEIZHU;
         private int CHANEL;
