@@ -145,7 +145,9 @@ public class AddMemberActivity extends Activity implements View.OnClickListener 
 								
 								Intent intent = new Intent();
 								intent.setClass(AddMemberActivity.this, MemberListActivity.class);
+								intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 								startActivity(intent);
+								finish();
 								
 							} else {
 								ShowToast.showLong(AddMemberActivity.this, "获取失败");

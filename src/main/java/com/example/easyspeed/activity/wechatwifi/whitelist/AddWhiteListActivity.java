@@ -127,6 +127,7 @@ public class AddWhiteListActivity extends Activity implements View.OnClickListen
                     if(code.equals("01")){
                         Intent intent=new Intent();
                         intent.setClass(AddWhiteListActivity.this,WhiteListActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
                         finish();
                     }else{
