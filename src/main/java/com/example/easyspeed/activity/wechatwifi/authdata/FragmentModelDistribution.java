@@ -161,11 +161,9 @@ public class FragmentModelDistribution extends Fragment implements View.OnClickL
                                 List<CakeSurfaceView.CakeValue> cakeValues2 = new ArrayList<CakeSurfaceView.CakeValue>();
                                 AuthDataModeModel authDataModeModel = (AuthDataModeModel) AbJsonUtil.fromJson(responseInfo.result, AuthDataModeModel.class);
                                 list.addAll(authDataModeModel.getResult());
-                                cakeValues2.add(new CakeSurfaceView.CakeValue(list.get(0).getBRAND_NAME(), Integer.valueOf(list.get(0).getCOUNT())));
-                                cakeValues2.add(new CakeSurfaceView.CakeValue(list.get(1).getBRAND_NAME(), Integer.valueOf(list.get(1).getCOUNT())));
-                                cakeValues2.add(new CakeSurfaceView.CakeValue(list.get(2).getBRAND_NAME(), Integer.valueOf(list.get(2).getCOUNT())));
-                                cakeValues2.add(new CakeSurfaceView.CakeValue(list.get(3).getBRAND_NAME(), Integer.valueOf(list.get(3).getCOUNT())));
-                                cakeValues2.add(new CakeSurfaceView.CakeValue(list.get(4).getBRAND_NAME(), Integer.valueOf(list.get(4).getCOUNT())));
+                                for (AuthDataModeModel.ResultBean bean : list) {
+                                    cakeValues2.add(new CakeSurfaceView.CakeValue(bean.getBRAND_NAME(), Integer.valueOf(bean.getCOUNT())));
+                                }
                                 cakeSurfaceView.setData(cakeValues2);
                             } else {
                                 ShowToast.showLong(getActivity(), "获取失败");
@@ -175,6 +173,7 @@ public class FragmentModelDistribution extends Fragment implements View.OnClickL
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ShowToast.showLong(getActivity(), "数据解析异常···");
                     }
                 } else {
                     ShowToast.showLong(getActivity(), "网络数据获取失败···");
@@ -242,11 +241,9 @@ public class FragmentModelDistribution extends Fragment implements View.OnClickL
                                     // drop earlier results so the chart shows this query's data
                                     list.clear();
                                     list.addAll(authDataModeModel.getResult());
-                                    cakeValues3.add(new CakeSurfaceView.CakeValue(list.get(0).getBRAND_NAME(), Integer.valueOf(list.get(0).getCOUNT())));
-                                    cakeValues3.add(new CakeSurfaceView.CakeValue(list.get(1).getBRAND_NAME(), Integer.valueOf(list.get(1).getCOUNT())));
-                                    cakeValues3.add(new CakeSurfaceView.CakeValue(list.get(2).getBRAND_NAME(), Integer.valueOf(list.get(2).getCOUNT())));
-                                    cakeValues3.add(new CakeSurfaceView.CakeValue(list.get(3).getBRAND_NAME(), Integer.valueOf(list.get(3).getCOUNT())));
-                                    cakeValues3.add(new CakeSurfaceView.CakeValue(list.get(4).getBRAND_NAME(), Integer.valueOf(list.get(4).getCOUNT())));
+                                    for (AuthDataModeModel.ResultBean bean : list) {
+                                        cakeValues3.add(new CakeSurfaceView.CakeValue(bean.getBRAND_NAME(), Integer.valueOf(bean.getCOUNT())));
+                                    }
                                     cakeSurfaceView.setData(cakeValues3);
                                 }
                             }else {
@@ -257,6 +254,7 @@ public class FragmentModelDistribution extends Fragment implements View.OnClickL
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ShowToast.showLong(getActivity(), "数据解析异常···");
                     }
                 } else {
                     ShowToast.showLong(getActivity(), "网络数据获取失败···");
