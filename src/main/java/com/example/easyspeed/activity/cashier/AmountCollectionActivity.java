@@ -291,10 +291,13 @@ public class AmountCollectionActivity extends Activity implements View.OnClickLi
                 }
                 File imageFile = new File(file.getAbsolutePath(), new Date().getTime() + ".jpg");
                 FileOutputStream outStream = new FileOutputStream(imageFile);
-                Bitmap image = params[0];
-                image.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
-                outStream.flush();
-                outStream.close();
+                try {
+                    Bitmap image = params[0];
+                    image.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+                    outStream.flush();
+                } finally {
+                    outStream.close();
+                }
                 result = getResources().getString(R.string.save_picture_success, file.getAbsolutePath());
 
                 //通知手机扫描多媒体文件
