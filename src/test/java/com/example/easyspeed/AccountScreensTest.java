@@ -111,6 +111,8 @@ public class AccountScreensTest {
     @Test
     public void loginRefusesBadInputSavesCredentialsAndLogsInByItselfNextTime() throws Exception {
         JsonObject user = backend().addUser("13900000102", "right-pw");
+        Application app = RuntimeEnvironment.getApplication();
+        SPSharedUtil.putString(app, Common.useridkey, user.get("USER_ID").getAsString());
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.login_btn);
         untilToast("用户名不能为空");
@@ -119,11 +121,11 @@ public class AccountScreensTest {
         click(login, R.id.login_btn);
         untilToast("用户名或者密码错误");
         assertNull(shadowOf(login).getNextStartedActivity());
+        assertEquals(user.get("USER_ID").getAsString(), SPSharedUtil.getString(app, Common.useridkey));
 
         type(login, R.id.login_et_password, "right-pw");
         click(login, R.id.login_btn);
         untilStarted(login, MainActivity.class);
-        Application app = RuntimeEnvironment.getApplication();
         assertEquals(user.get("USER_ID").getAsString(), SPSharedUtil.getString(app, Common.useridkey));
         assertEquals("right-pw", SPSharedUtil.getString(app, "PASSWORD"));
 
@@ -136,18 +138,18 @@ public class AccountScreensTest {
 
     @Test
     public void forgottenPasswordSetsANewOneThatLogsIn() throws Exception {
-        backend().addUser("13900000103", "old-pw1");
+        backend().addUser("19900000103", "old-pw1");
         Activity forget = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
-        type(forget, R.id.et_phone, "13900000103");
+        type(forget, R.id.et_phone, "19900000103");
         click(forget, R.id.tv_yzm);
         untilToast("获取验证码成功");
         type(forget, R.id.et_pwd, "new-pw1");
-        type(forget, R.id.et_yzm, backend().sentCodes.get("13900000103"));
+        type(forget, R.id.et_yzm, backend().sentCodes.get("19900000103"));
         click(forget, R.id.forget_btn_sure);
         untilToast("修改成功");
 
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.login_et_username, "13900000103");
+        type(login, R.id.login_et_username, "19900000103");
         type(login, R.id.login_et_password, "new-pw1");
         click(login, R.id.login_btn);
         untilStarted(login, MainActivity.class);

@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -34,6 +35,7 @@ import com.google.gson.JsonObject;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
+import java.util.StringJoiner;
 import java.util.function.Predicate;
 import org.junit.After;
 import org.junit.Before;
@@ -142,8 +144,14 @@ public class OrderScreensTest {
         untilText(a, R.id.allorder_tv_count, all);
         assertEquals(all, String.valueOf(rows(a, R.id.allorder_listview)));
         ownGoods(user, a.findViewById(R.id.allorder_listview), R.id.allorder_tv_number, R.id.allorder_tv_name);
-        ((ListView) a.findViewById(R.id.allorder_listview)).fling(3000); // stops at the last row, loads no more
+        ListView xl = a.findViewById(R.id.allorder_listview);
+        xl.fling(3000); // stops at the last row, loads no more
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(all, String.valueOf(rows(a, R.id.allorder_listview)));
+        // its footer asks for the next page, which is empty here: the rows shown stay
+        ((ViewGroup) xl.getAdapter().getView(xl.getCount() - 1, null, xl)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        TestBackend.settle();
         assertEquals(all, String.valueOf(rows(a, R.id.allorder_listview)));
         int[][] tabs = {{R.id.order_linear_alreadypay, R.id.alreadypay_tv_count, R.id.alreadypay_listview, 1,
                 R.id.pay_tv_number, R.id.pay_tv_name},
@@ -168,6 +176,9 @@ public class OrderScreensTest {
         String id = open.getStringExtra("name");
         Activity pay = Robolectric.buildActivity(PayDetailActivity.class, open).setup().get();
         untilText(pay, R.id.paydetail_tv_trade_id, id);
+        StringJoiner goods = new StringJoiner("\n"); // every goods of the order, one a line
+        for (JsonElement g : order(user, id).getAsJsonArray("GOODS")) goods.add(g.getAsJsonObject().get("QUAN_NAME").getAsString());
+        assertEquals(goods.toString(), ((TextView) pay.findViewById(R.id.paydetail_tv_name)).getText().toString());
         click(pay, R.id.paydetail_btn_deliver);
         untilToast("请输入物流单号");
 

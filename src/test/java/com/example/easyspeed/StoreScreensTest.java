@@ -121,6 +121,7 @@ public class StoreScreensTest {
     @Test
     public void storeInfoSavesTheEditedAddressAndTheLogoAndShowsThemOnReload() throws Exception {
         JsonObject user = loggedIn("13905000001");
+        user.addProperty("LONGITUDE", "120.15");
         StoreInfoActivity a = Robolectric.buildActivity(StoreInfoActivity.class).setup().get();
         untilText(a, R.id.storeinfo_tv_province, "");
         type(a, R.id.storeinfo_et_brandname, "易速小店");
@@ -144,6 +145,7 @@ public class StoreScreensTest {
         until(() -> user.has("LOGO") && user.has("FRSFZ"));
         assertEquals("人民路1号", user.get("SH_ADD").getAsString());
         assertEquals("0", user.get("FP").getAsString());
+        assertEquals("120.15", user.get("LONGITUDE").getAsString()); // a save keeps the loaded coordinates
 
         StoreInfoActivity again = Robolectric.buildActivity(StoreInfoActivity.class).setup().get();
         untilText(again, R.id.storeinfo_et_brandname, "易速小店");

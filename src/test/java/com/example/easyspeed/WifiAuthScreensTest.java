@@ -189,7 +189,7 @@ public class WifiAuthScreensTest {
         assertEquals("欢迎光临", saved.get("WIFI_GUNDONG").getAsString());
         assertEquals("#259EF7", saved.get("WIFI_BG_COLOR").getAsString());
 
-        // the page shows its texts only once the kept picture has loaded back from the stand-in
+        // the page shows its saved texts and colour, and the kept picture loads back from the stand-in
         Activity back = open(WechatWifiAuthActivity.class);
         for (int i = 0; i < 5; i++) untilText(back, fields[i][3], values[i]);
         assertEquals(Color.parseColor("#259EF7"),
