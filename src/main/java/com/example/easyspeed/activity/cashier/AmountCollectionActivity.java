@@ -86,7 +86,7 @@ public class AmountCollectionActivity extends Activity implements View.OnClickLi
         amount_tv_money = (TextView) findViewById(R.id.amount_tv_money);
         amount_tv_reason = (TextView) findViewById(R.id.amount_tv_reason);
         amount_linear_notpreference = (LinearLayout) findViewById(R.id.amount_linear_notpreference);
-        amount_linear_preference = (View) findViewById(R.id.amount_linear_preference);
+        amount_linear_preference = findViewById(R.id.amount_linear_preference);
         amount_tv_spent = (TextView) findViewById(R.id.amount_tv_spent);
         amount_tv_minus = (TextView) findViewById(R.id.amount_tv_minus);
         amount_btn_send = (Button) findViewById(R.id.amount_btn_send);

@@ -159,7 +159,7 @@ public class CouponActivity extends Activity implements View.OnClickListener, XL
                         code = obj.getString("code");    //获取code值
                         msg = obj.getString("msg");       //获取msg的值
                         try {
-                            CouponModel couponModel = (CouponModel) AbJsonUtil.fromJson(resultlist, CouponModel.class);
+                            CouponModel couponModel = AbJsonUtil.fromJson(resultlist, CouponModel.class);
                             couponlist.addAll(couponModel.getResult());      //用result接收网络数据
                             if (code.equals("01")) {
                                 ShowToast.showLong(CouponActivity.this, "获取成功");

@@ -158,7 +158,7 @@ public class CouponCheckOrderActivity extends Activity implements View.OnClickLi
                     CH_NAME = obj.getString("CH_NAME");  //获取CH_NAME的值
                     try {
                         Gson gson = new Gson();
-                        CouponCheckOrderModel couponCheckOrderModel = (CouponCheckOrderModel) AbJsonUtil.fromJson(resultlist, CouponCheckOrderModel.class);
+                        CouponCheckOrderModel couponCheckOrderModel = AbJsonUtil.fromJson(resultlist, CouponCheckOrderModel.class);
                         checkorderlist.addAll(couponCheckOrderModel.getResult());     //用result接收网络数据
                         if (code.equals("01")) {
                             checkorder_tv_name.setText(CH_NAME);

@@ -124,7 +124,7 @@ public class CouponReceiveActivity extends Activity implements View.OnClickListe
                         msg = obj.getString("msg");       //获取msg的值
                         COUNT = obj.getString("COUNT");  //获取数量的值
                         try {
-                            CouponReceiveModel couponReceiveModel = (CouponReceiveModel) AbJsonUtil.fromJson(resultallorderlist, CouponReceiveModel.class);
+                            CouponReceiveModel couponReceiveModel = AbJsonUtil.fromJson(resultallorderlist, CouponReceiveModel.class);
                             receivelist.addAll(couponReceiveModel.getResult());     //用result接收网络数据
                             if (code.equals("01")) {
                                 receive_tv_num.setText(COUNT);   //设置优惠券领取量

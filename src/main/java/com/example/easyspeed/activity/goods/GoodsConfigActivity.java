@@ -157,7 +157,7 @@ public class GoodsConfigActivity extends Activity implements View.OnClickListene
                                 code = obj.getString("code");
                                 msg = obj.getString("msg");
                                 if (code.equals("01")) {
-                                    GoodsConfigModel goodsConfigModel = (GoodsConfigModel) AbJsonUtil.fromJson(resultgoodslist,GoodsConfigModel.class);
+                                    GoodsConfigModel goodsConfigModel = AbJsonUtil.fromJson(resultgoodslist,GoodsConfigModel.class);
                                     // addAll appends rather than replaces. This query runs once
                                     // from onCreate, so the list is still empty here, and the
                                     // adapter is built fresh on each success.

@@ -190,7 +190,7 @@ public class GoodsGroupActivity extends Activity implements View.OnClickListener
                                 // The result is appended before the code is checked, so a non-"01"
                                 // response still adds any rows it carries. The adapter is only
                                 // rebuilt on "01".
-                                GoodsGroupModel goodsGroupModel = (GoodsGroupModel) AbJsonUtil.fromJson(resultlist,GoodsGroupModel.class);
+                                GoodsGroupModel goodsGroupModel = AbJsonUtil.fromJson(resultlist,GoodsGroupModel.class);
                                 goodsgrouplist.addAll(goodsGroupModel.getResult());
                                 if (code.equals("01")) {
                                     mposition = -1;

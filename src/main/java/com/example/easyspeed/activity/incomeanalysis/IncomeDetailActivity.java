@@ -237,7 +237,7 @@ public class IncomeDetailActivity extends Activity implements View.OnClickListen
                                 msg = obj.getString("msg");
                                 record = obj.getString("COUNT");
                                 try {
-                                    IncomeModel incomeModel = (IncomeModel) AbJsonUtil.fromJson(resultgoodslist, IncomeModel.class);
+                                    IncomeModel incomeModel = AbJsonUtil.fromJson(resultgoodslist, IncomeModel.class);
 
                                     incomelist.addAll(incomeModel.getResult());
                                     if (code.equals("01")) {
@@ -319,7 +319,7 @@ public class IncomeDetailActivity extends Activity implements View.OnClickListen
                                 spreadmsg = obj.getString("msg");
                                 spreadcode = obj.getString("code");
                                 try {
-                                    IncomeSpreadModel incomeSpreadModel = (IncomeSpreadModel) AbJsonUtil.fromJson(resultgoodslist, IncomeSpreadModel.class);
+                                    IncomeSpreadModel incomeSpreadModel = AbJsonUtil.fromJson(resultgoodslist, IncomeSpreadModel.class);
                                     spreadlist.addAll(incomeSpreadModel.getResult());
                                     if (spreadcode.equals("01")) {
                                         if (income_spread_list != null) {

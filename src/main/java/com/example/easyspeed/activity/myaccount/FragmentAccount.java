@@ -144,7 +144,7 @@ public class FragmentAccount extends Fragment implements View.OnClickListener{
 				}
 				try{
 					Gson gson=new Gson();
-					AccountModel accountModel = (AccountModel) AbJsonUtil.fromJson(accountresult, AccountModel.class);
+					AccountModel accountModel = AbJsonUtil.fromJson(accountresult, AccountModel.class);
 					
 					
 					accountList.addAll(accountModel.getResult().getALIPAY());

@@ -284,7 +284,7 @@ public class FragmentCash extends Fragment implements View.OnClickListener,
                             msginfo = obj.getString("msg");
 
                             if (codeinfo.equals("01")) {
-                                AccountModel accountModel = (AccountModel) AbJsonUtil
+                                AccountModel accountModel = AbJsonUtil
                                         .fromJson(result, AccountModel.class);
                                 accountList.addAll(accountModel.getResult()
                                         .getALIPAY());

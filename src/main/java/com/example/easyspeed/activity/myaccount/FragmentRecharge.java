@@ -576,10 +576,10 @@ public class FragmentRecharge extends Fragment implements View.OnClickListener {
 								JSONObject object = message.getJSONObject(i);
 								String NAME = object.getString("NAME");
 							}
-							FragmentRechargeModel accountModel = (FragmentRechargeModel) AbJsonUtil.fromJson(result, FragmentRechargeModel.class);
+							FragmentRechargeModel accountModel = AbJsonUtil.fromJson(result, FragmentRechargeModel.class);
 							payBeanList.addAll(accountModel.getResult().get(0).getPay());
 
-							FragmentRechargeModel accountModel1 = (FragmentRechargeModel) AbJsonUtil.fromJson(result, FragmentRechargeModel.class);
+							FragmentRechargeModel accountModel1 = AbJsonUtil.fromJson(result, FragmentRechargeModel.class);
 							payBeanList1.addAll(accountModel1.getResult().get(1).getPay());
 
 

@@ -124,7 +124,7 @@ public class PresentRecordDetailActivity extends Activity {
 								msg = obj.getString("msg");
 								try {
 									Gson gson = new Gson();
-									PresentRecordModel presentRecordModel = (PresentRecordModel) AbJsonUtil.fromJson(resultallorderlist,PresentRecordModel.class);
+									PresentRecordModel presentRecordModel = AbJsonUtil.fromJson(resultallorderlist,PresentRecordModel.class);
 									if (code.equals("01")) {
 										nowlist.addAll(presentRecordModel.getResult().getNow());
 										uplist.addAll(presentRecordModel.getResult().getUp());

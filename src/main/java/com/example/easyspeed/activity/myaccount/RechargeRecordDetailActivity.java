@@ -114,7 +114,7 @@ public class RechargeRecordDetailActivity extends Activity {
 								msg = obj.getString("msg");
 								try {
 									Gson gson = new Gson();
-									RechargeRecordModel rechargeRecordModel = (RechargeRecordModel) AbJsonUtil.fromJson(resultallorderlist,RechargeRecordModel.class);
+									RechargeRecordModel rechargeRecordModel = AbJsonUtil.fromJson(resultallorderlist,RechargeRecordModel.class);
 									if (code.equals("01")) {
 										rechargelist.addAll(rechargeRecordModel.getResult());
 										tv_maincount.setText(COUNT);

@@ -287,11 +287,11 @@ public class OrderListActivity extends Activity implements View.OnClickListener,
                             count = obj.getString("COUNT");
                             try {
                                 new Gson();
-                                CheckModel checkModel = (CheckModel) AbJsonUtil.fromJson(result, CheckModel.class);
-                                CheckModel checkModel2 = (CheckModel) AbJsonUtil.fromJson(result, CheckModel.class);
+                                CheckModel checkModel = AbJsonUtil.fromJson(result, CheckModel.class);
+                                CheckModel checkModel2 = AbJsonUtil.fromJson(result, CheckModel.class);
                                 couponlist.clear();
                                 couponlist.addAll(checkModel2.getResult2());
-                                CheckModel checkModel3 = (CheckModel) AbJsonUtil.fromJson(result, CheckModel.class);
+                                CheckModel checkModel3 = AbJsonUtil.fromJson(result, CheckModel.class);
                                 extensionlist.clear();
                                 extensionlist.addAll(checkModel3.getResult3());
                                 orderlist_tv_count.setText(count);

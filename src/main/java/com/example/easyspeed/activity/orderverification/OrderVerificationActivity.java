@@ -175,7 +175,7 @@ public class OrderVerificationActivity extends Activity implements View.OnClickL
 
                     try {
                         CheckListModel checkListModel
-                                = (CheckListModel) AbJsonUtil.fromJson(result, CheckListModel.class);
+                                = AbJsonUtil.fromJson(result, CheckListModel.class);
 
                         filterlist.addAll(checkListModel.getResult());
                         //绑定输入框的适配器

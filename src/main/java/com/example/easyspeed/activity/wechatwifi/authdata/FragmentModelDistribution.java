@@ -159,7 +159,7 @@ public class FragmentModelDistribution extends Fragment implements View.OnClickL
                         try {
                             if (code.equals("01")) {
                                 List<CakeSurfaceView.CakeValue> cakeValues2 = new ArrayList<CakeSurfaceView.CakeValue>();
-                                AuthDataModeModel authDataModeModel = (AuthDataModeModel) AbJsonUtil.fromJson(responseInfo.result, AuthDataModeModel.class);
+                                AuthDataModeModel authDataModeModel = AbJsonUtil.fromJson(responseInfo.result, AuthDataModeModel.class);
                                 list.addAll(authDataModeModel.getResult());
                                 for (AuthDataModeModel.ResultBean bean : list) {
                                     cakeValues2.add(new CakeSurfaceView.CakeValue(bean.getBRAND_NAME(), Integer.valueOf(bean.getCOUNT())));
@@ -237,7 +237,7 @@ public class FragmentModelDistribution extends Fragment implements View.OnClickL
                                     distribute_linear_content.setVisibility(View.GONE);
                                 }else {
                                     List<CakeSurfaceView.CakeValue> cakeValues3 = new ArrayList<CakeSurfaceView.CakeValue>();
-                                    AuthDataModeModel authDataModeModel = (AuthDataModeModel) AbJsonUtil.fromJson(responseInfo.result, AuthDataModeModel.class);
+                                    AuthDataModeModel authDataModeModel = AbJsonUtil.fromJson(responseInfo.result, AuthDataModeModel.class);
                                     // drop earlier results so the chart shows this query's data
                                     list.clear();
                                     list.addAll(authDataModeModel.getResult());

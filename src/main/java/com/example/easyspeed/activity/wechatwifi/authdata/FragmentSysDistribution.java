@@ -154,7 +154,7 @@ public class FragmentSysDistribution extends Fragment implements View.OnClickLis
                         try {
                             if (code.equals("01")) {
                                 List<CakeSurfaceView1.CakeValue> cakeValues = new ArrayList<>();
-                                AuthDataTerminalModel authDataTerminalModel = (AuthDataTerminalModel) AbJsonUtil.fromJson(responseInfo.result, AuthDataTerminalModel.class);
+                                AuthDataTerminalModel authDataTerminalModel = AbJsonUtil.fromJson(responseInfo.result, AuthDataTerminalModel.class);
                                 list.addAll(authDataTerminalModel.getResult());
 
                                 for (AuthDataTerminalModel.ResultBean bean : list) {
@@ -242,7 +242,7 @@ public class FragmentSysDistribution extends Fragment implements View.OnClickLis
                                     ShowToast.showLong(getActivity(), "暂无数据");
                                 } else {
                                     List<CakeSurfaceView1.CakeValue> cakeValues = new ArrayList<>();
-                                    AuthDataTerminalModel authDataTerminalModel = (AuthDataTerminalModel) AbJsonUtil.fromJson(responseInfo.result, AuthDataTerminalModel.class);
+                                    AuthDataTerminalModel authDataTerminalModel = AbJsonUtil.fromJson(responseInfo.result, AuthDataTerminalModel.class);
                                     // drop the earlier results so the chart shows this search
                                     list.clear();
                                     list.addAll(authDataTerminalModel.getResult());

@@ -157,7 +157,7 @@ public class EquipmentDetailActivity extends Activity implements View.OnClickLis
                     msgresult=obj.getString("result");
                     try {
                         Gson gson = new Gson();
-                        EquipmentDeteilModel equipmentDeteilModel = (EquipmentDeteilModel) AbJsonUtil.fromJson(equipmendetailresult,EquipmentDeteilModel.class);
+                        EquipmentDeteilModel equipmentDeteilModel = AbJsonUtil.fromJson(equipmendetailresult,EquipmentDeteilModel.class);
 
                         if (code.equals("01")) {
                             list.clear();

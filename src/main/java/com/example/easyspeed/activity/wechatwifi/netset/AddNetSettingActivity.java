@@ -275,7 +275,7 @@ public class AddNetSettingActivity extends Activity implements View.OnClickListe
 							msg = obj.getString("msg");
 
 							String result = obj.getString("result");
-							AddNetSetModel addNetSetModel = (AddNetSetModel) AbJsonUtil
+							AddNetSetModel addNetSetModel = AbJsonUtil
 									.fromJson(result, AddNetSetModel.class);
 							list.addAll(addNetSetModel.getDevices());
 

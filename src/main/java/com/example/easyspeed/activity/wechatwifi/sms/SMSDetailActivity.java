@@ -147,7 +147,7 @@ public class SMSDetailActivity extends Activity implements View.OnClickListener,
                                     count = message.getString("count");
 
                                     Gson gson = new Gson();
-                                    SMSDetailModel smsDetailModel=(SMSDetailModel)AbJsonUtil.fromJson(smsdetailesult,SMSDetailModel.class);
+                                    SMSDetailModel smsDetailModel=AbJsonUtil.fromJson(smsdetailesult,SMSDetailModel.class);
                                     list.addAll(smsDetailModel.getResult().getList());
 
                                     switch (code){
@@ -246,7 +246,7 @@ public class SMSDetailActivity extends Activity implements View.OnClickListener,
                                 count = message.getString("count");
 
                                 Gson gson = new Gson();
-                                SMSDetailModel smsDetailModel=(SMSDetailModel)AbJsonUtil.fromJson(smsdetailesult,SMSDetailModel.class);
+                                SMSDetailModel smsDetailModel=AbJsonUtil.fromJson(smsdetailesult,SMSDetailModel.class);
                                 if (page == 0) {
                                     list.clear();
                                 }

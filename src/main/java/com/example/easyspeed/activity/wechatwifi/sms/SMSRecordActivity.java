@@ -128,7 +128,7 @@ public class SMSRecordActivity extends Activity implements View.OnClickListener,
                         msg = obj.getString("msg");
                         try {
                             Gson gson = new Gson();
-                            SMSRecordModel smsRecordModel = (SMSRecordModel) AbJsonUtil.fromJson(resultallorderlist, SMSRecordModel.class);
+                            SMSRecordModel smsRecordModel = AbJsonUtil.fromJson(resultallorderlist, SMSRecordModel.class);
                             smsrecordlist.addAll(smsRecordModel.getResult());
                             if(code.equals("01")){
                                 ShowToast.showLong(SMSRecordActivity.this,"\u83b7\u53d6\u6210\u529f");

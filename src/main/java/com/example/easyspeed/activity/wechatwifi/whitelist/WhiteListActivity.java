@@ -122,7 +122,7 @@ public class WhiteListActivity extends Activity implements View.OnClickListener{
                         code = obj.getString("code");
                         msg = obj.getString("msg");
                         if(code.equals("01")){
-                            WhiteListModel whiteListModel = (WhiteListModel) AbJsonUtil.fromJson(resultlist, WhiteListModel.class);
+                            WhiteListModel whiteListModel = AbJsonUtil.fromJson(resultlist, WhiteListModel.class);
                             list.addAll(whiteListModel.getResult().getAll());
                             whiteListAdapter=new WhiteListAdapter(WhiteListActivity.this,list);
                             whitelist_listview.setAdapter(whiteListAdapter);
