@@ -251,7 +251,7 @@ public class ModifyPreferenceActivity extends Activity implements View.OnClickLi
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				Toast.makeText(ModifyPreferenceActivity.this, "上传成功", 0).show();
+				Toast.makeText(ModifyPreferenceActivity.this, "上传成功", Toast.LENGTH_SHORT).show();
 				Log.i("MainActivity", "====upload_error=====" + responseInfo.result);
 			}
 		});
@@ -296,7 +296,7 @@ public class ModifyPreferenceActivity extends Activity implements View.OnClickLi
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				Toast.makeText(ModifyPreferenceActivity.this, "上传成功", 0).show();
+				Toast.makeText(ModifyPreferenceActivity.this, "上传成功", Toast.LENGTH_SHORT).show();
 				Log.i("MainActivity", "====upload_error=====" + responseInfo.result);
 			}
 		});
@@ -704,38 +704,38 @@ public class ModifyPreferenceActivity extends Activity implements View.OnClickLi
 
 		if(isGeneral.equals("1")){
 			if ("".equals(amount)) {
-				Toast.makeText(this, "请输入消费金额", 0).show();
+				Toast.makeText(this, "请输入消费金额", Toast.LENGTH_SHORT).show();
 				return isCheck;
 			}else if("".equals(reduce)) {
-				Toast.makeText(this, "请输入立减金额", 0).show();
+				Toast.makeText(this, "请输入立减金额", Toast.LENGTH_SHORT).show();
 				return isCheck;
 			}
 		}
 		if(isGeneral.equals("1")&&isShare.equals("1")&&isRule.equals("1")){
 			if ("".equals(amount)) {
-				Toast.makeText(this, "请输入消费金额", 0).show();
+				Toast.makeText(this, "请输入消费金额", Toast.LENGTH_SHORT).show();
 				return isCheck;
 			}else if("".equals(reduce)) {
-				Toast.makeText(this, "请输入立减金额", 0).show();
+				Toast.makeText(this, "请输入立减金额", Toast.LENGTH_SHORT).show();
 				return isCheck;
 			}else if("".equals(sharereduce)) {
-				Toast.makeText(this, "请输入分享立减金额", 0).show();
+				Toast.makeText(this, "请输入分享立减金额", Toast.LENGTH_SHORT).show();
 				return isCheck;
 			}else if("".equals(times)) {
-				Toast.makeText(this, "请输入用户限领取次数", 0).show();
+				Toast.makeText(this, "请输入用户限领取次数", Toast.LENGTH_SHORT).show();
 				return isCheck;
 			}
 		}else if(isShare.equals("1")&&isRule.equals("1")){
 			if("".equals(sharereduce)) {
-				Toast.makeText(this, "请输入分享立减金额", 0).show();
+				Toast.makeText(this, "请输入分享立减金额", Toast.LENGTH_SHORT).show();
 				return isCheck;
 			}else if("".equals(times)) {
-				Toast.makeText(this, "请输入用户限领取次数", 0).show();
+				Toast.makeText(this, "请输入用户限领取次数", Toast.LENGTH_SHORT).show();
 				return isCheck;
 			}
 		}else if(isShare.equals("1")&&isRule.equals("0")){
 			if("".equals(sharereduce)) {
-				Toast.makeText(this, "请输入分享立减金额", 0).show();
+				Toast.makeText(this, "请输入分享立减金额", Toast.LENGTH_SHORT).show();
 				return isCheck;
 			}
 		}

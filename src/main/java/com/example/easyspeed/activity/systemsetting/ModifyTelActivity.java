@@ -105,9 +105,9 @@ public class ModifyTelActivity extends Activity implements View.OnClickListener 
 		boolean flg = false;
 		String userName = et_tel.getText().toString();
 		if ("".equals(userName)) {
-			Toast.makeText(ModifyTelActivity.this, "请输入手机号码", 0).show();
+			Toast.makeText(ModifyTelActivity.this, "请输入手机号码", Toast.LENGTH_SHORT).show();
 		} else if (!isMobileNO(userName)) {
-			Toast.makeText(ModifyTelActivity.this, "手机号码不正确，请重新输入", 0).show();
+			Toast.makeText(ModifyTelActivity.this, "手机号码不正确，请重新输入", Toast.LENGTH_SHORT).show();
 		} else {
 			flg = true;
 		}

@@ -97,9 +97,9 @@ public class EquipmentModifyActivity extends Activity implements
 		String name = equipmentmodify_et_mac.getText().toString();
 		String num = equipmentmodify_et_location.getText().toString();
 		if ("".equals(name)) {
-			Toast.makeText(EquipmentModifyActivity.this, "请输入设备MAC!", 0).show();
+			Toast.makeText(EquipmentModifyActivity.this, "请输入设备MAC!", Toast.LENGTH_SHORT).show();
 		} else if ("".equals(num)) {
-			Toast.makeText(EquipmentModifyActivity.this, "请输入设备位置", 0).show();
+			Toast.makeText(EquipmentModifyActivity.this, "请输入设备位置", Toast.LENGTH_SHORT).show();
 		} else {
 			sm = true;
 		}

@@ -330,7 +330,7 @@ public class AddNetSettingActivity extends Activity implements View.OnClickListe
 				String str = etContent.getText().toString();
 
 				if (isNullEmptyBlank(str)) {
-					Toast.makeText(AddNetSettingActivity.this, "密码不能为空", 0)
+					Toast.makeText(AddNetSettingActivity.this, "密码不能为空", Toast.LENGTH_SHORT)
 							.show();
 				} else {
 					addnetset_tv_pwd.setText(str);
@@ -379,9 +379,9 @@ public class AddNetSettingActivity extends Activity implements View.OnClickListe
 		String ssid = addnetset_et_ssid.getText().toString();
 		String time = addnetset_et_times.getText().toString();
 		if ("".equals(ssid)) {
-			Toast.makeText(AddNetSettingActivity.this, "请输入SSID", 0).show();
+			Toast.makeText(AddNetSettingActivity.this, "请输入SSID", Toast.LENGTH_SHORT).show();
 		} else if ("".equals(time)) {
-			Toast.makeText(AddNetSettingActivity.this, "请输入上网时间", 0).show();
+			Toast.makeText(AddNetSettingActivity.this, "请输入上网时间", Toast.LENGTH_SHORT).show();
 		} else {
 			sm = true;
 		}
