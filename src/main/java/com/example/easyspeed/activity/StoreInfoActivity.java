@@ -708,7 +708,7 @@ public class StoreInfoActivity extends Activity implements View.OnClickListener{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(resultCode == 0){
+        if(resultCode == RESULT_CANCELED){
             return;
         }
         switch (requestCode) {

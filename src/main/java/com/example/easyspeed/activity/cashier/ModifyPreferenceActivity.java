@@ -371,7 +371,7 @@ public class ModifyPreferenceActivity extends Activity implements View.OnClickLi
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode != 0) {
+		if (resultCode != RESULT_CANCELED) {
 			switch (requestCode) {
 				case PHOTO_CARMERA:
 					startPhotoZoom(Uri.fromFile(picFile), 200);

@@ -619,7 +619,7 @@ public class WechatWifiAuthActivity extends Activity implements View.OnClickList
 	protected void onActivityResult(int requestCode, final int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (resultCode == 0) {
+		if (resultCode == RESULT_CANCELED) {
 			return;
 		} else {
 			switch (requestCode) {
