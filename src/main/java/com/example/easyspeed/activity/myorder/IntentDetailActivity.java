@@ -123,8 +123,8 @@ public class IntentDetailActivity extends Activity implements View.OnClickListen
                         msg = obj.getString("msg");
                         try {
                             Gson gson = new Gson();
-                            IntentionDetailModel sortBookFoodModel = AbJsonUtil.fromJson(resultallorderlist, IntentionDetailModel.class);
-                            intentionlist.addAll(sortBookFoodModel.getResult().getName());
+                            IntentionDetailModel intentionDetailModel = AbJsonUtil.fromJson(resultallorderlist, IntentionDetailModel.class);
+                            intentionlist.addAll(intentionDetailModel.getResult().getName());
                             if (code.equals("01")) {  // request succeeded
                                 ShowToast.showLong(IntentDetailActivity.this, "获取成功");
                                 Log.e("intentionlist.toString", intentionlist.toString());

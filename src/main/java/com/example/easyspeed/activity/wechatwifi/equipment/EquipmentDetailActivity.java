@@ -67,7 +67,7 @@ public class EquipmentDetailActivity extends Activity implements View.OnClickLis
     public void onEventMainThread(MsgEvent1 msg) {
 //根据不同需求更新UI
         list.clear();
-        GetUserInfo();
+        GetShebeiDetail();
         if (equipmentDetailAdapter != null) {
             equipmentDetailAdapter.notifyDataSetChanged();
         }
@@ -75,14 +75,11 @@ public class EquipmentDetailActivity extends Activity implements View.OnClickLis
 
     @Override
     protected void onResume() {
-        String mac=SPSharedUtil.getString(this,Common.shebei);
-        String macshebei=SPSharedUtil.getString(this,Common.MAC);
-
         list.clear();
         if (equipmentDetailAdapter != null) {
             equipmentDetailAdapter.notifyDataSetChanged();
         }
-        GetUserInfo();
+        GetShebeiDetail();
         super.onResume();
     }
 
@@ -114,7 +111,7 @@ public class EquipmentDetailActivity extends Activity implements View.OnClickLis
         }
     }
 
-    private void GetUserInfo() {
+    private void GetShebeiDetail() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
         String date = sdf.format(new Date());
         String paraname = "shebeidetail";
