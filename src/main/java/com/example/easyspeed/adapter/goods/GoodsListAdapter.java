@@ -274,8 +274,8 @@ public class GoodsListAdapter extends BaseAdapter {
         String paraname = "delete";
         String method = "deleteGood";
         String fkey = paraname + date + ",easyspeed,";
-        String GOOD_ID = goodlistListBean.get(position).getGOOD_ID();
         final GoodListModel.ResultBean.ListBean good = goodlistListBean.get(position);
+        String GOOD_ID = good.getGOOD_ID();
         String jsonparaname = "{\n" +
                 "   \"head\" : {\n" +
                 "      \"fkey\" : \"" + Md5Utils.getMD5Str(fkey) + "\",\n" +

@@ -208,8 +208,8 @@ public class NetSetListAdapter extends BaseAdapter {
         // MD5 input is "deleteNetwork", then the yyyyMMdd date in the device time zone, then
         // ",easyspeed,".
         String fkey = paraname + date + ",easyspeed,";
-        String SSID_ID = netlist.get(position).getSSID_ID();
         final NetSetModel.ResultBean item = netlist.get(position);
+        String SSID_ID = item.getSSID_ID();
         String jsonparaname = "{\n" +
                 "   \"head\" : {\n" +
                 "      \"fkey\" : \"" + Md5Utils.getMD5Str(fkey) + "\",\n" +
