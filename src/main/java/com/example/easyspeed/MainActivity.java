@@ -11,7 +11,6 @@ import android.widget.Toast;
 
 import com.example.easyspeed.Util.Common;
 import com.example.easyspeed.Util.Md5Utils;
-import com.example.easyspeed.Util.NetWorkUtil;
 import com.example.easyspeed.Util.SPSharedUtil;
 import com.example.easyspeed.Util.SharedPreferencesUtil;
 import com.example.easyspeed.Util.ShowToast;
@@ -223,48 +222,46 @@ public class MainActivity extends BaseActivity implements
 				});
 	}
 	private void initView() {
-		{
-			main_img_logo=(ImageView) findViewById(R.id.main_img_logo);
-			home_linear_store_information = (LinearLayout) findViewById(R.id.home_linear_store_information);
-			home_linear_my_information = (LinearLayout) findViewById(R.id.home_linear_my_information);
-			home_linear_add_merchandise = (LinearLayout) findViewById(R.id.home_linear_add_merchandise);
-			home_linear_my_order = (LinearLayout) findViewById(R.id.home_linear_my_order);
-			home_linear_income_analysis = (LinearLayout) findViewById(R.id.home_linear_income_analysis);
-			home_linear_my_account = (LinearLayout) findViewById(R.id.home_linear_my_account);
-			home_linear_system_settings = (LinearLayout) findViewById(R.id.home_linear_system_settings);
-			home_linear_business_payment= (LinearLayout) findViewById(R.id.home_linear_business_payment);
-			home_linear_cashier= (LinearLayout) findViewById(R.id.home_linear_cashier);
-			home_linear_order_writeoff=(LinearLayout) findViewById(R.id.home_linear_order_writeoff);
-			home_linear_weChat_connect=(LinearLayout) findViewById(R.id.home_linear_weChat_connect);
-			home_linear_preferential_sharing=(LinearLayout) findViewById(R.id.home_linear_preferential_sharing);
-			home_linear_coupon=(LinearLayout) findViewById(R.id.home_linear_coupon);
-			home_linear_case=(LinearLayout) findViewById(R.id.home_linear_case);
-			home_linear_smsrecharge=(LinearLayout) findViewById(R.id.home_linear_smsrecharge);
-			home_img_store_information = (ImageView) findViewById(R.id.home_img_store_information);
-			home_img_my_information = (ImageView) findViewById(R.id.home_img_my_information);
-			home_img_add_merchandise = (ImageView) findViewById(R.id.home_img_add_merchandise);
-			home_img_my_order = (ImageView) findViewById(R.id.home_img_my_order);
-			home_img_income_analysis = (ImageView) findViewById(R.id.home_img_income_analysis);
-			home_img_my_account = (ImageView) findViewById(R.id.home_img_my_account);
-			home_img_system_settings = (ImageView) findViewById(R.id.home_img_system_settings);
-			home_img_business_payment=(ImageView) findViewById(R.id.home_img_business_payment);
-			home_img_cashier=(ImageView) findViewById(R.id.home_img_cashier);
-			home_img_order_writeoff=(ImageView) findViewById(R.id.home_img_order_writeoff);
-			home_img_weChat_connect=(ImageView) findViewById(R.id.home_img_weChat_connect);
-			home_img_preferential_sharing=(ImageView) findViewById(R.id.home_img_preferential_sharing);
-			home_img_coupon=(ImageView) findViewById(R.id.home_img_coupon);
-			home_img_scene=(ImageView) findViewById(R.id.home_img_scene);
-			main_tv_phone=(TextView) findViewById(R.id.main_tv_phone);
-			main_tv_payname=(TextView) findViewById(R.id.main_tv_payname);
-			main_tv_businessmember=(TextView) findViewById(R.id.main_tv_businessmember);
-			main_linear_contentday=(LinearLayout) findViewById(R.id.main_linear_contentday);
-			main_linear_introduce=(LinearLayout) findViewById(R.id.main_linear_introduce);
-			main_img_message=(ImageView) findViewById(R.id.main_img_message);
-			today_tv_order=(TextView) findViewById(R.id.today_tv_order);
-			today_tv_income=(TextView) findViewById(R.id.today_tv_income);
-			today_tv_see=(TextView) findViewById(R.id.today_tv_see);
-			main_tv_day=(TextView) findViewById(R.id.main_tv_day);
-		}
+		main_img_logo=(ImageView) findViewById(R.id.main_img_logo);
+		home_linear_store_information = (LinearLayout) findViewById(R.id.home_linear_store_information);
+		home_linear_my_information = (LinearLayout) findViewById(R.id.home_linear_my_information);
+		home_linear_add_merchandise = (LinearLayout) findViewById(R.id.home_linear_add_merchandise);
+		home_linear_my_order = (LinearLayout) findViewById(R.id.home_linear_my_order);
+		home_linear_income_analysis = (LinearLayout) findViewById(R.id.home_linear_income_analysis);
+		home_linear_my_account = (LinearLayout) findViewById(R.id.home_linear_my_account);
+		home_linear_system_settings = (LinearLayout) findViewById(R.id.home_linear_system_settings);
+		home_linear_business_payment= (LinearLayout) findViewById(R.id.home_linear_business_payment);
+		home_linear_cashier= (LinearLayout) findViewById(R.id.home_linear_cashier);
+		home_linear_order_writeoff=(LinearLayout) findViewById(R.id.home_linear_order_writeoff);
+		home_linear_weChat_connect=(LinearLayout) findViewById(R.id.home_linear_weChat_connect);
+		home_linear_preferential_sharing=(LinearLayout) findViewById(R.id.home_linear_preferential_sharing);
+		home_linear_coupon=(LinearLayout) findViewById(R.id.home_linear_coupon);
+		home_linear_case=(LinearLayout) findViewById(R.id.home_linear_case);
+		home_linear_smsrecharge=(LinearLayout) findViewById(R.id.home_linear_smsrecharge);
+		home_img_store_information = (ImageView) findViewById(R.id.home_img_store_information);
+		home_img_my_information = (ImageView) findViewById(R.id.home_img_my_information);
+		home_img_add_merchandise = (ImageView) findViewById(R.id.home_img_add_merchandise);
+		home_img_my_order = (ImageView) findViewById(R.id.home_img_my_order);
+		home_img_income_analysis = (ImageView) findViewById(R.id.home_img_income_analysis);
+		home_img_my_account = (ImageView) findViewById(R.id.home_img_my_account);
+		home_img_system_settings = (ImageView) findViewById(R.id.home_img_system_settings);
+		home_img_business_payment=(ImageView) findViewById(R.id.home_img_business_payment);
+		home_img_cashier=(ImageView) findViewById(R.id.home_img_cashier);
+		home_img_order_writeoff=(ImageView) findViewById(R.id.home_img_order_writeoff);
+		home_img_weChat_connect=(ImageView) findViewById(R.id.home_img_weChat_connect);
+		home_img_preferential_sharing=(ImageView) findViewById(R.id.home_img_preferential_sharing);
+		home_img_coupon=(ImageView) findViewById(R.id.home_img_coupon);
+		home_img_scene=(ImageView) findViewById(R.id.home_img_scene);
+		main_tv_phone=(TextView) findViewById(R.id.main_tv_phone);
+		main_tv_payname=(TextView) findViewById(R.id.main_tv_payname);
+		main_tv_businessmember=(TextView) findViewById(R.id.main_tv_businessmember);
+		main_linear_contentday=(LinearLayout) findViewById(R.id.main_linear_contentday);
+		main_linear_introduce=(LinearLayout) findViewById(R.id.main_linear_introduce);
+		main_img_message=(ImageView) findViewById(R.id.main_img_message);
+		today_tv_order=(TextView) findViewById(R.id.today_tv_order);
+		today_tv_income=(TextView) findViewById(R.id.today_tv_income);
+		today_tv_see=(TextView) findViewById(R.id.today_tv_see);
+		main_tv_day=(TextView) findViewById(R.id.main_tv_day);
 	}
 
 	private void Listener() {
