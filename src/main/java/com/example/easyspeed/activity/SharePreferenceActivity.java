@@ -1,7 +1,6 @@
 package com.example.easyspeed.activity;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -36,7 +35,6 @@ public class SharePreferenceActivity extends Activity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         int what = v.getId();
-        Intent intent = new Intent();
         switch (what) {
             case R.id.btn_callback:
                 finish();

@@ -129,7 +129,6 @@ public class AccountListActivity extends Activity implements View.OnClickListene
 	@Override
 	public void onClick(View arg0) {
 		// 意图
-		Intent intent = new Intent();
 
 		// 控件ID判断
 

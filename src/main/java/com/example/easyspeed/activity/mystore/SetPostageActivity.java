@@ -1,7 +1,6 @@
 package com.example.easyspeed.activity.mystore;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -39,7 +38,6 @@ public class SetPostageActivity extends Activity implements View.OnClickListener
     @Override
     public void onClick(View v) {
         int what = v.getId();
-        Intent intent = new Intent();
         switch (what){
             case R.id.btn_callback:
                 finish();

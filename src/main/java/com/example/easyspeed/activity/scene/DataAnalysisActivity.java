@@ -1,7 +1,6 @@
 package com.example.easyspeed.activity.scene;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -54,7 +53,6 @@ public class DataAnalysisActivity extends Activity implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent();
 		int what = v.getId();
 		switch (what) {
 		case R.id.btn_callback:

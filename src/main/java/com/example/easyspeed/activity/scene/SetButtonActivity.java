@@ -1,6 +1,5 @@
 package com.example.easyspeed.activity.scene;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -96,7 +95,6 @@ public class SetButtonActivity extends FragmentActivity implements OnClickListen
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent();
 		int what = v.getId();
 		switch (what) {
 		case R.id.btn_callback:

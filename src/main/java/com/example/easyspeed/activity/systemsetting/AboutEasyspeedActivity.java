@@ -1,7 +1,6 @@
 package com.example.easyspeed.activity.systemsetting;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -39,7 +38,6 @@ public class AboutEasyspeedActivity extends Activity implements OnClickListener 
 	@Override
 	public void onClick(View v) {
 		int what = v.getId();
-		Intent intent = new Intent();
 		switch (what) {
 		case R.id.btn_callback:
 			finish();
