@@ -32,6 +32,7 @@ import com.example.easyspeed.Util.Common;
 import com.example.easyspeed.Util.CustomProgressDialog;
 import com.example.easyspeed.Util.Md5Utils;
 import com.example.easyspeed.Util.NetWorkUtil;
+import com.example.easyspeed.Util.PhotoState;
 import com.example.easyspeed.Util.SPSharedUtil;
 import com.example.easyspeed.Util.ShowToast;
 import com.example.easyspeed.Util.Urls;
@@ -184,10 +185,7 @@ public class StoreInfoActivity extends Activity implements View.OnClickListener{
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (picFile != null) {
-            outState.putString("picFile", picFile.getAbsolutePath());
-        }
-        outState.putString("isimge", isimge);
+        PhotoState.save(outState, picFile, isimge);
     }
 
     @Override
@@ -195,11 +193,8 @@ public class StoreInfoActivity extends Activity implements View.OnClickListener{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.storeinfo_main);
         if (savedInstanceState != null) {
-            String path = savedInstanceState.getString("picFile");
-            if (path != null) {
-                picFile = new File(path);
-            }
-            isimge = savedInstanceState.getString("isimge");
+            picFile = PhotoState.picFile(savedInstanceState);
+            isimge = PhotoState.isimge(savedInstanceState);
         }
         //初始化
         initialize();

@@ -22,6 +22,7 @@ import com.example.easyspeed.R;
 import com.example.easyspeed.Util.AndroidUtil;
 import com.example.easyspeed.Util.Common;
 import com.example.easyspeed.Util.Md5Utils;
+import com.example.easyspeed.Util.PhotoState;
 import com.example.easyspeed.Util.SPSharedUtil;
 import com.example.easyspeed.Util.ShowToast;
 import com.example.easyspeed.Util.Urls;
@@ -84,11 +85,8 @@ public class ModifyPreferenceActivity extends Activity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setpreference);
 		if (savedInstanceState != null) {
-			String path = savedInstanceState.getString("picFile");
-			if (path != null) {
-				picFile = new File(path);
-			}
-			isimge = savedInstanceState.getString("isimge");
+			picFile = PhotoState.picFile(savedInstanceState);
+			isimge = PhotoState.isimge(savedInstanceState);
 		}
 		//初始化控件
 		initView();
@@ -101,10 +99,7 @@ public class ModifyPreferenceActivity extends Activity implements View.OnClickLi
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		if (picFile != null) {
-			outState.putString("picFile", picFile.getAbsolutePath());
-		}
-		outState.putString("isimge", isimge);
+		PhotoState.save(outState, picFile, isimge);
 	}
 
 	//初始化控件

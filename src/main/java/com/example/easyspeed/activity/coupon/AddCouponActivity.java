@@ -25,6 +25,7 @@ import com.example.easyspeed.R;
 import com.example.easyspeed.Util.AndroidUtil;
 import com.example.easyspeed.Util.Common;
 import com.example.easyspeed.Util.Md5Utils;
+import com.example.easyspeed.Util.PhotoState;
 import com.example.easyspeed.Util.SPSharedUtil;
 import com.example.easyspeed.Util.ShowToast;
 import com.example.easyspeed.Util.Urls;
@@ -123,11 +124,8 @@ public class AddCouponActivity extends Activity implements View.OnClickListener 
 		setContentView(R.layout.addcoupon);
 
 		if (savedInstanceState != null) {
-			String path = savedInstanceState.getString("picFile");
-			if (path != null) {
-				picFile = new File(path);
-			}
-			isimge = savedInstanceState.getString("isimge");
+			picFile = PhotoState.picFile(savedInstanceState);
+			isimge = PhotoState.isimge(savedInstanceState);
 		}
 
 		initView();
@@ -137,10 +135,7 @@ public class AddCouponActivity extends Activity implements View.OnClickListener 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		if (picFile != null) {
-			outState.putString("picFile", picFile.getAbsolutePath());
-		}
-		outState.putString("isimge", isimge);
+		PhotoState.save(outState, picFile, isimge);
 	}
 
 	private void initView() {

@@ -25,6 +25,7 @@ import com.example.easyspeed.Util.AndroidUtil;
 import com.example.easyspeed.Util.Common;
 import com.example.easyspeed.Util.FileUtils;
 import com.example.easyspeed.Util.Md5Utils;
+import com.example.easyspeed.Util.PhotoState;
 import com.example.easyspeed.Util.SPSharedUtil;
 import com.example.easyspeed.Util.ShowToast;
 import com.example.easyspeed.Util.Urls;
@@ -140,10 +141,7 @@ public class ModifyCouponActivity extends Activity implements View.OnClickListen
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (picFile != null) {
-            outState.putString("picFile", picFile.getAbsolutePath());
-        }
-        outState.putString("isimge", isimge);
+        PhotoState.save(outState, picFile, isimge);
     }
 
     @Override
@@ -151,11 +149,8 @@ public class ModifyCouponActivity extends Activity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.modifycoupon);
         if (savedInstanceState != null) {
-            String path = savedInstanceState.getString("picFile");
-            if (path != null) {
-                picFile = new File(path);
-            }
-            isimge = savedInstanceState.getString("isimge");
+            picFile = PhotoState.picFile(savedInstanceState);
+            isimge = PhotoState.isimge(savedInstanceState);
         }
         initView();//初始化数据
         Listener();//初始化点击事件

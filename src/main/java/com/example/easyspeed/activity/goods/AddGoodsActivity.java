@@ -22,6 +22,7 @@ import com.example.easyspeed.R;
 import com.example.easyspeed.Util.AndroidUtil;
 import com.example.easyspeed.Util.Common;
 import com.example.easyspeed.Util.Md5Utils;
+import com.example.easyspeed.Util.PhotoState;
 import com.example.easyspeed.Util.SPSharedUtil;
 import com.example.easyspeed.Util.ShowToast;
 import com.example.easyspeed.Util.Urls;
@@ -147,21 +148,15 @@ public class AddGoodsActivity extends Activity implements View.OnClickListener {
         initView();
         Listener();
         if (savedInstanceState != null) {
-            String path = savedInstanceState.getString("picFile");
-            if (path != null) {
-                picFile = new File(path);
-            }
-            isimge = savedInstanceState.getString("isimge");
+            picFile = PhotoState.picFile(savedInstanceState);
+            isimge = PhotoState.isimge(savedInstanceState);
         }
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (picFile != null) {
-            outState.putString("picFile", picFile.getAbsolutePath());
-        }
-        outState.putString("isimge", isimge);
+        PhotoState.save(outState, picFile, isimge);
     }
 
 

@@ -22,6 +22,7 @@ import com.example.easyspeed.R;
 import com.example.easyspeed.Util.AndroidUtil;
 import com.example.easyspeed.Util.Common;
 import com.example.easyspeed.Util.Md5Utils;
+import com.example.easyspeed.Util.PhotoState;
 import com.example.easyspeed.Util.SPSharedUtil;
 import com.example.easyspeed.Util.ShowToast;
 import com.example.easyspeed.Util.Urls;
@@ -91,10 +92,7 @@ public class ModifyGoodsActivity extends Activity implements View.OnClickListene
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (picFile != null) {
-            outState.putString("picFile", picFile.getAbsolutePath());
-        }
-        outState.putString("isimge", isimge);
+        PhotoState.save(outState, picFile, isimge);
     }
 
     @Override
@@ -102,11 +100,8 @@ public class ModifyGoodsActivity extends Activity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.modifygoods_main);
         if (savedInstanceState != null) {
-            String path = savedInstanceState.getString("picFile");
-            if (path != null) {
-                picFile = new File(path);
-            }
-            isimge = savedInstanceState.getString("isimge");
+            picFile = PhotoState.picFile(savedInstanceState);
+            isimge = PhotoState.isimge(savedInstanceState);
         }
         initView();
         Listener();

@@ -21,6 +21,7 @@ import com.example.easyspeed.Util.AndroidUtil;
 import com.example.easyspeed.Util.Common;
 import com.example.easyspeed.Util.FileUtils;
 import com.example.easyspeed.Util.Md5Utils;
+import com.example.easyspeed.Util.PhotoState;
 import com.example.easyspeed.Util.SPSharedUtil;
 import com.example.easyspeed.Util.ShowToast;
 import com.example.easyspeed.Util.Urls;
@@ -82,10 +83,7 @@ public class WechatWifiAuthActivity extends Activity implements View.OnClickList
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		if (picFile != null) {
-			outState.putString("picFile", picFile.getAbsolutePath());
-		}
-		outState.putString("isimge", isimge);
+		PhotoState.save(outState, picFile, isimge);
 	}
 
 	@Override
@@ -96,11 +94,8 @@ public class WechatWifiAuthActivity extends Activity implements View.OnClickList
 		Listener();
 		isimge=null;
 		if (savedInstanceState != null) {
-			String path = savedInstanceState.getString("picFile");
-			if (path != null) {
-				picFile = new File(path);
-			}
-			isimge = savedInstanceState.getString("isimge");
+			picFile = PhotoState.picFile(savedInstanceState);
+			isimge = PhotoState.isimge(savedInstanceState);
 		}
 		Renzheng();
 		GetQrCode();
