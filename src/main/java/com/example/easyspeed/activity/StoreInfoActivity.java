@@ -571,8 +571,6 @@ public class StoreInfoActivity extends Activity implements View.OnClickListener{
                         Intent intent=new Intent();
                         intent.setClass(StoreInfoActivity.this,MainActivity.class);
                         startActivity(intent);
-                        mHandler.removeCallbacks(mRunnable);
-                        mProgress.dismiss();
                         finish();
                     } else {
                         uplodeflag=1;
