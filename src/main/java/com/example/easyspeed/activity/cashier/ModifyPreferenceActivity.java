@@ -706,21 +706,7 @@ public class ModifyPreferenceActivity extends Activity implements View.OnClickLi
 				return isCheck;
 			}
 		}
-		if(isGeneral.equals("1")&&isShare.equals("1")&&isRule.equals("1")){
-			if ("".equals(amount)) {
-				Toast.makeText(this, "请输入消费金额", Toast.LENGTH_SHORT).show();
-				return isCheck;
-			}else if("".equals(reduce)) {
-				Toast.makeText(this, "请输入立减金额", Toast.LENGTH_SHORT).show();
-				return isCheck;
-			}else if("".equals(sharereduce)) {
-				Toast.makeText(this, "请输入分享立减金额", Toast.LENGTH_SHORT).show();
-				return isCheck;
-			}else if("".equals(times)) {
-				Toast.makeText(this, "请输入用户限领取次数", Toast.LENGTH_SHORT).show();
-				return isCheck;
-			}
-		}else if(isShare.equals("1")&&isRule.equals("1")){
+		if(isShare.equals("1")&&isRule.equals("1")){
 			if("".equals(sharereduce)) {
 				Toast.makeText(this, "请输入分享立减金额", Toast.LENGTH_SHORT).show();
 				return isCheck;
