@@ -221,6 +221,8 @@ public class WifiDeviceScreensTest {
         untilRows(modify, R.id.addnet_listview, 3);
         type(modify, R.id.addnetset_et_ssid, "Guest2");
         click(modify, R.id.netseting_relative_encryption);
+        click(modify, R.id.netseting_relative_encryption); // on again, its password dialog closed unconfirmed
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         check(modify, R.id.addnet_listview, 1);
         click(modify, R.id.net_btn_save);
         until(() -> "Guest2".equals(n.get("SSID_ZH").getAsString()));

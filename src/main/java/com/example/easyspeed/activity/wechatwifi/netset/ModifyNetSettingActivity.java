@@ -124,7 +124,6 @@ public class ModifyNetSettingActivity extends Activity implements View.OnClickLi
                else {
                    netseting_img_encryption.setImageResource(R.drawable.switch_on);
                    CreatDialog();
-                   isJIAMI="1";
                }
                 break;
             case R.id.addnetset_relative_select:
@@ -317,6 +316,7 @@ public class ModifyNetSettingActivity extends Activity implements View.OnClickLi
                     Toast.makeText(ModifyNetSettingActivity.this,"密码不能为空",Toast.LENGTH_SHORT).show();
                 } else {
                     addnetset_tv_pwd.setText(str);
+                    isJIAMI="1";
                     netseting_img_encryption.setImageResource(R.drawable.switch_on);
                     dialog.dismiss();
                 }
