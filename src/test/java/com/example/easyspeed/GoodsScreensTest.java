@@ -203,7 +203,21 @@ public class GoodsScreensTest {
         assertEquals("新品", text(add, R.id.addgoods_tv_group));
 
         click(add, R.id.addgoods_relative_label);
-        next(add, GoodsLabelActivity.class);
+        GoodsLabelActivity labels = next(add, GoodsLabelActivity.class);
+        int gv = R.id.label_girdview;
+        click(labels, R.id.goodslabel_btn_add);
+        View first = row(labels, gv, 0), second = row(labels, gv, 1);
+        ((EditText) first.findViewById(R.id.item_et_label)).setText("新品");
+        ((EditText) second.findViewById(R.id.item_et_label)).setText("热卖");
+        tap(first, R.id.item_et_label);
+        tap(second, R.id.item_et_label);
+        tap(second, R.id.item_et_label); // a second tap unticks
+        assertEquals(View.VISIBLE + " " + View.GONE, first.findViewById(R.id.checkon).getVisibility() + " "
+                + second.findViewById(R.id.checkon).getVisibility());
+        assertEquals("新品", text(row(labels, gv, 0), R.id.item_et_label));
+        click(labels, R.id.goodslabel_btn_sure);
+        assertEquals(java.util.Arrays.asList("新品", ""),
+                shadowOf(labels).getNextStartedActivity().getStringArrayListExtra("listdata"));
         picture(add, R.id.addgoods_tv_cover);
         picture(add, R.id.addgoods_tv_goodsphoto);
         click(add, R.id.addgoods_btn_save);
@@ -254,19 +268,25 @@ public class GoodsScreensTest {
         click(label, R.id.goodslabel_btn_sure);
         assertTrue(label.isFinishing());
 
+        // saved without new pictures: the good keeps its own
         type(modify, R.id.modifygoods_et_name, "大红袍", R.id.modifygoods_et_stock, "8");
-        click(modify, R.id.modifygoods_btn_save);
-        untilToast("修改失败，请重新上传图片");
-        picture(modify, R.id.modifygoods_tv_coverswitch);
-        picture(modify, R.id.modifygoods_tv_goodsphoto);
         click(modify, R.id.modifygoods_btn_save);
         until(modify::isFinishing);
         JsonObject g = user.getAsJsonArray("goods").get(0).getAsJsonObject();
-        assertEquals("8", g.get("KUCUN").getAsString());
+        String pic = System.getProperty("easyspeed.server") + "/upload/none.png";
+        assertEquals("8 " + pic, g.get("KUCUN").getAsString() + " " + g.get("QUAN_PIC").getAsString());
 
         GoodsListActivity after = next(modify, GoodsListActivity.class);
         until(() -> count(after, R.id.goods_listview) == 1
                 && text(row(after, R.id.goods_listview, 0), R.id.goodlist_tv_name).equals("大红袍"));
+
+        ModifyGoodsActivity again = open(ModifyGoodsActivity.class, new Intent().putExtra("GOOD_ID", id));
+        untilText(again, R.id.modifygoods_et_name, "大红袍");
+        picture(again, R.id.modifygoods_tv_coverswitch);
+        picture(again, R.id.modifygoods_tv_goodsphoto);
+        click(again, R.id.modifygoods_btn_save);
+        until(again::isFinishing);
+        assertNotEquals(pic, g.get("QUAN_PIC").getAsString());
     }
 
     @Test
@@ -323,6 +343,11 @@ public class GoodsScreensTest {
         String id = good(user, "咖啡", "");
         record(user, "goodsConfigs", "QUAN_ID", id, "SPECIFICATION", "大杯", "STOCK", "7", "DIRECT_PAY", "30",
                 "SHARE_PAY", "25", "PICTURE", "");
+        synchronized (backend()) { // a row is added before the query has answered
+            GoodsConfigActivity early = open(GoodsConfigActivity.class, new Intent().putExtra("config_GOODID", id));
+            click(early, R.id.goodsconfig_btn_add);
+            assertEquals(1, count(early, R.id.goodsconfig_listview));
+        }
         ModifyGoodsActivity modify = open(ModifyGoodsActivity.class, new Intent().putExtra("GOOD_ID", id));
         click(modify, R.id.modifygoods_relative_editor);
         GoodsConfigActivity config = next(modify, GoodsConfigActivity.class);

@@ -157,10 +157,9 @@ public class GoodsClassActivity extends Activity implements View.OnClickListener
                         code = obj.getString("code");
                         msg = obj.getString("msg");
 
-                        GoodsClassModel goodsClassModel = AbJsonUtil.fromJson(resultgoodslist, GoodsClassModel.class);
-                        classmain_list.addAll(goodsClassModel.getResult());
-
                         if (code.equals("01")) {
+                            GoodsClassModel goodsClassModel = AbJsonUtil.fromJson(resultgoodslist, GoodsClassModel.class);
+                            classmain_list.addAll(goodsClassModel.getResult());
 
                             goodsMainAdapter  = new GoodsMainAdapter(GoodsClassActivity.this,classmain_list);
                             classmain_listview.setAdapter(goodsMainAdapter);
@@ -231,11 +230,9 @@ public class GoodsClassActivity extends Activity implements View.OnClickListener
                         code1 = obj.getString("code");
                         msg1 = obj.getString("msg");
 
-                        GoodsClassModel goodsClassModel = AbJsonUtil.fromJson(resultgoodslist, GoodsClassModel.class);
-
-                        subclass_list.addAll(goodsClassModel.getResult().get(mainposition).getSON());
-
                         if (code1.equals("01")) {
+                            GoodsClassModel goodsClassModel = AbJsonUtil.fromJson(resultgoodslist, GoodsClassModel.class);
+                            subclass_list.addAll(goodsClassModel.getResult().get(mainposition).getSON());
 
                             goodsSubAdapter  = new GoodsSubAdapter(GoodsClassActivity.this,subclass_list);
                             classsub_girdview.setAdapter(goodsSubAdapter);

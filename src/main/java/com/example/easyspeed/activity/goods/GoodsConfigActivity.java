@@ -89,8 +89,8 @@ public class GoodsConfigActivity extends Activity implements View.OnClickListene
                 break;
             case R.id.goodsconfig_btn_add:
                 // Appends a blank row, with every field an empty string, at the end of the list so
-                // it shows last. configAdapter is only created by a query that returned code "01",
-                // so this path depends on that load having finished.
+                // it shows last. configAdapter is made by a query that returned code "01", or here
+                // when there was none (yet).
                 GoodsConfigModel.ResultBean resultBean = new GoodsConfigModel.ResultBean();
                 resultBean.setDIRECT_PAY("");
                 resultBean.setSHARE_PAY("");
@@ -98,6 +98,10 @@ public class GoodsConfigActivity extends Activity implements View.OnClickListene
                 resultBean.setSPECIFICATION("");
                 resultBean.setPICTURE("");
                 configlist.add(configlist.size(),resultBean);
+                if (configAdapter == null) {
+                    configAdapter = new ConfigAdapter(this, configlist);
+                    goodsconfig_listview.setAdapter(configAdapter);
+                }
                 configAdapter.notifyDataSetChanged();
                 break;
             case R.id.goodsconfig_btn_sure:

@@ -241,8 +241,9 @@ public class ModifyGoodsActivity extends Activity implements View.OnClickListene
                 "   }\n" +
                 "}";
         RequestParams params = new RequestParams();
-        params.addBodyParameter("corver", new File(QUAN_PIC));
-        params.addBodyParameter("picture", new File(pictures));
+        // Pictures picked here are local files and are sent; the good's own (server addresses) stay.
+        if (QUAN_PIC != null && new File(QUAN_PIC).isFile()) params.addBodyParameter("corver", new File(QUAN_PIC));
+        if (pictures != null && new File(pictures).isFile()) params.addBodyParameter("picture", new File(pictures));
         params.addBodyParameter("request", jsonparaname);
         HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.POST, Urls.AddgoodForAndroidURL,

@@ -16,10 +16,10 @@ public class GoodsLabelAdapter extends BaseAdapter{
 	class ViewHolder{
 		EditText item_et_label;
 		ImageView checkon;
+		int position=-1;
 	}
 	private Context context;
 	private ArrayList<String> list;
-	private int flagchange=0;
 	public GoodsLabelAdapter(Context context,ArrayList<String> list) {
         this.context = context;
         this.list=list;
@@ -49,35 +49,40 @@ public class GoodsLabelAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final ViewHolder holder = new ViewHolder();
+		final ViewHolder holder;
 		
 		if(convertView == null){
+			holder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.goodlabel_item, null);
 			holder.item_et_label = (EditText) convertView.findViewById(R.id.item_et_label);
 			holder.checkon = (ImageView) convertView.findViewById(R.id.checkon);
-			// This is read once, right after inflation, before anything is typed.
-			labelstr=holder.item_et_label.getText().toString();
-			holder.item_et_label.setOnClickListener(new View.OnClickListener() {
-				
-				@Override
-				public void onClick(View v) {
-
-					// flagchange is shared by all rows. Both branches append labelstr to the end,
-					// so every click grows the list by one.
-					if(flagchange==0){
-						holder.checkon.setVisibility(View.VISIBLE);
-						flagchange=1;
-						list.add(list.size(),labelstr);
-					}else if(flagchange==1){
-						holder.checkon.setVisibility(View.GONE);
-						flagchange=0;
-						list.add(labelstr);
-					}
-				}
-			});
-			
 			convertView.setTag(holder);
+		}else{
+			holder = (ViewHolder) convertView.getTag();
 		}
+		// A view that showed another row takes this row's label; one that shows it keeps what is typed.
+		// A ticked row is one whose label is set.
+		if(holder.position!=position){
+			holder.position=position;
+			holder.item_et_label.setText(list.get(position));
+		}
+		holder.checkon.setVisibility(list.get(position).length()==0?View.GONE:View.VISIBLE);
+		holder.item_et_label.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+
+				// A tap on an unticked row sets what is typed as its label, a tap on a ticked row
+				// clears it. The row count stays.
+				labelstr=holder.item_et_label.getText().toString();
+				if(list.get(position).length()==0){
+					list.set(position,labelstr);
+				}else{
+					list.set(position,"");
+				}
+				holder.checkon.setVisibility(list.get(position).length()==0?View.GONE:View.VISIBLE);
+			}
+		});
 		
 
 		
